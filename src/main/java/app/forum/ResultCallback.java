@@ -1,0 +1,10 @@
+package app.forum;
+
+/**
+ * The result's type depends on the operation, so receivers cast userInfo themselves.
+ */
+public interface ResultCallback {
+
+	void onResult( Object userInfo );
+	
+}

@@ -1,0 +1,66 @@
+package app.media;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import model.BaseItem;
+
+public final class BeanMapper {
+    public static BaseItem parseBean(Class<? extends BaseItem> itemClass, JSONObject json) throws Exception {
+        Map setMethods = new HashMap<>();
+        Method[] methodsArray = itemClass.getMethods();
+        for (Method method : methodsArray) {
+            if (method.getName().startsWith("set")) {
+                setMethods.put(method.getName().toLowerCase(), method);
+            }
+        }
+        BaseItem baseItem = itemClass.newInstance();
+        Field[] fields = itemClass.getDeclaredFields();
+        for (Field field : fields) {
+            String fieldType = field.getType().getName();
+            String fieldName = field.getName();
+            // fields without a matching setter or JSON value are skipped
+            try {
+                if (fieldType.equals("boolean")) {
+                    ((Method) setMethods.get("set" + fieldName.toLowerCase())).invoke(baseItem, json.getBoolean(fieldName));
+                } else if (fieldType.equals(Boolean.class.getName())) {
+                    ((Method) setMethods.get("set" + fieldName.toLowerCase())).invoke(baseItem, json.getBoolean(fieldName));
+                } else if (fieldType.equals("int") || fieldType.equals("byte")) {
+                    ((Method) setMethods.get("set" + fieldName.toLowerCase())).invoke(baseItem, json.getInt(fieldName));
+                } else if (fieldType.equals(Integer.class.getName()) || fieldType.equals(Byte.class.getName())) {
+                    ((Method) setMethods.get("set" + fieldName.toLowerCase())).invoke(baseItem, json.getInt(fieldName));
+                } else if (fieldType.equals(String.class.getName())) {
+                    ((Method) setMethods.get("set" + fieldName.toLowerCase())).invoke(baseItem, json.getString(fieldName));
+                } else if (fieldType.equals("double") || fieldType.equals("float")) {
+                    ((Method) setMethods.get("set" + fieldName.toLowerCase())).invoke(baseItem, json.getDouble(fieldName));
+                } else if (fieldType.equals(Double.class.getName()) || fieldType.equals(Float.class.getName())) {
+                    ((Method) setMethods.get("set" + fieldName.toLowerCase())).invoke(baseItem, json.getDouble(fieldName));
+                } else if (fieldType.equals("long")) {
+                    ((Method) setMethods.get("set" + fieldName.toLowerCase())).invoke(baseItem, json.getLong(fieldName));
+                } else if (fieldType.equals(Long.class.getName())) {
+                    ((Method) setMethods.get("set" + fieldName.toLowerCase())).invoke(baseItem, json.getLong(fieldName));
+                }
+            } catch (Exception e) {
+            }
+        }
+
+        return baseItem;
+    }
+
+    public static List<BaseItem> parseBeanList(Class<? extends BaseItem> clazz, JSONArray array) throws Exception {
+        List items = new ArrayList();
+        for (int i = 0; i < array.length(); i++) {
+            JSONObject json = array.getJSONObject(i);
+            BaseItem baseItem = parseBean(clazz, json);
+            items.add(baseItem);
+        }
+        return items;
+    }
+}

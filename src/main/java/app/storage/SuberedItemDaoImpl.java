@@ -1,0 +1,86 @@
+package app.storage;
+
+import com.veldania.souyue.ent.bitmap.AsyncTask;
+import com.veldania.souyue.module.SuberedItemInfo;
+import com.veldania.souyue.utils.AppConfigHelper;
+import com.veldania.souyue.utils.UserSession;
+
+import java.util.List;
+
+/**
+ * Every call rereads the user id from UserSession, so items go to whichever user is current at
+ * that moment.
+ */
+public final class SuberedItemDaoImpl
+  implements SuberedItemDao
+{
+  private AppConfigHelper settings = AppConfigHelper.getInstance();
+  private String currentUserId;
+  /**
+   * This is only a default. The write methods refresh it from settings before use.
+   */
+  private boolean loggedIn = true;
+
+  public void replaceAll(List<SuberedItemInfo> paramList)
+  {
+    SuberedItemDbHelper localSuberedItemDbHelper = SuberedItemDbHelper.getInstance();
+    this.loggedIn = this.settings.isLoggedIn();
+    this.currentUserId = UserSession.getInstance().getUserId();
+    localSuberedItemDbHelper.insertAll(paramList, this.currentUserId, this.loggedIn);
+  }
+
+  @Override
+  public void save(SuberedItemInfo paramSuberedItemInfo)
+  {
+    SuberedItemDbHelper localSuberedItemDbHelper = SuberedItemDbHelper.getInstance();
+    this.settings = AppConfigHelper.getInstance();
+    this.currentUserId = UserSession.getInstance().getUserId();
+    this.loggedIn = this.settings.isLoggedIn();
+    localSuberedItemDbHelper.insert(paramSuberedItemInfo, this.currentUserId, this.loggedIn);
+  }
+
+  @Override
+  public List<SuberedItemInfo> getAll()
+  {
+    SuberedItemDbHelper localSuberedItemDbHelper = SuberedItemDbHelper.getInstance();
+    this.currentUserId = UserSession.getInstance().getUserId();
+    return localSuberedItemDbHelper.queryByUser(this.currentUserId);
+  }
+
+  public void clear()
+  {
+    SuberedItemDbHelper localSuberedItemDbHelper = SuberedItemDbHelper.getInstance();
+    this.currentUserId = UserSession.getInstance().getUserId();
+    localSuberedItemDbHelper.deleteByUser(this.currentUserId);
+  }
+
+  @Override
+  public void remove(SuberedItemInfo paramSuberedItemInfo)
+  {
+    SuberedItemDbHelper localSuberedItemDbHelper = SuberedItemDbHelper.getInstance();
+    this.currentUserId = UserSession.getInstance().getUserId();
+    localSuberedItemDbHelper.delete(paramSuberedItemInfo, this.currentUserId);
+  }
+
+  @Override
+  public void saveAll(List<SuberedItemInfo> paramList)
+  {
+    // Returns at once while the clear-and-insert runs later, so an immediate getAll may still see
+    // the old items.
+    new ReplaceAllTask().executeOnExecutor(AsyncTask.EXECUTOR, new List[] { paramList });
+  }
+
+  // Clears the current user's items and stores the given list in the background
+  final class ReplaceAllTask extends AsyncTask
+  {
+    @Override
+    protected final Object doInBackground(Object[] paramArrayOfObject)
+    {
+      List localList = (List)paramArrayOfObject[0];
+      // Clear must run first. Swapped, it would delete the list just inserted.
+      SuberedItemDaoImpl.this.clear();
+      SuberedItemDaoImpl.this.replaceAll(localList);
+      return null;
+    }
+  }
+}

@@ -1,0 +1,45 @@
+package com.veldania.souyue.circle.activity;
+
+import com.veldania.souyue.module.NavigationBar;
+import com.veldania.souyue.ui.indicator.TabPageIndicator;
+
+import stats.InterestPrefs;
+
+/**
+ * Handles a tap on the navigation tab that is already selected.
+ */
+final class DetailActivity0001$1 implements TabPageIndicator.OnTabReselectListener {
+    final DetailActivity0001 activity;
+
+    DetailActivity0001$1(DetailActivity0001 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onTabReselected(int position) {
+        if (activity.navigationBars != null) {
+            NavigationBar navigationBar = (NavigationBar) activity.navigationBars
+                    .get(position);
+            if (position != 0) {
+                // navigationType 1 opens the bar's url directly; any other type opens a navigation
+                // page by srpId and keyword.
+                if (activity.navigationType == 1) {
+                    activity.openNavigationUrl(navigationBar.url(),
+                            navigationBar.title(),
+                            navigationBar.md5());
+                } else {
+                    DetailActivity0001.openNavigationPage(
+                            activity,
+                            activity.srpId,
+                            activity.keyword,
+                            activity.keyword,
+                            activity.interestName,
+                            navigationBar.title(),
+                            navigationBar.md5(), 3);
+                }
+                // Runs after either branch, so both kinds of navigation count as a tab click.
+                InterestPrefs.recordTabClick(activity);
+            }
+        }
+    }
+}

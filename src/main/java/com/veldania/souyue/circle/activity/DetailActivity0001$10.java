@@ -1,0 +1,19 @@
+package com.veldania.souyue.circle.activity;
+
+import android.view.View;
+
+final class DetailActivity0001$10 implements View.OnClickListener {
+    final DetailActivity0001 activity;
+
+    DetailActivity0001$10(DetailActivity0001 activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Starts editing the post, then closes the manage popup it came from.
+     */
+    public final void onClick(View v) {
+        this.activity.editPost();
+        this.activity.managePopup.dismiss();
+    }
+}

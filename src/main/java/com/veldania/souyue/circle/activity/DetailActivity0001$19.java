@@ -1,0 +1,19 @@
+package com.veldania.souyue.circle.activity;
+
+import android.view.View;
+
+final class DetailActivity0001$19 implements View.OnClickListener {
+    final DetailActivity0001 activity;
+
+    DetailActivity0001$19(DetailActivity0001 activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Closes the reply popup before showing the inline comment input in its place.
+     */
+    public final void onClick(View v) {
+        this.activity.replyPopup.dismiss();
+        DetailActivity0001.showCommentInput(this.activity);
+    }
+}

@@ -1,0 +1,24 @@
+package com.veldania.souyue.circle.activity;
+
+import android.view.View;
+
+import com.veldania.souyue.utils.AppConfigHelper;
+
+final class DetailActivity0001$2 implements View.OnClickListener {
+    final DetailActivity0001 activity;
+
+    DetailActivity0001$2(DetailActivity0001 activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Applies the big font here, saves "big" as the app-wide setting, then re-renders with it.
+     */
+    public final void onClick(View v) {
+        this.activity.setFontBig();
+        AppConfigHelper.getInstance();
+        AppConfigHelper.getInstance();
+        AppConfigHelper.setFontSize("big", this.activity);
+        DetailActivity0001.applyFontSize(this.activity);
+    }
+}

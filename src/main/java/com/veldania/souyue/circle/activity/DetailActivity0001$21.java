@@ -1,0 +1,23 @@
+package com.veldania.souyue.circle.activity;
+
+import com.veldania.souyue.ui.LoadingView;
+
+final class DetailActivity0001$21 implements LoadingView.LoadingCallback {
+    final DetailActivity0001 activity;
+
+    DetailActivity0001$21(DetailActivity0001 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onRetry() {
+        // The spinner shows first; only comments reload if they alone failed, otherwise the whole
+        // page reloads.
+        this.activity.commentLoadingView.showLoading();
+        if (this.activity.commentsFailed) {
+            this.activity.loadComments();
+        } else {
+            this.activity.loadData();
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.veldania.souyue.circle.activity;
+
+import app.forum.ResultCallback;
+
+final class DetailActivity0001$22 implements ResultCallback {
+    final DetailActivity0001 activity;
+
+    DetailActivity0001$22(DetailActivity0001 activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Lowers the displayed comment count by one on result.
+     */
+    @Override
+    public final void onResult(Object obj) {
+        // With no comments left, the empty view shows and the footer is removed.
+        if (this.activity.commentAdapter.getCount() == 0) {
+            this.activity.emptyView.setVisibility(0);
+            this.activity.commentListView.removeFooterView(this.activity.footerView);
+        }
+        // The count is read back from the view's text and shown one lower, e.g. "12" becomes "11".
+        this.activity.commentCountView.setText(""
+                + (Integer.parseInt(this.activity.commentCountView
+                        .getText().toString()) - 1));
+    }
+}

@@ -1,0 +1,37 @@
+package com.veldania.souyue.circle.activity;
+
+import android.widget.AbsListView;
+
+final class DetailActivity0001$24 implements AbsListView.OnScrollListener {
+    final DetailActivity0001 activity;
+
+    DetailActivity0001$24(DetailActivity0001 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onScrollStateChanged(AbsListView view, int scrollState) {
+        // More comments load only when scrolling stops (state 0) with the last comment visible and
+        // more pages available.
+        if (scrollState == 0) {
+            if (this.activity.lastVisibleItem == this.activity.commentAdapter
+                    .getCount() && this.activity.hasMore) {
+                // Load-more is switched off before the request starts.
+                DetailActivity0001.setCanLoadMore(this.activity, false);
+                DetailActivity0001.loadMoreComments(this.activity, true);
+            }
+        }
+    }
+
+    @Override
+    public final void onScroll(AbsListView view, int firstVisibleItem,
+            int visibleItemCount, int totalItemCount) {
+        // With a footer attached one more row is subtracted: first 5, visible 4 gives 8 without a
+        // footer, 7 with.
+        if (this.activity.commentListView.getFooterViewsCount() == 0) {
+            this.activity.lastVisibleItem = (firstVisibleItem + visibleItemCount) - 1;
+        } else {
+            this.activity.lastVisibleItem = (firstVisibleItem + visibleItemCount) - 2;
+        }
+    }
+}

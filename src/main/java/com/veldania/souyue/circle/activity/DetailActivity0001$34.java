@@ -1,0 +1,22 @@
+package com.veldania.souyue.circle.activity;
+
+import android.view.View;
+
+import com.veldania.souyue.utils.UserManager;
+
+final class DetailActivity0001$34 implements View.OnClickListener {
+    final DetailActivity0001 activity;
+
+    DetailActivity0001$34(DetailActivity0001 activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * The dialog closes before the delete request is sent with the user's token and argument 3.
+     */
+    public final void onClick(View v) {
+        this.activity.deleteDialog.dismiss();
+        this.activity.postManager.deletePost(this.activity.postId,
+                UserManager.getInstance().getToken(), 3);
+    }
+}

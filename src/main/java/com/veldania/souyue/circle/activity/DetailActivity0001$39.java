@@ -1,0 +1,32 @@
+package com.veldania.souyue.circle.activity;
+
+import android.content.DialogInterface;
+
+import share.ShareContent2;
+
+import stats.InterestPrefs;
+
+final class DetailActivity0001$39 implements DialogInterface.OnClickListener {
+    final DetailActivity0001 activity;
+    /**
+     * Content is fixed when the listener is built, so the dialog shares what was current then.
+     */
+    final ShareContent2 content;
+
+    DetailActivity0001$39(DetailActivity0001 activity, ShareContent2 shareContent2) {
+        this.activity = activity;
+        this.content = shareContent2;
+    }
+
+    /**
+     * Records the share under the "sy_webfriend" channel tag before sending the content to web
+     * friends.
+     */
+    public final void onClick(DialogInterface dialog, int which) {
+        InterestPrefs.recordShare(this.activity, this.activity.shareUrl,
+                this.activity.keyword, this.activity.srpId,
+                this.activity.shareTitle, this.activity.blogId,
+                "sy_webfriend");
+        DetailActivity0001.shareToWebFriend(this.activity, this.content);
+    }
+}

@@ -1,0 +1,19 @@
+package com.veldania.souyue.circle.activity;
+
+import com.veldania.souyue.circle.model.CommentsForCircleAndNews;
+
+import java.util.List;
+
+import s.a_2;
+
+/**
+ * Carries the activity reference and the type List<CommentsForCircleAndNews>; adds no methods.
+ */
+final class DetailActivity0001$49 extends a_2<List<CommentsForCircleAndNews>> {
+    final DetailActivity0001 detailActivity;
+
+    DetailActivity0001$49(DetailActivity0001 detailActivity) {
+        super();
+        this.detailActivity = detailActivity;
+    }
+}

@@ -1,0 +1,19 @@
+package com.veldania.souyue.circle.activity;
+
+import com.veldania.souyue.module.NavigationBar;
+
+import java.util.List;
+
+import s.a_2;
+
+/**
+ * Carries the activity reference and the type List<NavigationBar>; adds no methods.
+ */
+final class DetailActivity0001$51 extends a_2<List<NavigationBar>> {
+    final DetailActivity0001 detailActivity;
+
+    DetailActivity0001$51(DetailActivity0001 detailActivity) {
+        super();
+        this.detailActivity = detailActivity;
+    }
+}

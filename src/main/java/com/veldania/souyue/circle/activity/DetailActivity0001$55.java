@@ -1,0 +1,22 @@
+package com.veldania.souyue.circle.activity;
+
+import android.view.View;
+
+import com.veldania.souyue.utils.UserManager;
+
+/**
+ * Closes the manage dialog, then sends managePost for this post with code 1.
+ */
+final class DetailActivity0001$55 implements View.OnClickListener {
+    final DetailActivity0001 detailActivity;
+
+    DetailActivity0001$55(DetailActivity0001 detailActivity) {
+        this.detailActivity = detailActivity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        this.detailActivity.manageDialog.dismiss();
+        this.detailActivity.circleRequest.managePost(this.detailActivity.postId, UserManager.getInstance().getToken(), 1);
+    }
+}

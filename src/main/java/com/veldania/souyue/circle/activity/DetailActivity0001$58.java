@@ -1,0 +1,36 @@
+package com.veldania.souyue.circle.activity;
+
+import android.view.View;
+
+import com.wangluoyingxiao.R;
+import com.veldania.souyue.MainApplication;
+import com.veldania.souyue.utils.AppConfigHelper;
+
+/**
+ * Flips the detail switch, swaps its icon to match, and refreshes application settings in both
+ * branches.
+ */
+final class DetailActivity0001$58 implements View.OnClickListener {
+    final DetailActivity0001 detailActivity;
+
+    DetailActivity0001$58(DetailActivity0001 detailActivity) {
+        this.detailActivity = detailActivity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // The instance is not kept; the switch getters and setters are called statically.
+        AppConfigHelper.getInstance();
+        if (AppConfigHelper.isDetailSwitchOn(this.detailActivity)) {
+            AppConfigHelper.getInstance();
+            AppConfigHelper.setDetailSwitchOn(this.detailActivity, false);
+            this.detailActivity.detailSwitchImage.setImageResource(R.drawable.detail_switch_close);
+            ((MainApplication) this.detailActivity.getApplication()).updateSettings();
+        } else {
+            AppConfigHelper.getInstance();
+            AppConfigHelper.setDetailSwitchOn(this.detailActivity, true);
+            this.detailActivity.detailSwitchImage.setImageResource(R.drawable.detail_switch_open);
+            ((MainApplication) this.detailActivity.getApplication()).updateSettings();
+        }
+    }
+}

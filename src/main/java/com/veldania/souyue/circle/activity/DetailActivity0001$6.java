@@ -1,0 +1,23 @@
+package com.veldania.souyue.circle.activity;
+
+import android.view.View;
+
+import com.veldania.souyue.utils.UserManager;
+
+/**
+ * Sends a report for this post with code 1005, then closes the more dialog.
+ */
+final class DetailActivity0001$6 implements View.OnClickListener {
+    final DetailActivity0001 detailActivity;
+
+    DetailActivity0001$6(DetailActivity0001 detailActivity) {
+        this.detailActivity = detailActivity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // postId and interestId are sent as strings; reportCallback receives the result.
+        this.detailActivity.reportRequest.request(1005, UserManager.getInstance().getToken(), this.detailActivity.detailUrl, this.detailActivity.postId + "", this.detailActivity.interestId + "", this.detailActivity, this.detailActivity.reportCallback);
+        this.detailActivity.moreDialog.dismiss();
+    }
+}

@@ -1,0 +1,19 @@
+package com.veldania.souyue.circle.activity;
+
+import android.content.DialogInterface;
+
+final class DetailLoadModuleActivity$22 
+	implements DialogInterface.OnClickListener {
+	
+	final DetailLoadModuleActivity activity;
+	
+	DetailLoadModuleActivity$22(DetailLoadModuleActivity detailloadthemeactivity) {
+		activity = detailloadthemeactivity;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		// Refreshes the list regardless of which button fired the click.
+		DetailLoadModuleActivity.refreshList(activity);
+	}
+}

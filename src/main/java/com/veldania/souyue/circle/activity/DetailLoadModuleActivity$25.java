@@ -1,0 +1,29 @@
+package com.veldania.souyue.circle.activity;
+
+import android.content.DialogInterface;
+
+import share.ShareContent2;
+
+import prefs.InterestPrefs;
+
+final class DetailLoadModuleActivity$25 
+	implements DialogInterface.OnClickListener {
+	
+	final DetailLoadModuleActivity activity;
+	final ShareContent2 content;
+	
+	DetailLoadModuleActivity$25(DetailLoadModuleActivity detailloadthemeactivity, ShareContent2 sharecontent2) {
+		activity = detailloadthemeactivity;
+		content = sharecontent2;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int i) {
+		// Logs an "sy_webfriend" action with the current user, circle, news, srp and keyword
+		// before sharing to a friend.
+		InterestPrefs.recordAction(
+			activity, activity.userId, activity.circleId, activity.newsId, 
+			activity.srpId, activity.keyword, "sy_webfriend");
+		DetailLoadModuleActivity.shareToFriend(activity, content);
+	}
+}

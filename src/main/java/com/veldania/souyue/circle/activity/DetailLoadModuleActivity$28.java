@@ -1,0 +1,24 @@
+package com.veldania.souyue.circle.activity;
+
+import android.content.DialogInterface;
+
+import share.ShareContent2;
+
+final class DetailLoadModuleActivity$28 
+	implements DialogInterface.OnClickListener {
+	
+	final DetailLoadModuleActivity activity;
+	final ShareContent2 content;
+	
+	DetailLoadModuleActivity$28(DetailLoadModuleActivity detailloadthemeactivity, ShareContent2 sharecontent2) {
+		activity = detailloadthemeactivity;
+		content = sharecontent2;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int i) {
+		// Shares the captured content to a circle; unlike the friend share, no action is recorded
+		// first.
+		DetailLoadModuleActivity.shareToCircle(activity, content);
+	}
+}

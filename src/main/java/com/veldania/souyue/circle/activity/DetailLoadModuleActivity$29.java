@@ -1,0 +1,19 @@
+package com.veldania.souyue.circle.activity;
+
+import android.content.DialogInterface;
+
+final class DetailLoadModuleActivity$29 
+	implements DialogInterface.OnClickListener {
+	
+	final DetailLoadModuleActivity activity;
+	
+	DetailLoadModuleActivity$29(DetailLoadModuleActivity detailloadthemeactivity) {
+		activity = detailloadthemeactivity;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int i) {
+		// Refreshes the page whichever dialog button was clicked; the index is unused.
+		activity.refreshPage();
+	}
+}

@@ -1,0 +1,34 @@
+package com.veldania.souyue.circle.activity;
+
+import android.view.View;
+
+import com.wangluoyingxiao.R;
+import com.veldania.souyue.MainApplication;
+import com.veldania.souyue.utils.AppConfigHelper;
+
+final class DetailLoadModuleActivity$34
+        implements android.view.View.OnClickListener {
+
+    final DetailLoadModuleActivity activity;
+
+    DetailLoadModuleActivity$34(DetailLoadModuleActivity detailloadthemeactivity) {
+        activity = detailloadthemeactivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Toggles no-picture mode, with the close icon meaning off and the open icon meaning on.
+        AppConfigHelper.init();
+        if (AppConfigHelper.isNoPicMode(activity)) {
+            AppConfigHelper.init();
+            AppConfigHelper.setNoPicMode(activity, false);
+            activity.switchImage.setImageResource(R.drawable.detail_switch_close);
+            ((MainApplication) activity.getApplication()).notifyImageModeChanged();
+        } else {
+            AppConfigHelper.init();
+            AppConfigHelper.setNoPicMode(activity, true);
+            activity.switchImage.setImageResource(R.drawable.detail_switch_open);
+            ((MainApplication) activity.getApplication()).notifyImageModeChanged();
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.veldania.souyue.circle.activity;
+
+import android.view.View;
+
+import com.veldania.souyue.utils.AppConfigHelper;
+
+final class DetailLoadModuleActivity$41 implements View.OnClickListener
+{
+	final DetailLoadModuleActivity outer;
+
+	DetailLoadModuleActivity$41(DetailLoadModuleActivity activity)
+	{
+		outer = activity;
+	}
+
+	@Override
+	public final void onClick(View v)
+	{
+		// Middle-size button, same order as the others: apply the size, save "middle", then run
+		// access$5400.
+		outer.setTextSizeMiddle();
+		AppConfigHelper.getInstance();
+		AppConfigHelper.getInstance();
+		AppConfigHelper.saveTextSize("middle", outer);
+		DetailLoadModuleActivity.access$5400(outer);
+	}
+}

@@ -1,0 +1,113 @@
+package ent.adapter;
+
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.wangluoyingxiao.R;
+import com.veldania.souyue.ent.bitmap.ImageFetcher;
+import com.veldania.souyue.ent.model.News;
+import com.veldania.souyue.ent.ui.EntNavigator;
+import com.veldania.souyue.utils.StringUtils;
+
+import java.util.List;
+
+public final class NewsGridAdapter extends BaseAdapter
+{
+    @Override
+    public final Object getItem(int i)
+    {
+        // Out-of-range positions throw from List.get.
+        return getNews(i);
+    }
+
+    private FragmentActivity activity;
+
+    public NewsGridAdapter(FragmentActivity activity, ImageFetcher imageFetcher, List<News> data) 
+    {
+        this.activity = activity;
+        newsList = data;
+        // The image fetcher is the caller's instance, shared with whatever else uses it.
+        this.imageFetcher = imageFetcher;
+    }
+
+    private List<News> newsList;
+    private ImageFetcher imageFetcher;
+
+    @Override
+    public final int getCount()
+    {
+        return newsList.size();
+    }
+
+    private News getNews(int position)
+    {
+        return newsList.get(position);
+    }
+
+    @Override
+    public final long getItemId(int position)
+    {
+        return position;
+    }
+
+    @Override
+	public final View getView(int position, View convertView, ViewGroup parent)
+    {
+        final News news = getNews(position);
+        NewsViewHolder vh = null;
+
+        if (convertView == null)
+        {
+            convertView = View.inflate(activity, R.layout.ent_news_grid_item, null);
+            vh = new NewsViewHolder();
+            vh.image = (ImageView) convertView.findViewById(R.id.news_grid_iv);
+            vh.title = (TextView) convertView.findViewById(R.id.news_grid_tv);
+            convertView.setTag(vh);
+        }
+        else
+        {
+            vh = (NewsViewHolder) convertView.getTag();
+        }
+        if (news != null)
+        {
+            // Only non-empty values are bound. A recycled cell keeps its earlier title or image
+            // where the new one is empty.
+            if (!StringUtils.isEmpty((Object) news.getNews_title())) 
+            {
+                vh.title.setText(news.getNews_title());
+			}
+            if (!StringUtils.isEmpty((Object) news.getImg_url()))
+            {
+            	imageFetcher.loadImage(news.getImg_url(), vh.image);
+			}
+            vh.newsId = news.getNews_id();
+        }
+
+        // A new listener is set on every bind, so a recycled cell opens the news it now shows.
+        convertView.setOnClickListener(new View.OnClickListener()
+        {
+
+            @Override
+			public final void onClick(View v)
+            {
+                EntNavigator.showNewsDetail(activity, news.getNews_id());
+            }
+        });
+
+        return convertView;
+    }
+
+    public final class NewsViewHolder
+    {
+
+        ImageView image = null;
+        TextView title = null;
+        long newsId = 0l;
+
+    }
+
+}
