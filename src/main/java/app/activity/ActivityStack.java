@@ -65,6 +65,10 @@ public final class ActivityStack
 
 	public static void finishActivitiesByClass(Class<?> className)
 	{
+		if (null == stack)
+		{
+			return;
+		}
 		// 遍历副本，finishActivity 会从栈中移除元素
 		for (Activity activity : new ArrayList<Activity>(stack))
 		{

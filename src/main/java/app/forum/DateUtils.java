@@ -1,7 +1,5 @@
 package app.forum;
 
-import android.util.FloatMath;
-
 import java.text.SimpleDateFormat;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -45,16 +43,16 @@ public final class DateUtils {
 				return "";
 			}
 			
-			float currentTime = System.currentTimeMillis() / 1000.0f;
+			double currentTime = System.currentTimeMillis() / 1000.0;
 			
-			float value = 0;
+			double value = 0;
 			
 			// Integer division drops the milliseconds; 3000 seconds ago gives min 50 and "50分钟前".
 			value =  currentTime - datetime / 1000;
 
-			int hours = (int) FloatMath.ceil( value/(60 * 60) );
+			int hours = (int) Math.ceil( value/(60 * 60) );
 			
-			int min = (int) FloatMath.ceil(value/60) % 60;
+			int min = (int) Math.ceil(value/60) % 60;
 			
 
 			if ( value/60 <= 60 ) {

@@ -7,8 +7,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 
-import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 
 public final class AssetDrawables {
     static int statePressedStates[] = {android.R.attr.state_enabled, android.R.attr.state_pressed};
@@ -30,13 +30,15 @@ public final class AssetDrawables {
         Drawable drawable = null;
         Bitmap bm = null;
         try {
-            File imageFile = new File(imagename + imageSuffix + ".png");
             String drawableName = imagename + imageSuffix + ".png";
-            // falls back to the 480x800 variant of the asset
-            if (!imageFile.isFile()) {
-                drawableName = imagename + "480x800.png";
+            InputStream in;
+            try {
+                in = context.getAssets().open(drawableName);
+            } catch (IOException e) {
+                // falls back to the 480x800 variant of the asset
+                in = context.getAssets().open(imagename + "480x800.png");
             }
-            bm = BitmapFactory.decodeStream(context.getAssets().open(drawableName));
+            bm = BitmapFactory.decodeStream(in);
             drawable = new BitmapDrawable(bm);
         } catch (IOException e) {
             if (bm != null) {

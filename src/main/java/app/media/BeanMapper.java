@@ -33,15 +33,15 @@ public final class BeanMapper {
                 } else if (fieldType.equals(Boolean.class.getName())) {
                     ((Method) setMethods.get("set" + fieldName.toLowerCase())).invoke(baseItem, json.getBoolean(fieldName));
                 } else if (fieldType.equals("int") || fieldType.equals("byte")) {
-                    ((Method) setMethods.get("set" + fieldName.toLowerCase())).invoke(baseItem, json.getInt(fieldName));
+                    ((Method) setMethods.get("set" + fieldName.toLowerCase())).invoke(baseItem, fieldType.equals("byte") ? (Object) (byte) json.getInt(fieldName) : json.getInt(fieldName));
                 } else if (fieldType.equals(Integer.class.getName()) || fieldType.equals(Byte.class.getName())) {
-                    ((Method) setMethods.get("set" + fieldName.toLowerCase())).invoke(baseItem, json.getInt(fieldName));
+                    ((Method) setMethods.get("set" + fieldName.toLowerCase())).invoke(baseItem, fieldType.equals(Byte.class.getName()) ? (Object) (byte) json.getInt(fieldName) : json.getInt(fieldName));
                 } else if (fieldType.equals(String.class.getName())) {
                     ((Method) setMethods.get("set" + fieldName.toLowerCase())).invoke(baseItem, json.getString(fieldName));
                 } else if (fieldType.equals("double") || fieldType.equals("float")) {
-                    ((Method) setMethods.get("set" + fieldName.toLowerCase())).invoke(baseItem, json.getDouble(fieldName));
+                    ((Method) setMethods.get("set" + fieldName.toLowerCase())).invoke(baseItem, fieldType.equals("float") ? (Object) (float) json.getDouble(fieldName) : json.getDouble(fieldName));
                 } else if (fieldType.equals(Double.class.getName()) || fieldType.equals(Float.class.getName())) {
-                    ((Method) setMethods.get("set" + fieldName.toLowerCase())).invoke(baseItem, json.getDouble(fieldName));
+                    ((Method) setMethods.get("set" + fieldName.toLowerCase())).invoke(baseItem, fieldType.equals(Float.class.getName()) ? (Object) (float) json.getDouble(fieldName) : json.getDouble(fieldName));
                 } else if (fieldType.equals("long")) {
                     ((Method) setMethods.get("set" + fieldName.toLowerCase())).invoke(baseItem, json.getLong(fieldName));
                 } else if (fieldType.equals(Long.class.getName())) {

@@ -3,6 +3,7 @@ package app.media;
 import java.util.Comparator;
 
 import model.UserInfo;
+import pinyin.PinyinUtil;
 
 public final class InitialComparator implements Comparator {
     @Override

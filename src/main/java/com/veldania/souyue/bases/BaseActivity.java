@@ -1,0 +1,14 @@
+package com.veldania.souyue.bases;
+
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+/**
+ * Base of the app's screens; the title bar's back button calls onBackPressClick from its layout.
+ */
+public class BaseActivity extends FragmentActivity {
+
+	public void onBackPressClick(View view) {
+		onBackPressed();
+	}
+}
