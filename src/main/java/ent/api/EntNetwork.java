@@ -40,14 +40,14 @@ public final class EntNetwork {
     private static ApiClient              httpClient = new ApiClient();
 
     static {
-        restUrl = (serviceHost = UrlConfig.SOUYUE_SERVICE == 0 ? "http://203.0.113.10:8280"
+        restUrl = (serviceHost = UrlConfig.SOUYUE_SERVICE == UrlConfig.LOCAL ? UrlConfig.HOST : UrlConfig.SOUYUE_SERVICE == 0 ? "http://203.0.113.10:8280"
                 : UrlConfig.SOUYUE_SERVICE == 1 ? "http://203.0.113.11:8280" : UrlConfig.SOUYUE_SERVICE == 2 ? "http://service.example"
                         : "http://service.example") + "/ent/rest";
-        imageHost = UrlConfig.SOUYUE_SERVICE == 0 ? "http://203.0.113.10" : UrlConfig.SOUYUE_SERVICE == 1 ? "http://203.0.113.11" : UrlConfig.SOUYUE_SERVICE == 2 ? "http://img.example"
+        imageHost = UrlConfig.SOUYUE_SERVICE == UrlConfig.LOCAL ? UrlConfig.HOST : UrlConfig.SOUYUE_SERVICE == 0 ? "http://203.0.113.10" : UrlConfig.SOUYUE_SERVICE == 1 ? "http://203.0.113.11" : UrlConfig.SOUYUE_SERVICE == 2 ? "http://img.example"
                 : "http://img.example";
-        companyIndexUrl = UrlConfig.SOUYUE_SERVICE == 0 ? "http://203.0.113.12:8122/index.aspx" : UrlConfig.SOUYUE_SERVICE == 1 ? "http://m.company.example/company/index.aspx"
+        companyIndexUrl = UrlConfig.SOUYUE_SERVICE == UrlConfig.LOCAL ? UrlConfig.HOST + "/company/index.aspx" : UrlConfig.SOUYUE_SERVICE == 0 ? "http://203.0.113.12:8122/index.aspx" : UrlConfig.SOUYUE_SERVICE == 1 ? "http://m.company.example/company/index.aspx"
                 : UrlConfig.SOUYUE_SERVICE == 2 ? "http://n.company.example/company/index.aspx" : "http://n.company.example/company/index.aspx";
-        openHost = UrlConfig.SOUYUE_SERVICE == 0 ? "http://203.0.113.13" : UrlConfig.SOUYUE_SERVICE == 1 ? "http://open.example" : UrlConfig.SOUYUE_SERVICE == 2 ? "http://open.example"
+        openHost = UrlConfig.SOUYUE_SERVICE == UrlConfig.LOCAL ? UrlConfig.HOST : UrlConfig.SOUYUE_SERVICE == 0 ? "http://203.0.113.13" : UrlConfig.SOUYUE_SERVICE == 1 ? "http://open.example" : UrlConfig.SOUYUE_SERVICE == 2 ? "http://open.example"
                 : "http://open.example";
         profilesUrl = UrlConfig.HOST + "/user/profiles.groovy";
         

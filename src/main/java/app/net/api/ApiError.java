@@ -27,7 +27,7 @@ public final class ApiError extends VolleyError implements ApiErrorInfo {
     public ApiError(VolleyError error) {
         this.cause = error;
         this.message = error.getMessage();
-        if (cause instanceof com.android.volley.s_2) {
+        if (cause instanceof com.android.volley.TimeoutError) {
             errorType = TIMEOUT_ERROR;
         }
     }

@@ -20,6 +20,7 @@ public abstract class BaseApiClient implements FormRequest.ResponseParser {
 		this.context = context;
 		// One handler serves as both the request client and the response store.
 		RequestHandler handler = new RequestHandler(context,this.tag);
+		handler.setParser(this);
 		client = handler;
 		store = handler;
 	}
@@ -84,7 +85,7 @@ public abstract class BaseApiClient implements FormRequest.ResponseParser {
 		if (json==null) {
 			throw new Exception("response is null");
 		}
-		NetResponse res = new NetResponse((com.google.gson.k_2) com.google.gson.m_2.a(json));
+		NetResponse res = new NetResponse((com.google.gson.JsonObject) com.google.gson.JsonParser.parseString(json));
 		((RequestHandler)client).saveResponse(res);
 		// This check runs after saveResponse, so failed responses are stored before the error is
 		// thrown.

@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Map;
 
 import com.veldania.souyue.net.NetConfig;
-import util.AppConfig;
+import config.AppConfig;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.message.BasicNameValuePair;

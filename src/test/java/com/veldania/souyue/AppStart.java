@@ -18,7 +18,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * The README's start command: launches the app's launcher under Robolectric, prints the texts the
+ * The README's start command: starts the backend stand-in on loopback, launches the app's launcher
+ * under Robolectric (the app's server setting pointed at the stand-in), prints the texts the
  * screen shows and saves a PNG of it to target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -27,6 +28,7 @@ public class AppStart {
 
 	@Test
 	public void start() throws Exception {
+		System.out.println("Backend stand-in at " + TestServer.backend().url());
 		Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		View root = activity.getWindow().getDecorView();
 		System.out.println("Screen: " + activity.getClass().getName());

@@ -15,7 +15,7 @@ import com.veldania.souyue.utils.StringUtils;
 
 import ent.api.EntApi;
 
-import callback.JsonHttpCallback;
+import http.JsonHttpCallback;
 
 import json.JsonResponse;
 

@@ -93,7 +93,7 @@ public class BindPhoneActivity extends RightSwipeActivity implements View.OnClic
     public void validateCodeSuccess(NetResponse res, RequestStatus obj) {
         // 200 moves on. 600 shows the server's own message, and any other code shows a generic
         // error.
-        int statusCode = res.getCode();
+        int statusCode = res.getStatusCode();
         if (statusCode == 200) {
             dismissProgress();
             Toast.makeText(this, R.string.ent_verificodetip_2, Toast.LENGTH_LONG).show();

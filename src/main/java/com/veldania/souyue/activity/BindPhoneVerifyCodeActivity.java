@@ -77,7 +77,7 @@ public class BindPhoneVerifyCodeActivity extends RightSwipeActivity
 
             case R.id.btn_get_code:
                 showProgress(getString(R.string.phonecode_sending));
-                apiClient.sendVerifyCode(phone, true);
+                apiClient.sendBindPhoneCode(phone, true);
 
                 break;
 

@@ -1,0 +1,7 @@
+package com.veldania.souyue.ent.model;
+
+/**
+ * A merchant reply model, read by Gson.
+ */
+public class Card {
+}

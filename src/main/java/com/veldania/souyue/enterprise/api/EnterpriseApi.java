@@ -1,0 +1,22 @@
+package com.veldania.souyue.enterprise.api;
+
+import com.veldania.souyue.module.User;
+import com.veldania.souyue.utils.UserManager;
+
+/**
+ * The merchant part's view of the session.
+ */
+public final class EnterpriseApi {
+	private static EnterpriseApi instance;
+
+	public static synchronized EnterpriseApi getInstance() {
+		if (instance == null) {
+			instance = new EnterpriseApi();
+		}
+		return instance;
+	}
+
+	public User getUser() {
+		return UserManager.getInstance().getUser();
+	}
+}

@@ -1,0 +1,54 @@
+package com.veldania.souyue.module;
+
+import java.io.Serializable;
+
+/**
+ * The signed-in account. userType "1" is a registered user and "0" a guest.
+ */
+public class User implements Serializable {
+	private long userId;
+	private String userName;
+	private String name;
+	private String token;
+	private String userType;
+
+	public long userId() {
+		return userId;
+	}
+
+	public void userId_$eq(long userId) {
+		this.userId = userId;
+	}
+
+	public String userName() {
+		return userName;
+	}
+
+	public void userName_$eq(String userName) {
+		this.userName = userName;
+	}
+
+	public String name() {
+		return name;
+	}
+
+	public void name_$eq(String name) {
+		this.name = name;
+	}
+
+	public String token() {
+		return token;
+	}
+
+	public void token_$eq(String token) {
+		this.token = token;
+	}
+
+	public String userType() {
+		return userType;
+	}
+
+	public void userType_$eq(String userType) {
+		this.userType = userType;
+	}
+}

@@ -1,0 +1,76 @@
+package com.veldania.souyue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.veldania.souyue.module.User;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import backend.Backend;
+
+/**
+ * Test helper: the backend stand-in on loopback, with the app's "souyue.server" setting pointed at
+ * it, and waiting for replies that arrive on the main looper.
+ */
+public final class TestServer {
+	private static Backend backend;
+
+	public static synchronized Backend backend() {
+		if (backend == null) {
+			try {
+				backend = Backend.start(0);
+			} catch (IOException e) {
+				throw new IllegalStateException(e);
+			}
+			System.setProperty("souyue.server", backend.url());
+		}
+		return backend;
+	}
+
+	/** Runs the main looper until the condition holds or ten seconds pass. */
+	public static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting");
+			}
+			ShadowLooper.idleMainLooper();
+			try {
+				Thread.sleep(5);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Stores a signed-in user as the app keeps it. */
+	public static User signIn(long userId, String userName) {
+		User user = new User();
+		user.userId_$eq(userId);
+		user.userName_$eq(userName);
+		user.name_$eq(userName);
+		user.token_$eq("token-" + userId);
+		user.userType_$eq("1");
+		app.storage.UserManager.saveUser(user);
+		return user;
+	}
+
+	public static Intent nextStarted(Activity activity) {
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	/** Waits until the activity starts another one and returns its intent. */
+	public static Intent awaitStarted(Activity activity) {
+		Intent[] started = new Intent[1];
+		waitFor(() -> (started[0] = nextStarted(activity)) != null);
+		return started[0];
+	}
+}
