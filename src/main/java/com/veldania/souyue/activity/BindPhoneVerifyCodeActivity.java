@@ -67,7 +67,7 @@ public class BindPhoneVerifyCodeActivity extends RightSwipeActivity
                     return;
                 }
                 showProgress("正在保存...");
-                String uid = UserManager.getInstance().getUid();
+                String uid = UserManager.getInstance().getUserId();
                 String bindPhone = phone;
                 ApiRequestManager.getInstance().bindMobile(apiClient, uid, bindPhone, verifyNum, 1);
                 // Disabled so a second tap can't send a second bind while one is pending.

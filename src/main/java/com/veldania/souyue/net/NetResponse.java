@@ -25,7 +25,17 @@ public final class NetResponse {
 		return head().has("message") ? head().get("message").getAsString() : null;
 	}
 
+	/** The head: status and message. */
+	public JsonObject getRoot() {
+		return head();
+	}
+
 	public JsonElement getBody() {
 		return root.get("body");
+	}
+
+	/** The body when it is an object. */
+	public JsonObject getJson() {
+		return getBody() != null && getBody().isJsonObject() ? getBody().getAsJsonObject() : new JsonObject();
 	}
 }

@@ -19,8 +19,13 @@ public final class UserManager {
 		return app.storage.UserManager.getCurrentUser();
 	}
 
+	public String getToken() {
+		User user = getUser();
+		return user == null ? null : user.token();
+	}
+
 	/** The current user's id as text, or "" when there is none. */
-	public String getUid() {
+	public String getUserId() {
 		User user = getUser();
 		return user == null ? "" : String.valueOf(user.userId());
 	}
@@ -28,5 +33,9 @@ public final class UserManager {
 	public String getUserName() {
 		User user = getUser();
 		return user == null ? null : user.userName();
+	}
+
+	public void saveUser(User user) {
+		app.storage.UserManager.saveUser(user);
 	}
 }

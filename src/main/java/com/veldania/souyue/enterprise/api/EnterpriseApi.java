@@ -19,4 +19,10 @@ public final class EnterpriseApi {
 	public User getUser() {
 		return UserManager.getInstance().getUser();
 	}
+
+	/** Signed in as a registered user ("1") with a token. */
+	public static boolean isLogin() {
+		User user = UserManager.getInstance().getUser();
+		return user != null && "1".equals(user.userType()) && user.token() != null && user.token().length() > 0;
+	}
 }
