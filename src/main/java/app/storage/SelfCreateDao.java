@@ -65,9 +65,8 @@ public final class SelfCreateDao extends BaseDao {
 
 			} else {
 				whereArgs = new String[] { type, srpId, resId };
-				// AND binds tighter than OR, so this matches (type and KEYWORD=srpId) or
-				// KEYWORD=resId of any type.
-				whereClause = "COLUMN_TYPE=? and KEYWORD=? or KEYWORD=?";
+				// Rows of this type whose SRPID is srpId or whose KEYWORD is resId.
+				whereClause = "COLUMN_TYPE=? and (SRPID=? or KEYWORD=?)";
 			}
 		}
 		Cursor cursor = null;

@@ -53,11 +53,13 @@ public class PullDownView extends LinearLayout implements ScrollOverListView.OnS
 	            	break;
 	            case 5:
 					loading = false;
+					hasMore = true;
 					footerText.setText("上拉加载更多");
 					footerProgress.setVisibility(View.GONE);
 	            	break;	            	
 	            case 6:
 					loading = false;
+					hasMore = false;
 					footerText.setText("已加载全部");
 					footerProgress.setVisibility(View.GONE);
 	            	break;		            	
@@ -86,6 +88,7 @@ public class PullDownView extends LinearLayout implements ScrollOverListView.OnS
 					   loading = true;
 					   footerText.setText("正在加载...");
 					   footerProgress.setVisibility(View.VISIBLE);
+					   loadMoreListener.onLoadMore();
 				 }
 			}
 		});
@@ -97,6 +100,7 @@ public class PullDownView extends LinearLayout implements ScrollOverListView.OnS
 		addView(listView,LayoutParams.FILL_PARENT,LayoutParams.FILL_PARENT);
 		
 		this.loadMoreListener=new OnLoadMoreListener(){
+			public void onLoadMore(){}
 		};
 		//一定要写在addview后面
 		this.listView.addFooterView(footerView);
@@ -104,6 +108,29 @@ public class PullDownView extends LinearLayout implements ScrollOverListView.OnS
 
 	   public interface OnLoadMoreListener
 	{
+		void onLoadMore();
+	}
+	public final void setOnLoadMoreListener(OnLoadMoreListener l)
+	{
+		loadMoreListener = l;
+	}
+	public final ScrollOverListView getListView()
+	{
+		return listView;
+	}
+	/**
+	 * 刷新结束，收起头部
+	 */
+	public final void stopRefresh()
+	{
+		uiHandler.sendEmptyMessage(3);
+	}
+	/**
+	 * 加载更多结束，hasMore为false时显示已加载全部
+	 */
+	public final void stopLoadMore(boolean hasMore)
+	{
+		uiHandler.sendEmptyMessage(hasMore ? 5 : 6);
 	}
 	//点击事件返回
 	public final boolean onTouchDown(MotionEvent ev) {
@@ -141,6 +168,7 @@ public class PullDownView extends LinearLayout implements ScrollOverListView.OnS
 				loading = true;
 				footerText.setText("正在加载...");
 				footerProgress.setVisibility(View.VISIBLE);
+				loadMoreListener.onLoadMore();
                 // Returning true makes the list consume this move without scrolling.
                 return true;
             }

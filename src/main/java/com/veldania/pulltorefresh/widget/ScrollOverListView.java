@@ -73,6 +73,17 @@ public class ScrollOverListView extends ListView implements OnScrollListener {
     };
     
 	public static boolean canRefresh = true;
+	private OnRefreshListener refreshListener;
+	/**
+	 * 下拉刷新的监听，刷新结束后调用onRefreshComplete
+	 */
+	public final void setOnRefreshListener(OnRefreshListener l)
+	{
+		refreshListener = l;
+	}
+	public interface OnRefreshListener {
+		void onRefresh();
+	}
 	/**
 	 * 滚动到底部的监听
 	 *
@@ -215,6 +226,9 @@ public class ScrollOverListView extends ListView implements OnScrollListener {
 						changeHeaderViewByState();
 						canRefresh = true;
 						Log.v("listview", "由松开刷新状态，到done状态"); 
+						if (refreshListener != null) {
+							refreshListener.onRefresh();
+						}
 					} 
 				} 
 

@@ -83,7 +83,7 @@ public class XFooterView extends LinearLayout
             case 0:
                 if(this.state == 1)
                 	this.hintText.setText("1");
-                if(this.state == 2)
+                else if(this.state == 2)
                 	this.hintText.setText("1");
                 else
                     this.hintText.setText(R.string.footer_hint_no_mroe);

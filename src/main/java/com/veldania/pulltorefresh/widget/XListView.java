@@ -31,10 +31,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     private Scroller scroller; // 用于下拉刷新和加载更多时候回滚用
     private OnScrollListener scrollListener;
     private XHeaderView headerView;
-    /**
-     * 现在没用
-     */
-    private OnLoadMoreListener loadMoreListener;
+    private IXListViewListener listViewListener; // 刷新和加载更多的监听
     /**
      * 0 makes computeScroll drive the header height. Any other value drives the footer bottom
      * margin.
@@ -117,7 +114,14 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
             });
         }
 
-        loadMoreEnabled = true;
+        setPullLoadEnable(true);
+    }
+
+    /**
+     * 开启或禁用加载更多
+     */
+    public void setPullLoadEnable(boolean enable) {
+        loadMoreEnabled = enable;
         if (!loadMoreEnabled) {
             footerView.setBottomMargin(0);
             footerView.hideContent();
@@ -138,6 +142,44 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
                     startLoadMore();
                 }
             });
+        }
+    }
+
+    /**
+     * 开启或禁用下拉刷新
+     */
+    public void setPullRefreshEnable(boolean enable) {
+        pullRefreshEnabled = enable;
+        headerContent.setVisibility(enable ? View.VISIBLE : View.INVISIBLE);
+    }
+
+    public void setXListViewListener(IXListViewListener l) {
+        listViewListener = l;
+    }
+
+    /**
+     * 停止刷新，收回头部
+     */
+    public void stopRefresh() {
+        if (refreshing) {
+            refreshing = false;
+            headerView.setState(XHeaderView.STATE_NORMAL);
+            int height = headerView.getHeaderHeight();
+            if (height > 0) {
+                scrollTarget = 0;
+                scroller.startScroll(0, height, 0, -height, 400);
+                invalidate();
+            }
+        }
+    }
+
+    /**
+     * 停止加载更多，恢复底部
+     */
+    public void stopLoadMore() {
+        if (loading) {
+            loading = false;
+            footerView.setFooterState(0);
         }
     }
 
@@ -164,8 +206,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     final void startLoadMore() {
         loading = true;
         footerView.setFooterState(2);
-        if (loadMoreEnabled && loadMoreListener != null) {
-            final OnLoadMoreListener l = loadMoreListener;
+        if (loadMoreEnabled && listViewListener != null) {
+            listViewListener.onLoadMore();
         }
     }
 
@@ -236,8 +278,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
                         refreshing = true;
                         headerView.setState(XHeaderView.STATE_REFRESHING);
 
-                        if (pullRefreshEnabled && loadMoreListener != null) {
-                            final OnLoadMoreListener l = loadMoreListener;
+                        if (pullRefreshEnabled && listViewListener != null) {
+                            listViewListener.onRefresh();
                         }
                     }
                     int height = headerView.getHeaderHeight();
@@ -335,6 +377,9 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     public interface OnXScrollListener extends AbsListView.OnScrollListener {
     }
 
-    public interface OnLoadMoreListener {
+    public interface IXListViewListener {
+        void onRefresh();
+
+        void onLoadMore();
     }
 }

@@ -20,7 +20,7 @@ public class ThirdLoginBean extends ResponseObject {
         return body;
     }
    
-    public class ThirdLoginInfo extends ResponseObject{
+    public static class ThirdLoginInfo extends ResponseObject{
         private String category;
         private String isShow;
         public void setCategory(String category) {
@@ -38,7 +38,7 @@ public class ThirdLoginBean extends ResponseObject {
        
     }
     
-    public class Head extends ResponseObject{
+    public static class Head extends ResponseObject{
         private int status;
         private boolean hasmore;
         public void setStatus(int status) {

@@ -1,0 +1,20 @@
+package app.media;
+
+import android.graphics.drawable.Drawable;
+
+import java.io.InputStream;
+import java.net.URL;
+
+public final class WeiboOauthHelper {
+
+    /**
+     * Downloads the image at url. Returns null when it cannot be fetched or decoded.
+     */
+    public static Drawable fetchDrawable(String url) {
+        try (InputStream in = new URL(url).openStream()) {
+            return Drawable.createFromStream(in, url);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+}
