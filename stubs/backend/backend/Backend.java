@@ -11,7 +11,9 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
@@ -32,6 +34,8 @@ public final class Backend {
 	private final Random random = new Random();
 	private final Map<String, String> codes = new HashMap<String, String>();
 	private final Map<Long, String> phones = new HashMap<Long, String>();
+	// analytics collector: the bodies posted to it, as they arrived
+	private final List<String> collected = new ArrayList<String>();
 
 	private Backend(HttpServer server) {
 		this.server = server;
@@ -64,8 +68,21 @@ public final class Backend {
 		return codes.get(phone);
 	}
 
+	/** The bodies the analytics collector received. */
+	public synchronized List<String> collected() {
+		return new ArrayList<String>(collected);
+	}
+
 	private void handle(HttpExchange exchange) throws IOException {
 		String reply;
+		if (exchange.getRequestURI().getPath().equals("/collect")) {
+			synchronized (this) {
+				collected.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+			}
+			exchange.sendResponseHeaders(200, -1);
+			exchange.close();
+			return;
+		}
 		try {
 			Map<String, String> params = params(exchange);
 			String path = exchange.getRequestURI().getPath().replaceAll("/+", "/");

@@ -4,10 +4,13 @@ import android.app.Application;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.veldania.souyue.net.UrlConfig;
+import com.zs.zssdk.SdkFacade;
 
 /**
  * The app's Application: keeps the instance the rest of the code reaches as a Context and sets up
- * the image loader the screens display through.
+ * the image loader the screens display through and the analytics SDK, which posts the app's events
+ * to the collector every ten seconds.
  */
 public class MainApplication extends Application {
 	private static MainApplication instance;
@@ -17,6 +20,8 @@ public class MainApplication extends Application {
 		super.onCreate();
 		instance = this;
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+		SdkFacade.configure(2, 10);
+		SdkFacade.startSdkService(this, getPackageName(), UrlConfig.HOST + "/collect");
 	}
 
 	public static MainApplication getInstance() {

@@ -9,12 +9,14 @@ import java.util.HashMap;
 public final class SdkFacade {
   public static void configure(int mt,int im)
   {
-    SdkReporter.sendMode = 2;
-    SdkReporter.intervalSeconds = 10;
+    SdkReporter.sendMode = mt;
+    SdkReporter.intervalSeconds = im;
   }
   
   public static void startSdkService(Context context, String key,String url)
   {
+    SdkReporter.appKey = key;
+    SdkReporter.collectorUrl = url;
     context.startService(new Intent(context,ZSService.class)); //启动上报服务
     SdkReporter sdk = new SdkReporter(context);
     sdk.startTimers();
@@ -29,7 +31,6 @@ public final class SdkFacade {
 
   public static void loginUser(Context context,String userId)
   {
-    SdkReporter.appKey = "user";
     SdkReporter.userId = userId;
     SharedPreferences psf = context.getSharedPreferences("sdkUserInfo",
         Context.MODE_PRIVATE);

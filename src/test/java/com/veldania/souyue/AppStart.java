@@ -28,7 +28,12 @@ public class AppStart {
 
 	@Test
 	public void start() throws Exception {
-		System.out.println("Backend stand-in at " + TestServer.backend().url());
+		try {
+			TestServer.backend();
+		} catch (IllegalStateException e) {
+			// started by the tests that ran before in this JVM
+		}
+		System.out.println("Backend stand-in at " + System.getProperty("souyue.server"));
 		Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		View root = activity.getWindow().getDecorView();
 		System.out.println("Screen: " + activity.getClass().getName());

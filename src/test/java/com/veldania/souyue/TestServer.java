@@ -16,16 +16,18 @@ import org.robolectric.shadows.ShadowLooper;
 import backend.Backend;
 
 /**
- * Test helper: the backend stand-in on loopback, with the app's "souyue.server" setting pointed at
- * it, and waiting for replies that arrive on the main looper.
+ * Test helper: the backend stand-in on loopback at the app's "souyue.server" setting (the build
+ * reserves its port; without the setting a free port is taken and the setting pointed at it), and
+ * waiting for replies that arrive on the main looper.
  */
 public final class TestServer {
 	private static Backend backend;
 
 	public static synchronized Backend backend() {
 		if (backend == null) {
+			String server = System.getProperty("souyue.server");
 			try {
-				backend = Backend.start(0);
+				backend = Backend.start(server == null ? 0 : Integer.parseInt(server.substring(server.lastIndexOf(':') + 1)));
 			} catch (IOException e) {
 				throw new IllegalStateException(e);
 			}

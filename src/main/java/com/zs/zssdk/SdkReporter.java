@@ -1,0 +1,125 @@
+package com.zs.zssdk;
+
+import android.content.Context;
+import android.os.Build;
+import android.util.DisplayMetrics;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Timer;
+import java.util.TimerTask;
+import java.util.UUID;
+
+/**
+ * Queues the app's events and posts them to the collector: at once when sendMode is 1, otherwise
+ * every intervalSeconds.
+ */
+public final class SdkReporter {
+	public static int sendMode = 1;
+	public static int intervalSeconds = 10;
+	public static String appKey;
+	public static String userId;
+	static String collectorUrl;
+
+	private static final List<RequestParams> queue = new ArrayList<RequestParams>();
+	private static final String sessionKey = UUID.randomUUID().toString();
+	private static Timer timer;
+	private static String screenSize;
+	private final Context context;
+
+	public SdkReporter(Context context) {
+		this.context = context.getApplicationContext();
+	}
+
+	public void startTimers() {
+		synchronized (queue) {
+			if (timer == null) {
+				timer = new Timer("zssdk", true);
+				timer.schedule(new TimerTask() {
+					@Override
+					public void run() {
+						flush();
+					}
+				}, intervalSeconds * 1000L, intervalSeconds * 1000L);
+			}
+		}
+	}
+
+	public void initScreenSize() {
+		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+		screenSize = metrics.widthPixels + "x" + metrics.heightPixels;
+	}
+
+	public void reportEvent(String value, HashMap params) {
+		RequestParams event = newEvent("event");
+		event.setEventName(value);
+		event.setEventValue(value);
+		event.setExtraData(new Gson().toJson(params));
+		enqueue(event);
+	}
+
+	/** Reports the signed-in user with the device's facts. */
+	public void reportPhone() {
+		ClientInfo client = new ClientInfo();
+		client.setAppId(context.getPackageName());
+		client.setScreenSize(screenSize);
+		client.setLanguage(Locale.getDefault().getLanguage());
+		client.setModel(Build.MODEL);
+		client.setOsVersion(Build.VERSION.RELEASE);
+		RequestParams event = newEvent("user");
+		event.setEventValue(userId);
+		event.setExtraData(new Gson().toJson(client));
+		enqueue(event);
+	}
+
+	private static RequestParams newEvent(String type) {
+		RequestParams event = new RequestParams();
+		event.setEventType(type);
+		event.setSessionKey(sessionKey);
+		event.setToken(appKey);
+		event.setNonce(UUID.randomUUID().toString());
+		event.setTimestamp(String.valueOf(System.currentTimeMillis()));
+		return event;
+	}
+
+	private static void enqueue(RequestParams event) {
+		synchronized (queue) {
+			queue.add(event);
+		}
+		if (sendMode == 1) {
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					flush();
+				}
+			}).start();
+		}
+	}
+
+	/** Posts the queued events as [{"body":"<events>"}]; they stay queued when the post fails. */
+	static void flush() {
+		List<RequestParams> events;
+		synchronized (queue) {
+			if (queue.isEmpty() || collectorUrl == null) {
+				return;
+			}
+			events = new ArrayList<RequestParams>(queue);
+			queue.clear();
+		}
+		JsonObject wrapper = new JsonObject();
+		wrapper.addProperty("body", new Gson().toJson(events));
+		JsonArray body = new JsonArray();
+		body.add(wrapper);
+		if (!HttpPoster.postData(collectorUrl, body.toString(), appKey)) {
+			synchronized (queue) {
+				queue.addAll(0, events);
+			}
+		}
+	}
+}
