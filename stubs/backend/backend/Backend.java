@@ -32,6 +32,11 @@ public final class Backend {
 	private final Random random = new Random();
 	private final Map<String, String> codes = new HashMap<String, String>();
 	private final Map<Long, String> phones = new HashMap<Long, String>();
+	// Me tab: users by token (profile, level, balances); files the UpYun form API stored, by "/bucket/path"
+	private final Map<String, JsonObject> users = new HashMap<String, JsonObject>();
+	private final Map<String, byte[]> files = new HashMap<String, byte[]>();
+	private static final Map<String, String> BUCKET_SECRETS = Map.of("photo-bucket", "UPYUN_FORM_API_SECRET",
+			"media-bucket", "YOUR_UPYUN_FORM_API_SECRET");
 
 	private Backend(HttpServer server) {
 		this.server = server;
@@ -65,6 +70,10 @@ public final class Backend {
 	}
 
 	private void handle(HttpExchange exchange) throws IOException {
+		if (exchange.getRequestURI().getPath().startsWith("/upyun/")) {
+			upyun(exchange);
+			return;
+		}
 		String reply;
 		try {
 			Map<String, String> params = params(exchange);
@@ -90,6 +99,10 @@ public final class Backend {
 			return sendCode(p.get("mobile"), p.get("type"), "true".equals(p.get("checkUnbound")));
 		case "/user/mobile.bind.groovy":
 			return bindMobile(Long.parseLong(p.get("uid")), p.get("mobile"), p.get("code"));
+		case "/user/integral.groovy":
+			return integral(p.get("username"));
+		case "/user/profile.update.groovy":
+			return updateProfile(p);
 		case "/ent/rest":
 			return rest(p.get("m"), JsonParser.parseString(new String(Base64.getMimeDecoder().decode(p.get("p")), StandardCharsets.UTF_8)).getAsJsonObject());
 		default:
@@ -160,6 +173,162 @@ public final class Backend {
 			int eq = pair.indexOf('=');
 			String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
 			into.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+		}
+	}
+
+	// Me tab: profile, level and balances; the UpYun form API (POST /upyun/<bucket>) and its files (GET)
+
+	/** Signs a user up: level 1, no coins, no points. */
+	public synchronized void signUp(long userId, String userName, String token) {
+		JsonObject user = new JsonObject();
+		user.addProperty("userId", userId);
+		user.addProperty("userName", userName);
+		user.addProperty("name", userName);
+		user.addProperty("userlevel", 1);
+		user.addProperty("userleveltitle", "");
+		user.addProperty("zsb", 0);
+		user.addProperty("jf", 0);
+		users.put(token, user);
+	}
+
+	/** Sets the level and balances of the user of that name, as the points system keeps them. */
+	public synchronized void setPoints(String userName, int level, String title, long coins, long points) {
+		JsonObject user = userNamed(userName);
+		user.addProperty("userlevel", level);
+		user.addProperty("userleveltitle", title);
+		user.addProperty("zsb", coins);
+		user.addProperty("jf", points);
+	}
+
+	/** The profile of the user holding the token, or null. */
+	public synchronized JsonObject profile(String token) {
+		return users.get(token);
+	}
+
+	/** The file stored under "/bucket/path", or null. */
+	public synchronized byte[] file(String path) {
+		return files.get(path);
+	}
+
+	private JsonObject userNamed(String userName) {
+		for (JsonObject user : users.values()) {
+			if (user.get("userName").getAsString().equals(userName)) {
+				return user;
+			}
+		}
+		return null;
+	}
+
+	private String integral(String userName) {
+		JsonObject user = userName == null ? null : userNamed(userName);
+		if (user == null) {
+			return envelope(600, "No such user", null);
+		}
+		JsonObject body = new JsonObject();
+		body.add("userlevel", user.get("userlevel"));
+		body.add("userleveltitle", user.get("userleveltitle"));
+		com.google.gson.JsonArray score = new com.google.gson.JsonArray();
+		for (String type : new String[] { "zsb", "jf" }) {
+			JsonObject balance = new JsonObject();
+			balance.addProperty("type", type);
+			balance.add("num", user.get(type));
+			score.add(balance);
+		}
+		body.add("score", score);
+		return envelope(200, "ok", body);
+	}
+
+	/** Sets the fields sent (image, nickname, signature, sex) on the token's user. */
+	private String updateProfile(Map<String, String> p) {
+		JsonObject user = users.get(p.get("token"));
+		if (user == null) {
+			return envelope(600, "The session has ended", null);
+		}
+		String[][] fields = { { "image", "image" }, { "nickname", "name" }, { "signature", "signature" }, { "sex", "sex" } };
+		for (String[] field : fields) {
+			if (p.containsKey(field[0])) {
+				user.addProperty(field[1], p.get(field[0]));
+			}
+		}
+		return envelope(200, "updated", user);
+	}
+
+	private void upyun(HttpExchange exchange) throws IOException {
+		String path = exchange.getRequestURI().getPath().substring("/upyun".length());
+		int status;
+		byte[] bytes;
+		if ("GET".equals(exchange.getRequestMethod())) {
+			synchronized (this) {
+				bytes = files.get(path);
+			}
+			status = bytes == null ? 404 : 200;
+			bytes = bytes == null ? new byte[0] : bytes;
+		} else {
+			JsonObject reply = formUpload(path.substring(1), exchange);
+			status = reply.get("code").getAsInt();
+			bytes = reply.toString().getBytes(StandardCharsets.UTF_8);
+		}
+		exchange.sendResponseHeaders(status, bytes.length);
+		try (OutputStream out = exchange.getResponseBody()) {
+			out.write(bytes);
+		}
+	}
+
+	/** Checks the policy (bucket, signature with the bucket's secret, expiration) and stores the file under its save-key. */
+	private JsonObject formUpload(String bucket, HttpExchange exchange) throws IOException {
+		Map<String, byte[]> form = multipart(exchange);
+		JsonObject reply = new JsonObject();
+		String policyText = new String(form.get("policy"), StandardCharsets.UTF_8);
+		JsonObject policy = JsonParser.parseString(new String(Base64.getDecoder().decode(policyText), StandardCharsets.UTF_8)).getAsJsonObject();
+		String signature = new String(form.get("signature"), StandardCharsets.UTF_8);
+		int code = 200;
+		if (!bucket.equals(policy.get("bucket").getAsString())) {
+			code = 401;
+			reply.addProperty("message", "bucket not match");
+		} else if (!signature.equals(md5(policyText + "&" + BUCKET_SECRETS.get(bucket)))) {
+			code = 401;
+			reply.addProperty("message", "signature not match");
+		} else if (policy.get("expiration").getAsLong() < System.currentTimeMillis() / 1000) {
+			code = 403;
+			reply.addProperty("message", "policy expired");
+		} else {
+			String saveKey = policy.get("save-key").getAsString();
+			synchronized (this) {
+				files.put("/" + bucket + saveKey, form.get("file"));
+			}
+			reply.addProperty("message", "ok");
+			reply.addProperty("url", saveKey);
+			reply.addProperty("time", System.currentTimeMillis() / 1000);
+		}
+		reply.addProperty("code", code);
+		return reply;
+	}
+
+	/** The parts of a multipart/form-data body by name. */
+	private static Map<String, byte[]> multipart(HttpExchange exchange) throws IOException {
+		String type = exchange.getRequestHeaders().getFirst("Content-Type");
+		String boundary = "--" + type.substring(type.indexOf("boundary=") + "boundary=".length());
+		String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
+		Map<String, byte[]> parts = new HashMap<String, byte[]>();
+		for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
+			int headerEnd = part.indexOf("\r\n\r\n");
+			int nameAt = part.indexOf("name=\"");
+			if (headerEnd < 0 || nameAt < 0 || nameAt > headerEnd) {
+				continue;
+			}
+			String name = part.substring(nameAt + 6, part.indexOf('"', nameAt + 6));
+			String value = part.substring(headerEnd + 4, part.length() - 2);
+			parts.put(name, value.getBytes(StandardCharsets.ISO_8859_1));
+		}
+		return parts;
+	}
+
+	private static String md5(String text) {
+		try {
+			byte[] digest = java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+			return String.format("%032x", new java.math.BigInteger(1, digest));
+		} catch (java.security.NoSuchAlgorithmException e) {
+			throw new IllegalStateException(e);
 		}
 	}
 }

@@ -33,7 +33,7 @@ public final class CommentImageUploadTask extends AsyncTask
     protected final void onPostExecute(final Object result){
         String _path = (String)result;
         if(StringUtils.isNotEmpty(_path)){
-            UpyunUploader.callback(callback,"uploadSuccess","http://media-bucket.cdn.example"+_path);
+            UpyunUploader.invokeCallback(callback,"uploadSuccess","http://media-bucket.cdn.example"+_path);
         }
     }
 

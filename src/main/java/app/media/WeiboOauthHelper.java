@@ -1,5 +1,6 @@
 package app.media;
 
+import android.content.Context;
 import android.graphics.drawable.Drawable;
 
 import java.io.InputStream;
@@ -16,5 +17,16 @@ public final class WeiboOauthHelper {
         } catch (Exception e) {
             return null;
         }
+    }
+
+    /** Times openQzoneWebOauth was called. */
+    public static int qzoneWebOauthOpened;
+
+    /**
+     * Stand-in for the QQ (Qzone) web sign-in of the Tencent SDK, which cannot be had here: it
+     * opens nothing and counts the calls.
+     */
+    public static void openQzoneWebOauth(Context context) {
+        qzoneWebOauthOpened++;
     }
 }

@@ -77,4 +77,12 @@ public final class UserManager
     localUserTableDbHelper.close();
     return l;
   }
+
+  public static void deleteUser(User paramUser)
+  {
+    UserTableDbHelper localUserTableDbHelper = new UserTableDbHelper();
+    localUserTableDbHelper.openWritable();
+    localUserTableDbHelper.delete(paramUser.userId());
+    localUserTableDbHelper.close();
+  }
 }

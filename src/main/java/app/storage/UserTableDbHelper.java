@@ -21,7 +21,7 @@ final class UserTableDbHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		db.execSQL("CREATE TABLE " + TABLE + " (USER_ID INTEGER PRIMARY KEY, USER_NAME TEXT, NAME TEXT, TOKEN TEXT, STATE TEXT)");
+		db.execSQL("CREATE TABLE " + TABLE + " (USER_ID INTEGER PRIMARY KEY, USER_NAME TEXT, NAME TEXT, TOKEN TEXT, STATE TEXT, SIGNATURE TEXT, IMAGE TEXT, SEX INTEGER)");
 	}
 
 	@Override
@@ -45,7 +45,7 @@ final class UserTableDbHelper extends SQLiteOpenHelper {
 	}
 
 	private User query(String where, String arg) {
-		Cursor cursor = db.query(TABLE, new String[] { "USER_ID", "USER_NAME", "NAME", "TOKEN", "STATE" }, where,
+		Cursor cursor = db.query(TABLE, new String[] { "USER_ID", "USER_NAME", "NAME", "TOKEN", "STATE", "SIGNATURE", "IMAGE", "SEX" }, where,
 				new String[] { arg }, null, null, null);
 		try {
 			if (!cursor.moveToFirst()) {
@@ -57,6 +57,9 @@ final class UserTableDbHelper extends SQLiteOpenHelper {
 			user.name_$eq(cursor.getString(2));
 			user.token_$eq(cursor.getString(3));
 			user.userType_$eq(cursor.getString(4));
+			user.signature_$eq(cursor.getString(5));
+			user.image_$eq(cursor.getString(6));
+			user.sex_$eq(cursor.getInt(7));
 			return user;
 		} finally {
 			cursor.close();
@@ -70,6 +73,9 @@ final class UserTableDbHelper extends SQLiteOpenHelper {
 		values.put("NAME", user.name());
 		values.put("TOKEN", user.token());
 		values.put("STATE", user.userType());
+		values.put("SIGNATURE", user.signature());
+		values.put("IMAGE", user.image());
+		values.put("SEX", user.getSex());
 		return values;
 	}
 
@@ -83,5 +89,9 @@ final class UserTableDbHelper extends SQLiteOpenHelper {
 
 	long replace(User user) {
 		return db.replace(TABLE, null, values(user));
+	}
+
+	void delete(long userId) {
+		db.delete(TABLE, "USER_ID = ?", new String[] { String.valueOf(userId) });
 	}
 }

@@ -1,5 +1,6 @@
 package app.upload;
 
+import com.veldania.souyue.net.UrlConfig;
 import com.veldania.souyue.service.ZSAsyncTask;
 import com.veldania.souyue.utils.StringUtils;
 
@@ -78,7 +79,7 @@ public final class UploadTask extends ZSAsyncTask {
 		if (StringUtils.isNotEmpty(result)) {
 			// The "?r=" timestamp makes each success URL distinct.
 			UpyunUploader.invokeCallback(callbackHandler, "uploadSuccess",
-					"http://photo-bucket.cdn.example" + result + "?r="
+					UrlConfig.UPYUN_HOST + "/photo-bucket" + result + "?r="
 							+ System.currentTimeMillis());
 		}
 	}

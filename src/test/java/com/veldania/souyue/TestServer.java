@@ -51,7 +51,7 @@ public final class TestServer {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Stores a signed-in user as the app keeps it. */
+	/** Stores a signed-in user as the app keeps it, signed up at the stand-in. */
 	public static User signIn(long userId, String userName) {
 		User user = new User();
 		user.userId_$eq(userId);
@@ -60,6 +60,7 @@ public final class TestServer {
 		user.token_$eq("token-" + userId);
 		user.userType_$eq("1");
 		app.storage.UserManager.saveUser(user);
+		backend().signUp(userId, userName, user.token());
 		return user;
 	}
 

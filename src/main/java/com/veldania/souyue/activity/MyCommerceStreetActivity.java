@@ -17,9 +17,9 @@ import com.veldania.souyue.net.CirclePresenter;
 import com.veldania.souyue.utils.ActivityUtils;
 import com.veldania.souyue.utils.UserManager;
 
-import f.CircleQuery;
+import query.CircleQuery;
 
-import h.RequestStatus;
+import http.RequestStatus;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -73,9 +73,9 @@ import config.AppConfig;
 import config.AppConfigProvider;
 import config.LayoutRes;
 
-import circle.CircleQuery;
+import query.CircleQuery;
 
-import request.RequestStatus;
+import http.RequestStatus;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -211,7 +211,7 @@ public class MyTabFragment extends BaseTabFragment implements
 		clickableViews.add(v.findViewById(R.id.im_btn_logout));
 		clickableViews.add(loginButton);
 		clickableViews.add(settingButton);
-		clickableViews.add(securityCenterView);
+		clickableViews.add(v.findViewById(R.id.im_user_info_settingsecurity));
 		clickableViews.add(v.findViewById(R.id.rv_my_info_my_sex));
 
 		clickableViews.add(movementView);
@@ -276,9 +276,7 @@ public class MyTabFragment extends BaseTabFragment implements
 		case R.id.im_user_info_movement:
 			// With no network, show a toast and leave the switch without opening the page.
 			if (!CirclePresenter.isNetworkAvailable()) {
-				ToastUtils.makeText(getActivity(), getString(R.string.nonetworkerror),
-						0);
-				ToastUtils.show();
+				ToastUtils.show(getActivity(), getString(R.string.nonetworkerror), 0);
 				break;
 			}
 			ActivityUtils.openUrl(activity,  UrlConfig.VELDANIA_HD, "interactWeb");
@@ -286,7 +284,7 @@ public class MyTabFragment extends BaseTabFragment implements
 			break;
 
 		case R.id.im_user_info_selfcard:
-			EntNavigator.toSelfCard(activity);
+			EntNavigator.openSelfCard(activity);
 			activity.overridePendingTransition(R.anim.left_in, R.anim.left_out);
 			break;
 		case R.id.im_user_info_selfcoupon:
@@ -301,14 +299,12 @@ public class MyTabFragment extends BaseTabFragment implements
 			EntNavigator.toSelfConsume(getActivity());
 			break;
 		case R.id.im_user_info_selfentcomment:
-			EntNavigator.toSelfComment(activity);
+			EntNavigator.openSelfEntComment(activity);
 			activity.overridePendingTransition(R.anim.left_in, R.anim.left_out);
 			break;
 		case R.id.im_user_info_zsbmall:
 			if (!CirclePresenter.isNetworkAvailable()) {
-				ToastUtils.makeText(getActivity(), getString(R.string.nonetworkerror),
-						0);
-				ToastUtils.show();
+				ToastUtils.show(getActivity(), getString(R.string.nonetworkerror), 0);
 				break;
 			}
 			String urlChange = UrlConfig.gift;
@@ -371,25 +367,19 @@ public class MyTabFragment extends BaseTabFragment implements
 											startActivityForResult(intent, 2);
 										} else {
 											ToastUtils
-													.makeText(activity,
-															getString(R.string.dont_have_camera_app),
-															0);
-											ToastUtils.show();
+													.show(activity,
+															getString(R.string.dont_have_camera_app), 0);
 										}
 
 									} else {
 										ToastUtils
-												.makeText(activity,
-														getString(R.string.cant_insert_album),
-														0);
-										ToastUtils.show();
+												.show(activity,
+														getString(R.string.cant_insert_album), 0);
 									}
 
 								} catch (Exception e) {
-									ToastUtils.makeText(activity,
-											getString(R.string.cant_insert_album),
-											0);
-									ToastUtils.show();
+									ToastUtils.show(activity,
+											getString(R.string.cant_insert_album), 0);
 								}
 								break;
 							case 1:
@@ -439,9 +429,7 @@ public class MyTabFragment extends BaseTabFragment implements
 		// 等级
 		case R.id.my_info_level:
 			if (!CirclePresenter.isNetworkAvailable()) {
-				ToastUtils.makeText(getActivity(), getString(R.string.nonetworkerror),
-						0);
-				ToastUtils.show();
+				ToastUtils.show(getActivity(), getString(R.string.nonetworkerror), 0);
 				break;
 			}
 			ActivityUtils.openUrl((Context) activity, buildUrlWithParams(
@@ -455,9 +443,7 @@ public class MyTabFragment extends BaseTabFragment implements
 			break;
 		case R.id.my_info_zsbalance:
 			if (!CirclePresenter.isNetworkAvailable()) {
-				ToastUtils.makeText(getActivity(), getString(R.string.nonetworkerror),
-						0);
-				ToastUtils.show();
+				ToastUtils.show(getActivity(), getString(R.string.nonetworkerror), 0);
 				break;
 			}
 			ActivityUtils.openUrl((Context) activity, buildUrlWithParams(UrlConfig.HOST_VELDANIA_COINS_BLANCE), (String) null);
@@ -465,9 +451,7 @@ public class MyTabFragment extends BaseTabFragment implements
 		// 积分
 		case R.id.my_info_jfbalance:
 			if (!CirclePresenter.isNetworkAvailable()) {
-				ToastUtils.makeText(getActivity(), getString(R.string.nonetworkerror),
-						0);
-				ToastUtils.show();
+				ToastUtils.show(getActivity(), getString(R.string.nonetworkerror), 0);
 				break;
 			}
 			ActivityUtils.openUrl((Context) activity,buildUrlWithParams( UrlConfig.HOST_VELDANIA_JF_BLANCE), (String) null);
@@ -475,9 +459,7 @@ public class MyTabFragment extends BaseTabFragment implements
 		// 积分兑换
 		case R.id.rv_info_godh:
 			if (!CirclePresenter.isNetworkAvailable()) {
-				ToastUtils.makeText(getActivity(), getString(R.string.nonetworkerror),
-						0);
-				ToastUtils.show();
+				ToastUtils.show(getActivity(), getString(R.string.nonetworkerror), 0);
 				break;
 			}
 			String urlprm = UrlConfig.credits_exchange;
@@ -639,7 +621,7 @@ public class MyTabFragment extends BaseTabFragment implements
 			}
 			circlePresenter.getIntegral(user.userName());
 
-			ImageLoaderHolder.imageLoader.display(user.image(), headImageView,
+			ImageLoaderHolder.imageLoader.displayImage(user.image(), headImageView,
 					ImageLoaderHolder.displayOptions);
 			// 1 shows female; 0 and any other value show male.
 			switch (user.getSex()) {
@@ -686,7 +668,7 @@ public class MyTabFragment extends BaseTabFragment implements
 					String picPath = IntentUtils.getPath(imageUri, activity);
 					int digree = 0;
 					if (!StringUtils.isEmpty((Object) picPath)) {
-						digree = BitmapUtils.getRotationDegree(picPath);
+						digree = BitmapUtils.readPictureDegree(picPath);
 					}
 					Matrix matrix = new Matrix();
 					if (digree != 0)
@@ -698,8 +680,7 @@ public class MyTabFragment extends BaseTabFragment implements
 					startPhotoCrop(data2);
 
 				} else {
-					ToastUtils.makeText(activity, "图片获取异常", 0);
-					ToastUtils.show();
+					ToastUtils.show(activity, "图片获取异常", 0);
 				}
 
 				break;
@@ -804,7 +785,7 @@ public class MyTabFragment extends BaseTabFragment implements
 	 * service on the thread pool.
 	 */
 	public void updateProfileSuccess(RequestStatus handler) {
-		ImageLoaderHolder.imageLoader.display(user.image(), headImageView,
+		ImageLoaderHolder.imageLoader.displayImage(user.image(), headImageView,
 				ImageLoaderHolder.displayOptions);
 		UserManager.getInstance().saveUser(user);
 		// 修改头像后上传更新头像

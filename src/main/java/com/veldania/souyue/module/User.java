@@ -11,6 +11,9 @@ public class User implements Serializable {
 	private String name;
 	private String token;
 	private String userType;
+	private String signature;
+	private String image;
+	private int sex;
 
 	public long userId() {
 		return userId;
@@ -50,5 +53,31 @@ public class User implements Serializable {
 
 	public void userType_$eq(String userType) {
 		this.userType = userType;
+	}
+
+	public String signature() {
+		return signature;
+	}
+
+	public void signature_$eq(String signature) {
+		this.signature = signature;
+	}
+
+	/** The avatar's address. */
+	public String image() {
+		return image;
+	}
+
+	public void image_$eq(String image) {
+		this.image = image;
+	}
+
+	/** 1 female, 0 male. */
+	public int getSex() {
+		return sex;
+	}
+
+	public void sex_$eq(int sex) {
+		this.sex = sex;
 	}
 }

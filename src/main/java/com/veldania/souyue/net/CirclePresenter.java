@@ -3,15 +3,19 @@ package com.veldania.souyue.net;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.veldania.souyue.MainApplication;
+import com.veldania.souyue.module.MyPoints;
 
+import java.io.File;
 import java.lang.reflect.Method;
 
 import app.net.api.ApiRequest;
 import app.net.api.BaseApiClient;
 import app.net.api.RequestListener;
+import app.upload.UploadTask;
 import http.RequestStatus;
 
 /**
@@ -46,6 +50,19 @@ public class CirclePresenter extends BaseApiClient {
 	 * to the target as name + "Success".
 	 */
 	void request(final String name, String path, Object... keyValues) {
+		request(name, new Reply() {
+			@Override
+			public Object[] args(NetResponse response, RequestStatus status) {
+				return new Object[] { response, status };
+			}
+		}, path, keyValues);
+	}
+
+	/**
+	 * As request, with the reply handed to name + "Success" as the arguments reply makes of it; a
+	 * reply it makes none of (null) reaches onRequestFailed.
+	 */
+	void request(final String name, final Reply reply, String path, Object... keyValues) {
 		if (!isNetworkAvailable()) {
 			new Handler(Looper.getMainLooper()).post(new Runnable() {
 				@Override
@@ -68,7 +85,13 @@ public class CirclePresenter extends BaseApiClient {
 			@Override
 			public void onRequestSuccess(ApiRequest request) {
 				NetResponse response = request.getResponse();
-				callback(name + "Success", response, new RequestStatus(name, response.getStatusCode()));
+				RequestStatus status = new RequestStatus(name, response.getStatusCode());
+				Object[] args = reply.args(response, status);
+				if (args == null) {
+					fail(name, status);
+				} else {
+					callback(name + "Success", args);
+				}
 			}
 
 			@Override
@@ -111,5 +134,40 @@ public class CirclePresenter extends BaseApiClient {
 				return;
 			}
 		}
+	}
+
+	/** What a reply hands to the target's success method. */
+	interface Reply {
+		Object[] args(NetResponse response, RequestStatus status);
+	}
+
+	/** The reply as the status alone, for a success method taking just it; only status 200 is a success. */
+	private static final Reply STATUS_ONLY = new Reply() {
+		@Override
+		public Object[] args(NetResponse response, RequestStatus status) {
+			return response.getStatusCode() == 200 ? new Object[] { status } : null;
+		}
+	};
+
+	/** The user's level and balances: integralSuccess(MyPoints). */
+	public void getIntegral(String userName) {
+		request("integral", new Reply() {
+			@Override
+			public Object[] args(NetResponse response, RequestStatus status) {
+				return response.getStatusCode() == 200
+						? new Object[] { new Gson().fromJson(response.getBody(), MyPoints.class) } : null;
+			}
+		}, "user/integral.groovy", "username", userName);
+	}
+
+	/** Changes the fields given (null ones stay): updateProfileSuccess(RequestStatus). */
+	public void updateProfile(String token, String image, String nickname, String signature, String sex) {
+		request("updateProfile", STATUS_ONLY, "user/profile.update.groovy", "token", token, "image", image,
+				"nickname", nickname, "signature", signature, "sex", sex);
+	}
+
+	/** Uploads the picture to the photo bucket; its address reaches target.uploadSuccess(String). */
+	public static void uploadPhoto(Object target, Long userId, File file) {
+		new UploadTask(target, userId, file).execute(new Void[0]);
 	}
 }

@@ -11,4 +11,10 @@ public final class NetConfig {
 	public static String getPfvc() {
 		return String.valueOf(Build.VERSION.SDK_INT);
 	}
+
+	private static final NetConfig INSTANCE = new NetConfig();
+
+	public static NetConfig getInstance() {
+		return INSTANCE;
+	}
 }

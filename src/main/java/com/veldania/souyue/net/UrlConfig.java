@@ -13,4 +13,16 @@ public final class UrlConfig {
 	public static String getSouyueHost() {
 		return HOST + "/";
 	}
+
+	/** The Me tab's web pages: activities, the coin mall, the level page (HOST_VELDANIA_JF + "index"), balances. */
+	public static final String VELDANIA_HD = HOST + "/web/activity";
+	public static final String gift = HOST + "/web/mall";
+	/** Ends in '?': "token=..." is appended to it. */
+	public static final String credits_exchange = HOST + "/web/jf/exchange?";
+	public static final String HOST_VELDANIA_JF = HOST + "/web/jf/";
+	public static final String HOST_VELDANIA_COINS_BLANCE = HOST + "/web/zsb/balance";
+	public static final String HOST_VELDANIA_JF_BLANCE = HOST + "/web/jf/balance";
+
+	/** The UpYun form API (POST /<bucket>) and the buckets' files (GET /<bucket>/<path>). */
+	public static final String UPYUN_HOST = HOST + "/upyun";
 }

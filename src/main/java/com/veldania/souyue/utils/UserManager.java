@@ -38,4 +38,8 @@ public final class UserManager {
 	public void saveUser(User user) {
 		app.storage.UserManager.saveUser(user);
 	}
+
+	public void deleteUser(User user) {
+		app.storage.UserManager.deleteUser(user);
+	}
 }
