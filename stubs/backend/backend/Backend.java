@@ -17,6 +17,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -36,6 +38,9 @@ public final class Backend {
 	private final Map<Long, String> phones = new HashMap<Long, String>();
 	// analytics collector: the bodies posted to it, as they arrived
 	private final List<String> collected = new ArrayList<String>();
+	// SRP result pages and RSS groups: per srpId its keyword, the categories of its navigation bars,
+	// its interest circle and the keywords of its RSS groups
+	private final Map<String, JsonObject> srps = new HashMap<String, JsonObject>();
 
 	private Backend(HttpServer server) {
 		this.server = server;
@@ -107,6 +112,13 @@ public final class Backend {
 			return sendCode(p.get("mobile"), p.get("type"), "true".equals(p.get("checkUnbound")));
 		case "/user/mobile.bind.groovy":
 			return bindMobile(Long.parseLong(p.get("uid")), p.get("mobile"), p.get("code"));
+		case "/srp/navigation.groovy":
+		case "/interest/navigation.groovy":
+			return navigation(path.startsWith("/srp") ? "nav" : "circleNav", p.get("srpId"));
+		case "/interest/menu.groovy":
+			return srps.containsKey(p.get("srp_id")) ? envelope(200, "ok", srps.get(p.get("srp_id")).get("circle")) : envelope(404, "no such circle", null);
+		case "/rss/group.groovy":
+			return rssGroups(p.get("srpId"));
 		case "/ent/rest":
 			return rest(p.get("m"), JsonParser.parseString(new String(Base64.getMimeDecoder().decode(p.get("p")), StandardCharsets.UTF_8)).getAsJsonObject());
 		default:
@@ -144,6 +156,72 @@ public final class Backend {
 		codes.remove(phone);
 		phones.put(uid, phone);
 		return envelope(200, "bound", null);
+	}
+
+	// SRP result pages and RSS groups
+	/**
+	 * Adds a keyword's result page: its bars of the categories given, its interest circle (name and
+	 * description; bars 兴趣圈精华区 and 兴趣圈圈吧) and its RSS groups (their keywords).
+	 */
+	public synchronized void addSrp(String srpId, String keyword, List<String> categories, String circleName,
+			String circleDesc, List<String> rssKeywords) {
+		JsonObject srp = new JsonObject();
+		srp.addProperty("keyword", keyword);
+		srp.add("nav", bars(srpId, categories));
+		srp.add("circleNav", bars(srpId, List.of("兴趣圈精华区", "兴趣圈圈吧")));
+		JsonObject circle = new JsonObject();
+		circle.addProperty("interestId", srps.size() + 1);
+		circle.addProperty("interestName", circleName);
+		circle.addProperty("interestDesc", circleDesc);
+		circle.addProperty("interestLogo", "");
+		circle.addProperty("interestType", 0);
+		circle.addProperty("memberCount", 0);
+		circle.addProperty("atCount", 0);
+		circle.addProperty("isAdmin", false);
+		circle.addProperty("gotoHtml", false);
+		srp.add("circle", circle);
+		srp.add("rss", new Gson().toJsonTree(rssKeywords));
+		srps.put(srpId, srp);
+	}
+
+	private static JsonArray bars(String srpId, List<String> categories) {
+		JsonArray bars = new JsonArray();
+		for (String category : categories) {
+			JsonObject bar = new JsonObject();
+			bar.addProperty("category", category);
+			bar.addProperty("title", category);
+			bar.addProperty("url", "srp/list.groovy?srpId=" + srpId + "&category=" + category);
+			bars.add(bar);
+		}
+		return bars;
+	}
+
+	/** The keyword's result bars (kind "nav") or its circle's (kind "circleNav"). */
+	private String navigation(String kind, String srpId) {
+		JsonObject srp = srps.get(srpId);
+		if (srp == null) {
+			return envelope(404, "no such keyword", null);
+		}
+		JsonObject body = new JsonObject();
+		body.add("keyword", srp.get("keyword"));
+		body.addProperty("srpId", srpId);
+		body.add("nav", srp.get(kind));
+		return envelope(200, "ok", body);
+	}
+
+	private String rssGroups(String srpId) {
+		JsonObject srp = srps.get(srpId);
+		if (srp == null) {
+			return envelope(404, "no such keyword", null);
+		}
+		JsonArray groups = new JsonArray();
+		for (JsonElement keyword : srp.getAsJsonArray("rss")) {
+			JsonObject group = new JsonObject();
+			group.add("keyword", keyword);
+			group.addProperty("url", "rss/list.groovy?srpId=" + srpId + "&keyword=" + keyword.getAsString());
+			groups.add(group);
+		}
+		return envelope(200, "ok", groups);
 	}
 
 	static String envelope(int status, String message, JsonElement body) {

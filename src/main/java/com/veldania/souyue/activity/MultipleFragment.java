@@ -47,9 +47,9 @@ import com.veldania.souyue.utils.UserManager;
 import adapters.SrpPagerAdapter;
 import adapters.TabAdapter;
 
-import dx.AppConfigProvider;
+import config.AppConfigProvider;
 
-import h.RequestStatus;
+import http.RequestStatus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -182,7 +182,7 @@ public class MultipleFragment extends Fragment implements View.OnClickListener, 
 	 */
 	public void getInterestGroupItemsSuccess(SearchResult requeSt, RequestStatus status)
 	{
-		LoadingUtils.dismissLoading(getActivity());
+		LoadingUtils.hideLoading(getActivity());
 		// keyword and srpId from the reply replace the srpid argument. Every page built below gets
 		// these reply values.
 		keyword = requeSt.keyword();
@@ -194,6 +194,8 @@ public class MultipleFragment extends Fragment implements View.OnClickListener, 
 		pager_tab_outer.setViewAdapter(tabAdapter);
 		pager_tab_outer.setOnTabReselectedListener(this);
 		SRPFragment fragment = null;
+		// A view made again (its outer page left and shown again) asks again: the pages start anew.
+		fragments.clear();
 		// Builds exactly one page per bar, in bar order, so pager indices line up with tab
 		// indices. A null bar, or a category matching none of the literals, gets a CommonFragment.
 		for (int i = 0; i < navigationBars.size(); i++)
@@ -269,9 +271,9 @@ public class MultipleFragment extends Fragment implements View.OnClickListener, 
 				else if ("推荐企业".equals(category))
 				{
 					LongTengFragment fragmentnew = new LongTengFragment(getActivity(), nav);
-					fragmentnew.setSrpId(type);
-					fragmentnew.setType(keyword);
-					fragmentnew.setKeyword(srpId);
+					fragmentnew.setType(type);
+					fragmentnew.setKeyword(keyword);
+					fragmentnew.setSrpId(srpId);
 					fragment = fragmentnew;
 				}
 
@@ -353,8 +355,6 @@ public class MultipleFragment extends Fragment implements View.OnClickListener, 
 				fragmentnew.setSrpId(srpId);
 				fragment = fragmentnew;
 			}
-			// Appends to the field list, which nothing here clears. A second reply would add its
-			// pages after the earlier ones.
 			fragments.add(fragment);
 		}
 
@@ -373,18 +373,19 @@ public class MultipleFragment extends Fragment implements View.OnClickListener, 
 	/** 获取兴趣圈菜单数据 */
 	public void getCircleMenuSuccess(NetResponse response, RequestStatus status)
 	{
-		// Enables the interest button only once the menu fields are read from the reply body.
+		// Enables the interest button and makes the popup of the menu read from the reply body.
 		menuInfo = new CircleIndexMenuInfo();
 		btn_interest.setClickable(true);
-		menuInfo.setAdmin(response.getBody().b("isAdmin").g());
-		menuInfo.setAtCount(response.getBody().b("atCount").e());
-		menuInfo.setMemberCount(response.getBody().b("memberCount").e());
-		menuInfo.setInterestDesc(response.getBody().b("interestDesc").c());
-		menuInfo.setInterestLogo(response.getBody().b("interestLogo").c());
-		menuInfo.setInterestName(response.getBody().b("interestName").c());
-		menuInfo.setInterestType(response.getBody().b("interestType").f());
-		menuInfo.setInterestId(response.getBody().b("interestId").e());
-		menuInfo.setGotoHtml(response.getBody().b("gotoHtml").g());
+		menuInfo.setAdmin(response.getJson().get("isAdmin").getAsBoolean());
+		menuInfo.setAtCount(response.getJson().get("atCount").getAsLong());
+		menuInfo.setMemberCount(response.getJson().get("memberCount").getAsLong());
+		menuInfo.setInterestDesc(response.getJson().get("interestDesc").getAsString());
+		menuInfo.setInterestLogo(response.getJson().get("interestLogo").getAsString());
+		menuInfo.setInterestName(response.getJson().get("interestName").getAsString());
+		menuInfo.setInterestType(response.getJson().get("interestType").getAsInt());
+		menuInfo.setInterestId(response.getJson().get("interestId").getAsLong());
+		menuInfo.setGotoHtml(response.getJson().get("gotoHtml").getAsBoolean());
+		circlePopup = new CirclePopupView(getActivity(), menuInfo);
 	}
 
 	@Override

@@ -90,12 +90,12 @@ public class SouYueRssFragment extends Fragment implements
 
     @Override
     public final void onSwipeRight() {
-        LoadingUtils.handleSwipe(position, getActivity(), "right");
+        LoadingUtils.switchPage(position, getActivity(), "right");
     }
 
     @Override
     public final void onSwipeLeft() {
-        LoadingUtils.handleSwipe(position, getActivity(), "left");
+        LoadingUtils.switchPage(position, getActivity(), "left");
     }
 
 }

@@ -1,5 +1,14 @@
 package com.veldania.souyue.net;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.veldania.souyue.module.RssBean;
+import com.veldania.souyue.module.SearchResult;
+
+import java.util.List;
+
+import http.RequestStatus;
+
 /**
  * Requests that are sent through a screen's CirclePresenter.
  */
@@ -16,5 +25,31 @@ public final class ApiRequestManager {
 	/** Binds the phone to the user with the code sent to it. */
 	public void bindMobile(CirclePresenter presenter, String uid, String phone, String code, int type) {
 		presenter.request("bindMobile", "user/mobile.bind.groovy", "uid", uid, "mobile", phone, "code", code, "type", type);
+	}
+
+	/**
+	 * The navigation bars of the list at url (its path and query on the server):
+	 * getInterestGroupItemsSuccess(SearchResult, RequestStatus) on status 200.
+	 */
+	public void getInterestGroupItems(CirclePresenter presenter, String url) {
+		presenter.request("getInterestGroupItems", new CirclePresenter.Reply() {
+			@Override
+			public Object[] args(NetResponse response, RequestStatus status) {
+				return response.getStatusCode() == 200
+						? new Object[] { new Gson().fromJson(response.getBody(), SearchResult.class), status } : null;
+			}
+		}, url);
+	}
+
+	/** The RSS groups at url (path and query): getRssGroupSuccess(List<RssBean>, RequestStatus) on status 200. */
+	public void requestRssGroup(CirclePresenter presenter, String url, String token) {
+		presenter.request("getRssGroup", new CirclePresenter.Reply() {
+			@Override
+			public Object[] args(NetResponse response, RequestStatus status) {
+				return response.getStatusCode() == 200 ? new Object[] { new Gson().fromJson(response.getBody(),
+						new TypeToken<List<RssBean>>() {
+						}.getType()), status } : null;
+			}
+		}, url, "token", token);
 	}
 }

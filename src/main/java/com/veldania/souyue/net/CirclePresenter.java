@@ -46,6 +46,19 @@ public class CirclePresenter extends BaseApiClient {
 	 * to the target as name + "Success".
 	 */
 	void request(final String name, String path, Object... keyValues) {
+		request(name, new Reply() {
+			@Override
+			public Object[] args(NetResponse response, RequestStatus status) {
+				return new Object[] { response, status };
+			}
+		}, path, keyValues);
+	}
+
+	/**
+	 * As request, with the reply handed to name + "Success" as the arguments reply makes of it; a
+	 * reply it makes none of (null) reaches onRequestFailed.
+	 */
+	void request(final String name, final Reply reply, String path, Object... keyValues) {
 		if (!isNetworkAvailable()) {
 			new Handler(Looper.getMainLooper()).post(new Runnable() {
 				@Override
@@ -68,7 +81,13 @@ public class CirclePresenter extends BaseApiClient {
 			@Override
 			public void onRequestSuccess(ApiRequest request) {
 				NetResponse response = request.getResponse();
-				callback(name + "Success", response, new RequestStatus(name, response.getStatusCode()));
+				RequestStatus status = new RequestStatus(name, response.getStatusCode());
+				Object[] args = reply.args(response, status);
+				if (args == null) {
+					fail(name, status);
+				} else {
+					callback(name + "Success", args);
+				}
 			}
 
 			@Override
@@ -111,5 +130,23 @@ public class CirclePresenter extends BaseApiClient {
 				return;
 			}
 		}
+	}
+
+	/** What a reply hands to the target's success method. */
+	interface Reply {
+		Object[] args(NetResponse response, RequestStatus status);
+	}
+
+	/** A reply of status 200 as the NetResponse and the status; any other reaches onRequestFailed. */
+	static final Reply OK_ONLY = new Reply() {
+		@Override
+		public Object[] args(NetResponse response, RequestStatus status) {
+			return response.getStatusCode() == 200 ? new Object[] { response, status } : null;
+		}
+	};
+
+	/** The menu of the interest circle of the srp: getCircleMenuSuccess(NetResponse, RequestStatus). */
+	public void getCircleMenu(String token, String srpId) {
+		request("getCircleMenu", OK_ONLY, "interest/menu.groovy", "token", token, "srp_id", srpId);
 	}
 }

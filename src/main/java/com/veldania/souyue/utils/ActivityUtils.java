@@ -1,0 +1,40 @@
+package com.veldania.souyue.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+
+import com.veldania.souyue.activity.LoginActivity;
+import com.veldania.souyue.activity.MainActivity;
+
+/**
+ * Opens screens and web pages.
+ */
+public final class ActivityUtils {
+
+	/** Opens the screen of that class with the extras of the bundles given. */
+	public static void startActivity(Context context, Class<?> cls, Bundle... extras) {
+		Intent intent = new Intent(context, cls);
+		for (Bundle bundle : extras) {
+			intent.putExtras(bundle);
+		}
+		context.startActivity(intent);
+	}
+
+	/** Opens the web page; type (such as "interactWeb", or null) tells the page how it is shown. */
+	public static void openUrl(Context context, String url, String type) {
+		context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).putExtra("type", type));
+	}
+
+	/** Goes back to the launcher, closing the screens opened over it; -2, the value passed, names it. */
+	public static void jumpTo(Context context, int target) {
+		context.startActivity(new Intent(context, MainActivity.class)
+				.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+	}
+
+	public static void startLoginActivity(Activity activity) {
+		activity.startActivity(new Intent(activity, LoginActivity.class));
+	}
+}
