@@ -170,4 +170,17 @@ public class CirclePresenter extends BaseApiClient {
 	public static void uploadPhoto(Object target, Long userId, File file) {
 		new UploadTask(target, userId, file).execute(new Void[0]);
 	}
+
+	/** A reply of status 200 as the NetResponse and the status; any other reaches onRequestFailed. */
+	static final Reply OK_ONLY = new Reply() {
+		@Override
+		public Object[] args(NetResponse response, RequestStatus status) {
+			return response.getStatusCode() == 200 ? new Object[] { response, status } : null;
+		}
+	};
+
+	/** The menu of the interest circle of the srp: getCircleMenuSuccess(NetResponse, RequestStatus). */
+	public void getCircleMenu(String token, String srpId) {
+		request("getCircleMenu", OK_ONLY, "interest/menu.groovy", "token", token, "srp_id", srpId);
+	}
 }

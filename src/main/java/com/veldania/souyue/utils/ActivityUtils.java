@@ -1,10 +1,12 @@
 package com.veldania.souyue.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
+import com.veldania.souyue.activity.LoginActivity;
 import com.veldania.souyue.activity.MainActivity;
 
 /**
@@ -30,5 +32,9 @@ public final class ActivityUtils {
 	public static void jumpTo(Context context, int target) {
 		context.startActivity(new Intent(context, MainActivity.class)
 				.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+	}
+
+	public static void startLoginActivity(Activity activity) {
+		activity.startActivity(new Intent(activity, LoginActivity.class));
 	}
 }
