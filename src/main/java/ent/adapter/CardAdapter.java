@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.wangluoyingxiao.R;
 import com.veldania.souyue.ent.activity.CardFragment;
 import com.veldania.souyue.ent.activity.FragmentWrapperActivity;
+import com.veldania.souyue.ent.bitmap.ImageCache;
 import com.veldania.souyue.ent.bitmap.ImageFetcher;
 import com.veldania.souyue.ent.model.Card;
 import com.veldania.souyue.enterprise.api.EnterpriseApi;
@@ -87,7 +88,7 @@ public final class CardAdapter extends BaseAdapter
             if (null == imageFetcher)
             {
                 imageFetcher = new ImageFetcher(activity, holder.companyLogo.getWidth());
-                imageFetcher.initCache(activity, "entimg");
+                imageFetcher.addImageCache(activity.getSupportFragmentManager(), new ImageCache.ImageCacheParams(activity, "entimg"));
                 imageFetcher.setLoadingImage(R.drawable.ent_image_default);
             }
 
@@ -119,7 +120,7 @@ public final class CardAdapter extends BaseAdapter
                     // shows.
                     Card.CardColor cardColor = Card.CardColorList.get(position % 6);
                     // When logged out, only the login flow starts and no card screen opens.
-                    if (!EnterpriseApi.isLoggedIn())
+                    if (!EnterpriseApi.isLogin())
                     {
                     	EnterpriseApi.toLogin(activity, true);
                     }
@@ -129,7 +130,7 @@ public final class CardAdapter extends BaseAdapter
                     	CardFragment.cardOpened = true;
                         Intent intent = new Intent();
 
-                        intent.putExtra("sy_user_id", EnterpriseApi.getUser().userId()); // 带入用户登录的sy_user_id
+                        intent.putExtra("sy_user_id", EnterpriseApi.getInstance().getUser().userId()); // 带入用户登录的sy_user_id
                         intent.putExtra("top", cardColor.getTop());
                         intent.putExtra("center", cardColor.getCenter());
                         intent.putExtra("bottom", cardColor.getBottom());

@@ -9,11 +9,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.wangluoyingxiao.R;
-import com.veldania.souyue.ent.bitmap.ImageFetcher;
 import com.veldania.souyue.ent.model.CouponItem;
 import com.veldania.souyue.im.util.DisplayOptions;
 import com.veldania.souyue.im.util.PhotoUtils;
 
+import ent.api.EntNetwork;
 import query.CircleQuery;
 
 import java.util.ArrayList;
@@ -70,7 +70,7 @@ public final class CashCouponAdapter extends BaseAdapter {
         }
 
         CouponItem coupon = coupons.get(position);
-        PhotoUtils.displayImage(PhotoUtils.UriType.HTTP, ImageFetcher.buildImageUrl(coupon.getCoupon_img(), (String) null), vh.image, DisplayOptions.defaultOptions);
+        PhotoUtils.displayImage(PhotoUtils.UriType.HTTP, EntNetwork.toImageUrl(coupon.getCoupon_img()), vh.image, DisplayOptions.defaultOptions);
         vh.title.setText(coupon.getCoupon_name());
         vh.zsb.setText(String.valueOf(coupon.getCoupon_zsb()));
 

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.wangluoyingxiao.R;
+import com.veldania.souyue.ent.bitmap.ImageCache;
 import com.veldania.souyue.ent.bitmap.ImageFetcher;
 import com.veldania.souyue.ent.model.MenDian;
 import com.veldania.souyue.ent.ui.EntNavigator;
@@ -34,7 +35,7 @@ public final class MenDianListAdapter extends BaseAdapter {
         this.menDians = menDians;
         // Each adapter builds its own fetcher at size 160, using the cache named entimg.
         this.imageFetcher = new ImageFetcher(activity, 160);
-        this.imageFetcher.initImageCache(activity, "entimg");
+        this.imageFetcher.addImageCache(activity.getSupportFragmentManager(), new ImageCache.ImageCacheParams(activity, "entimg"));
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.wangluoyingxiao.R;
 import com.veldania.souyue.ent.model.PastEvent;
-import com.veldania.souyue.utils.StringUtils;
+import app.forum.DateUtils;
 
 import java.util.List;
 
@@ -65,7 +65,7 @@ public final class PastEventAdapter extends BaseAdapter {
         holder.introView.setText(event.getIntro());
         holder.introView.setMaxLines(2);
         holder.nickView.setText("商家:"+event.getEnter_key());
-        holder.timeView.setText(StringUtils.formatTime(""+event.getAudit_time().getTime()));
+        holder.timeView.setText(DateUtils.formatTime(""+event.getAudit_time().getTime()));
         holder.event = event;
         return view;
     }

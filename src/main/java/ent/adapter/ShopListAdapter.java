@@ -32,7 +32,7 @@ import com.veldania.souyue.utils.ConfigManager;
 import com.veldania.souyue.utils.StringUtils;
 
 import http.JsonHttpCallback;
-import net.JsonResponse;
+import json.JsonResponse;
 
 import java.math.BigDecimal;
 import java.util.Date;
@@ -277,7 +277,7 @@ public final class ShopListAdapter extends BaseAdapter {
                         // A logged-in user is first checked for an existing card. If the server
                         // reports hasCard, the member card opens. Otherwise the card dialog is
                         // shown, which also always happens when logged out.
-                        if (EnterpriseApi.isLoggedIn()) {
+                        if (EnterpriseApi.isLogin()) {
                             long merchantId = shop.getSid();
                             JsonHttpCallback callback = new JsonHttpCallback() {
                                 
@@ -305,7 +305,7 @@ public final class ShopListAdapter extends BaseAdapter {
                             };
                             Map<String, Object> params = new HashMap<String, Object>();
                             params.put("mall_id", merchantId);
-                            params.put("user_id", EnterpriseApi.getUser().userId());
+                            params.put("user_id", EnterpriseApi.getInstance().getUser().userId());
                             EntNetwork.callRestApi("card.hasCard", params, callback);                            
                         } else {
                             if (null == cardDialog) {

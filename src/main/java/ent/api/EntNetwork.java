@@ -66,6 +66,7 @@ public final class EntNetwork {
     public static void getRequest(String url, RequestParams params, ResponseHandler resultHandler) {
         if (!isNetworkAvailable(MainApplication.getInstance())) {
             Toast.makeText(MainApplication.getInstance(), MainApplication.getInstance().getString(R.string.nonetworkerror), Toast.LENGTH_SHORT).show();
+            resultHandler.onFailure(new Throwable(), "create network failure");
         } else {
             // 参数不随请求发送，直接请求url
             httpClient.request(url, null, resultHandler);
