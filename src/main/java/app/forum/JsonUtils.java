@@ -1,7 +1,7 @@
 package app.forum;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 
 import java.lang.reflect.Type;
 
@@ -10,7 +10,7 @@ public final class JsonUtils {
 	/**
 	 * Builds a new Gson per call; pass a generic Type for list targets.
 	 */
-	public static <T> T fromJson(JsonArray json, Type typeOfT) {
+	public static <T> T fromJson(JsonElement json, Type typeOfT) {
 		Gson gson = new Gson();
 		return gson.fromJson( json, typeOfT );
 	}

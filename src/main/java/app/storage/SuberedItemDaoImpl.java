@@ -1,14 +1,16 @@
 package app.storage;
 
-import com.veldania.souyue.ent.bitmap.AsyncTask;
+import android.os.AsyncTask;
+
+import com.veldania.souyue.enterprise.api.EnterpriseApi;
 import com.veldania.souyue.module.SuberedItemInfo;
 import com.veldania.souyue.utils.AppConfigHelper;
-import com.veldania.souyue.utils.UserSession;
+import com.veldania.souyue.utils.UserManager;
 
 import java.util.List;
 
 /**
- * Every call rereads the user id from UserSession, so items go to whichever user is current at
+ * Every call rereads the user id from UserManager, so items go to whichever user is current at
  * that moment.
  */
 public final class SuberedItemDaoImpl
@@ -24,8 +26,8 @@ public final class SuberedItemDaoImpl
   public void replaceAll(List<SuberedItemInfo> paramList)
   {
     SuberedItemDbHelper localSuberedItemDbHelper = SuberedItemDbHelper.getInstance();
-    this.loggedIn = this.settings.isLoggedIn();
-    this.currentUserId = UserSession.getInstance().getUserId();
+    this.loggedIn = EnterpriseApi.isLogin();
+    this.currentUserId = UserManager.getInstance().getUserId();
     localSuberedItemDbHelper.insertAll(paramList, this.currentUserId, this.loggedIn);
   }
 
@@ -34,8 +36,8 @@ public final class SuberedItemDaoImpl
   {
     SuberedItemDbHelper localSuberedItemDbHelper = SuberedItemDbHelper.getInstance();
     this.settings = AppConfigHelper.getInstance();
-    this.currentUserId = UserSession.getInstance().getUserId();
-    this.loggedIn = this.settings.isLoggedIn();
+    this.currentUserId = UserManager.getInstance().getUserId();
+    this.loggedIn = EnterpriseApi.isLogin();
     localSuberedItemDbHelper.insert(paramSuberedItemInfo, this.currentUserId, this.loggedIn);
   }
 
@@ -43,14 +45,14 @@ public final class SuberedItemDaoImpl
   public List<SuberedItemInfo> getAll()
   {
     SuberedItemDbHelper localSuberedItemDbHelper = SuberedItemDbHelper.getInstance();
-    this.currentUserId = UserSession.getInstance().getUserId();
+    this.currentUserId = UserManager.getInstance().getUserId();
     return localSuberedItemDbHelper.queryByUser(this.currentUserId);
   }
 
   public void clear()
   {
     SuberedItemDbHelper localSuberedItemDbHelper = SuberedItemDbHelper.getInstance();
-    this.currentUserId = UserSession.getInstance().getUserId();
+    this.currentUserId = UserManager.getInstance().getUserId();
     localSuberedItemDbHelper.deleteByUser(this.currentUserId);
   }
 
@@ -58,7 +60,7 @@ public final class SuberedItemDaoImpl
   public void remove(SuberedItemInfo paramSuberedItemInfo)
   {
     SuberedItemDbHelper localSuberedItemDbHelper = SuberedItemDbHelper.getInstance();
-    this.currentUserId = UserSession.getInstance().getUserId();
+    this.currentUserId = UserManager.getInstance().getUserId();
     localSuberedItemDbHelper.delete(paramSuberedItemInfo, this.currentUserId);
   }
 
@@ -67,7 +69,7 @@ public final class SuberedItemDaoImpl
   {
     // Returns at once while the clear-and-insert runs later, so an immediate getAll may still see
     // the old items.
-    new ReplaceAllTask().executeOnExecutor(AsyncTask.EXECUTOR, new List[] { paramList });
+    new ReplaceAllTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new List[] { paramList });
   }
 
   // Clears the current user's items and stores the given list in the background

@@ -16,10 +16,11 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 import com.wangluoyingxiao.R;
 import com.veldania.souyue.bases.RightSwipeActivity;
 import com.veldania.souyue.circle.ui.CircleNavigator;
-import com.veldania.souyue.dialog.LoadingDialog;
+import com.veldania.souyue.circle.view.LoadingDialog;
 import com.veldania.souyue.ent.activity.EntSquareActivity;
 import com.veldania.souyue.ent.model.SearchShop;
 import com.veldania.souyue.ent.ui.EntNavigator;
@@ -40,8 +41,6 @@ import com.veldania.souyue.utils.UserManager;
 import adapters.GridAdapter;
 
 import http.RequestStatus;
-
-import types.GenericType;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -92,7 +91,7 @@ public class ManagerGridActivity extends RightSwipeActivity implements
 		token = UserManager.getInstance().getToken();
 		loadingHelper = new LoadingHelper(this,
 				findViewById(R.id.ll_data_loading));
-		loadingHelper.setCallback(new LoadingHelper.LoadingCallback() {
+		loadingHelper.setRetryCallback(new LoadingHelper.LoadingCallback() {
 
 			@Override
 			public void onRetry() {
@@ -107,7 +106,7 @@ public class ManagerGridActivity extends RightSwipeActivity implements
 			type = intent.getIntExtra(INTENT_TYPE_KEY,
 					R.string.manager_grid_ins);
 		if (loadingDialog == null) {
-			loadingDialog = new LoadingDialog.Builder(this).build();
+			loadingDialog = new LoadingDialog(this);
 		}
 
 		groupText = (TextView) findViewById(R.id.manager_group_text);
@@ -179,7 +178,7 @@ public class ManagerGridActivity extends RightSwipeActivity implements
 			String keys = ids.toString();
 
 			AppConfigHelper.getInstance();
-			AppConfigHelper.setValue("update", true);
+			AppConfigHelper.putBoolean("update", true);
 
 			// Category per type: sub is "srp", rss is "rss", ent is "business", and anything else
 			// is "interest".
@@ -237,7 +236,6 @@ public class ManagerGridActivity extends RightSwipeActivity implements
 
 	public void publicSubscribeMoveSuccess(RequestStatus as) {
 		ToastUtils.show(getApplicationContext(), R.string.edit_succ, 0);
-		ToastUtils.cancel();
 	}
 
 	private void loadData(int type) {
@@ -311,7 +309,7 @@ public class ManagerGridActivity extends RightSwipeActivity implements
 							if (type == R.string.manager_grid_ent) {
 								try {
 									if (item.getSubscribeType() == 4) {
-										EntNavigator.open(
+										EntNavigator.showEnterprise(
 												ManagerGridActivity.this,
 												item.keyword(),
 												Long.valueOf(item.getEntId()),
@@ -324,8 +322,8 @@ public class ManagerGridActivity extends RightSwipeActivity implements
 										SearchShop entItem = new SearchShop();
 										entItem.setName(item.keyword());
 										entItem.setSid(Long.valueOf(param[1]));
-										EntNavigator.open(
-												(Context) ManagerGridActivity.this,
+										EntNavigator.showSearchShop(
+												ManagerGridActivity.this,
 												param[0], entItem);
 										overridePendingTransition(
 												R.anim.left_in, R.anim.left_out);
@@ -351,7 +349,7 @@ public class ManagerGridActivity extends RightSwipeActivity implements
 						} else if (object instanceof InterestBean) {
 							 InterestBean itemsInte =
 							 (InterestBean)object;
-							CircleNavigator.open( ManagerGridActivity.this, itemsInte.getSrpId(), itemsInte.getSrp_word(), itemsInte.getName(), itemsInte.getUrl());
+							CircleNavigator.openCircle( ManagerGridActivity.this, itemsInte.getSrpId(), itemsInte.getSrp_word(), itemsInte.getName(), itemsInte.getUrl());
 						}
 
 					}
@@ -398,10 +396,10 @@ public class ManagerGridActivity extends RightSwipeActivity implements
 		List<?> items = null;
 		int statID = jsonObj.getStatusCode();
 		if (statID == 200) {
-			Type listType = new GenericType<List<InterestBean>>() {
+			Type listType = new TypeToken<List<InterestBean>>() {
 			}.getType();
 			// The body is parsed only on 200.
-			items = gson.a(jsonObj.getBody(), listType);
+			items = gson.fromJson(jsonObj.getBody(), listType);
 		}
 		showItems(items);
 	}
@@ -417,12 +415,11 @@ public class ManagerGridActivity extends RightSwipeActivity implements
 
 	public void subscribeModifySrpSuccess(RequestStatus as) {
 		ToastUtils.show(this, R.string.edit_succ, 0);
-		ToastUtils.cancel();
 	}
 
 	public void getApplyTipsSuccess(NetResponse jsResp, RequestStatus st) {
-		auditingCount = jsResp.getJson().b("auditing_count").f();
-		refusedCount = jsResp.getJson().b("refused_count").f();
+		auditingCount = jsResp.getJson().get("auditing_count").getAsInt();
+		refusedCount = jsResp.getJson().get("refused_count").getAsInt();
 		// The three text branches below are mutually exclusive, so exactly one message is set
 		// whenever the layout is visible.
 		if (auditingCount == 0 && refusedCount == 0) {
@@ -454,19 +451,19 @@ public class ManagerGridActivity extends RightSwipeActivity implements
 			if (jo == null) {
 				return;
 			}
-			if (jo.b("result").f() != 200) {
-				if (jo.b("result").f() == 501) {
+			if (jo.get("result").getAsInt() != 200) {
+				if (jo.get("result").getAsInt() == 501) {
 					Toast.makeText(this, "您是吧主，不能退啊，请三思！", Toast.LENGTH_SHORT).show();
 					return;
 				}
-				jo.b("status").f();
+				jo.get("status").getAsInt();
 				return;
 			}
 		}
 		if (adapter != null)
 			adapter.removeItem(selectedItem);
 		AppConfigHelper.getInstance();
-		AppConfigHelper.setValue("update", true);
+		AppConfigHelper.putBoolean("update", true);
 	}
 
 	@Override

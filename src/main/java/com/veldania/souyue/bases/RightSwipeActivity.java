@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
+import com.veldania.souyue.ui.LoadingHelper;
+
 /**
  * A screen that a swipe to the right closes, as the back button does.
  */
@@ -32,4 +34,7 @@ public class RightSwipeActivity extends BaseActivity {
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		return swipeDetector.onTouchEvent(ev) || super.dispatchTouchEvent(ev);
 	}
+
+	/** The screen's loading view, for screens that have one. */
+	protected LoadingHelper loadingHelper;
 }

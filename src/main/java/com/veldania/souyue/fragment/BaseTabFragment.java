@@ -4,10 +4,14 @@ import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.widget.Toast;
 
+import app.net.api.ApiRequest;
+import app.net.api.RequestListener;
+
 /**
- * Base of the launcher's tab fragments: the hosting activity and the tab switcher it offers.
+ * Base of the launcher's tab fragments: the hosting activity and the tab switcher it offers. It
+ * follows the requests a tab sends; a tab overrides what it answers.
  */
-public class BaseTabFragment extends Fragment {
+public class BaseTabFragment extends Fragment implements RequestListener {
 
 	public interface TabSwitcher {
 		void switchTab(int index);
@@ -31,5 +35,17 @@ public class BaseTabFragment extends Fragment {
 
 	protected void showToast(int resId) {
 		Toast.makeText(activity, resId, Toast.LENGTH_SHORT).show();
+	}
+
+	@Override
+	public void onRequestStart(ApiRequest request) {
+	}
+
+	@Override
+	public void onRequestSuccess(ApiRequest request) {
+	}
+
+	@Override
+	public void onRequestFailed(ApiRequest request) {
 	}
 }

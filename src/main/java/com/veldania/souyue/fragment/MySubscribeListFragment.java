@@ -48,8 +48,8 @@ import adapters.SubscribeListAdapter;
 
 import app.forum.JsonUtils;
 
-import storage.DaoFactory;
-import storage.SubscribeDao;
+import app.storage.DaoFactory;
+import app.storage.SuberedItemDao;
 
 import app.net.api.ApiError;
 import app.net.api.ApiErrorInfo;
@@ -59,9 +59,9 @@ import app.net.api.SubscribeRequester;
 import config.AppConfig;
 import config.LayoutRes;
 
-import interest.InterestPrefs;
+import prefs.InterestPrefs;
 
-import s.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
@@ -141,7 +141,7 @@ public class MySubscribeListFragment extends BaseTabFragment implements ManagerG
 
     private boolean isFirstShow = true;
     SuberedItemInfo selectedItem = null;
-    private SubscribeDao subscribeDao;
+    private SuberedItemDao subscribeDao;
     private boolean enabled = true;
 
     protected AppConfigHelper prefs = AppConfigHelper.getInstance();
@@ -175,8 +175,6 @@ public class MySubscribeListFragment extends BaseTabFragment implements ManagerG
         hotRecommendView = (TextView) view.findViewById(R.id.tv_hotrecommed);
         viewPager = (ViewPagerWithTips) view.findViewById(R.id.viewpager);
         optionButton = (ImageButton) view.findViewById(R.id.btn_option);
-        optionButton.setVisibility(View.GONE);
-        rootView.findViewById(R.id.sub_clicked).setVisibility(View.GONE);
         TextView tv_title = (TextView) rootView.findViewById(R.id.tv_title);
 		// -2 is WRAP_CONTENT for both sides. The left margin is 50 pixels.
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
@@ -247,11 +245,11 @@ public class MySubscribeListFragment extends BaseTabFragment implements ManagerG
 
         // "user_update" is read with "updateFRAGMENT" as its default, so either one triggers a
         // refresh. Only the other three flags are cleared here; "user_update" stays as it is.
-        if (prefs.getFlag("registerSuccess", false) || prefs.getFlag("update", false)
-                || prefs.getFlag("user_update", prefs.getFlag("updateFRAGMENT", false))) {
-            prefs.clearFlag("updateFRAGMENT");
-            prefs.clearFlag("registerSuccess");
-            prefs.clearFlag("update");
+        if (prefs.getBoolean("registerSuccess", false) || prefs.getBoolean("update", false)
+                || prefs.getBoolean("user_update", prefs.getBoolean("updateFRAGMENT", false))) {
+            prefs.remove("updateFRAGMENT");
+            prefs.remove("registerSuccess");
+            prefs.remove("update");
             if (getCurrentGridFragment() != null) {
                 ManagerGridFragment mg = getCurrentGridFragment();
                 if(mg!= null){
@@ -264,8 +262,8 @@ public class MySubscribeListFragment extends BaseTabFragment implements ManagerG
     private ManagerGridFragment getCurrentGridFragment() {
         List<Fragment> fragments = getChildFragmentManager().getFragments();
         // currentPage indexes the child fragment list. With a single page it is always 0. The
-        // result is null when the manager has no fragment list.
-        return fragments != null ? (ManagerGridFragment)fragments.get(currentPage) : null;
+        // result is null until the pager has added its page.
+        return fragments.size() > currentPage ? (ManagerGridFragment)fragments.get(currentPage) : null;
     }
     
     private static int getTitleResId(int position) {
@@ -332,7 +330,7 @@ public class MySubscribeListFragment extends BaseTabFragment implements ManagerG
 	                    // sent as "0" and unchecked as "1". Type 8 in onRequestSuccess reads it
 	                    // back the same way.
 	                    String subSwitch = isChecked ? "0" : "1";
-	                    requester.updateSubSwitch(7, userId, subSwitch, MySubscribeListFragment.this);
+	                    requester.updateSubSwitch(7, UserManager.getInstance().getUserId(), subSwitch, MySubscribeListFragment.this);
 	                }
 	            });
 	        }
@@ -377,7 +375,7 @@ public class MySubscribeListFragment extends BaseTabFragment implements ManagerG
 						loadingDialog.show();
 						loadingDialog.startLoading();
 
-                        requester.subscribe(3, userId, NetConfig.getSourceKey(), selectedItem.getSrpId(),
+                        requester.subscribe(3, UserManager.getInstance().getUserId(), NetConfig.getSourceKey(), selectedItem.getSrpId(),
                                 actionType, selectedItem.getCategory(), selectedItem.getId()+"",selectedItem.getKeyword(), MySubscribeListFragment.this);
                     }
 				}
@@ -407,7 +405,11 @@ public class MySubscribeListFragment extends BaseTabFragment implements ManagerG
     
 	public void onPause() {
     	super.onPause();
-    	// Hides the panel at once, without the hide animation or keyboard handling.
+    	// Hides the panel at once, without the hide animation or keyboard handling, and stops its
+    	// watcher as hideSearchPanel does: the next show adds it again.
+    	if (searchEdit != null) {
+    		searchEdit.removeTextChangedListener(this);
+    	}
     	if (popupView != null){
     		popupView.setVisibility(View.GONE);
     		hotRecommendView.setSelected(false);
@@ -443,17 +445,17 @@ public class MySubscribeListFragment extends BaseTabFragment implements ManagerG
     public final void onRequestSuccess(ApiRequest _request) {
 		super.onRequestSuccess(_request);
 		NetResponse response = _request.getResponse();
-		response.text.toString();
+		response.toString();
 
-		switch (_request.getRequestType()) {
+		switch (_request.getRequestId()) {
 		case 9:
 			// The raw response is stored before parsing, so it is kept even if parsing fails.
-			AppConfigHelper.getInstance().setString("my_subscribe_list", response.text.toString());
-			guiInfos = JsonUtils.fromJson(response.getBody(), new a_2<List<SuberGuiInfo>>(){}.b());
+			AppConfigHelper.getInstance().setString("my_subscribe_list", response.toString());
+			guiInfos = JsonUtils.fromJson(response.getBody(), new TypeToken<List<SuberGuiInfo>>(){}.getType());
 			applyGuiInfos(guiInfos);
 			break;
 		case 8:
-			String subSwitch = response.getData().b("subSwitch").c();
+			String subSwitch = response.getJson().get("subSwitch").getAsString();
 			subSwitchOn = "0".equals(subSwitch);
 			prefs.setSubSwitch(subSwitchOn);
 			break;
@@ -480,11 +482,11 @@ public class MySubscribeListFragment extends BaseTabFragment implements ManagerG
 				// Any exception in this block falls through to the "interest_id" lookup. That
 				// includes one thrown by the InterestPrefs calls above. If the fallback throws
 				// too, the finally block still runs before the exception leaves the method.
-				subId = response.getData().c("id").a(0).e();
+				subId = response.getJson().getAsJsonArray("id").get(0).getAsLong();
 			} catch (Exception e) {
-				subId = response.getData().b("interest_id").e();
+				subId = response.getJson().get("interest_id").getAsLong();
 			}finally{
-				prefs.setFlag("updateCircle", true);
+				prefs.putBoolean("updateCircle", true);
 	            if(actionType.equals("add")){
 	            	loadingDialog.showAddSuccess();
 	            }else{
@@ -514,11 +516,11 @@ public class MySubscribeListFragment extends BaseTabFragment implements ManagerG
 
 			break;
 		case 4:
-			subscribedItems = JsonUtils.fromJson(response.getBody(), new a_2<List<SuberedItemInfo>>(){}.b());
+			subscribedItems = JsonUtils.fromJson(response.getBody(), new TypeToken<List<SuberedItemInfo>>(){}.getType());
 			showSubscribedList(subscribedItems);
 			break;
 		case 2:
-			subscribedItems = JsonUtils.fromJson(response.getBody(), new a_2<List<SuberedItemInfo>>(){}.b());
+			subscribedItems = JsonUtils.fromJson(response.getBody(), new TypeToken<List<SuberedItemInfo>>(){}.getType());
 			showSubscribedList(subscribedItems);
 			break;
 		}
@@ -533,15 +535,15 @@ public class MySubscribeListFragment extends BaseTabFragment implements ManagerG
     }
 
     @Override
-    public final void onRequestError(ApiRequest _request) {
-        super.onRequestError(_request);
+    public final void onRequestFailed(ApiRequest _request) {
+        super.onRequestFailed(_request);
         ApiErrorInfo errorInfo = _request.getErrorInfo();
         if(errorInfo instanceof ApiError) {
             NetResponse res = errorInfo.getResponse();
-            switch (_request.getRequestType()) {
+            switch (_request.getRequestId()) {
             case 3:
                 if(res != null) {
-                    int code = res.getRoot().b("status").f();
+                    int code = res.getRoot().get("status").getAsInt();
                     // Status 600 means already subscribed and shows a toast. Status 700 only
                     // closes the dialog. Any other code, or no response, shows the failure state.
                     // Errors for other request types go only to the superclass.
@@ -623,15 +625,15 @@ public class MySubscribeListFragment extends BaseTabFragment implements ManagerG
         // 4). Both results replace the list adapter.
         if(searchText.length() == 0) {
             deleteButton.setVisibility(View.GONE);
-            // Read fresh here, unlike the field, which is captured once when the fragment is
-            // constructed.
+            // Read fresh, as for every request after the view is made: the user may have signed in
+            // since the fragment was constructed.
             String userId = UserManager.getInstance().getUserId();
             String cacheKey = NetConfig.getCacheKey();
             String srcKey = NetConfig.getSourceKey();
             requester.requestDefaultList(2, userId, cacheKey, srcKey, this);
         } else {
             deleteButton.setVisibility(View.VISIBLE);
-            requester.search(4, userId, searchText.toString(), this);
+            requester.search(4, UserManager.getInstance().getUserId(), searchText.toString(), this);
         }
     }
     

@@ -17,4 +17,9 @@ public final class ApiRequestManager {
 	public void bindMobile(CirclePresenter presenter, String uid, String phone, String code, int type) {
 		presenter.request("bindMobile", "user/mobile.bind.groovy", "uid", uid, "mobile", phone, "code", code, "type", type);
 	}
+
+	/** The user's interest circles (params: token). */
+	public void interestMy(CirclePresenter presenter, java.util.Map<String, Object> params) {
+		presenter.request("interestMy", "interest/interest.my.groovy", "token", params.get("token"));
+	}
 }

@@ -3,11 +3,15 @@ package com.veldania.souyue.net;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
 import com.veldania.souyue.MainApplication;
+import com.veldania.souyue.module.SubscribeItem;
 
 import java.lang.reflect.Method;
+import java.util.List;
 
 import app.net.api.ApiRequest;
 import app.net.api.BaseApiClient;
@@ -46,6 +50,19 @@ public class CirclePresenter extends BaseApiClient {
 	 * to the target as name + "Success".
 	 */
 	void request(final String name, String path, Object... keyValues) {
+		request(name, new Reply() {
+			@Override
+			public Object[] args(NetResponse response, RequestStatus status) {
+				return new Object[] { response, status };
+			}
+		}, path, keyValues);
+	}
+
+	/**
+	 * As request, with the reply handed to name + "Success" as the arguments reply makes of it; a
+	 * reply it makes none of (null) reaches onRequestFailed.
+	 */
+	void request(final String name, final Reply reply, String path, Object... keyValues) {
 		if (!isNetworkAvailable()) {
 			new Handler(Looper.getMainLooper()).post(new Runnable() {
 				@Override
@@ -68,7 +85,13 @@ public class CirclePresenter extends BaseApiClient {
 			@Override
 			public void onRequestSuccess(ApiRequest request) {
 				NetResponse response = request.getResponse();
-				callback(name + "Success", response, new RequestStatus(name, response.getStatusCode()));
+				RequestStatus status = new RequestStatus(name, response.getStatusCode());
+				Object[] args = reply.args(response, status);
+				if (args == null) {
+					fail(name, status);
+				} else {
+					callback(name + "Success", args);
+				}
 			}
 
 			@Override
@@ -111,5 +134,52 @@ public class CirclePresenter extends BaseApiClient {
 				return;
 			}
 		}
+	}
+
+	/** What a reply hands to the target's success method. */
+	interface Reply {
+		Object[] args(NetResponse response, RequestStatus status);
+	}
+
+	/** The apply-status counts of the user's interest circle applications. */
+	public void getApplyTips(String token) {
+		request("getApplyTips", "interest/apply.tips.groovy", "token", token);
+	}
+
+	/** The user's subscriptions of one kind: 1 srp, 2 rss, 4 merchants. */
+	public void subscribeList(String token, int type) {
+		request("subscribeList", new Reply() {
+			@Override
+			public Object[] args(NetResponse response, RequestStatus status) {
+				List<SubscribeItem> items = new Gson().fromJson(response.getBody(), new TypeToken<List<SubscribeItem>>() {
+				}.getType());
+				return new Object[] { items, status };
+			}
+		}, "subscribe/subscribe.list.groovy", "token", token, "type", type);
+	}
+
+	/** Saves the order of the user's subscriptions of the category (ids "a,b,c"). */
+	public void subscribeModify(String category, String token, String ids, int type) {
+		request("publicSubscribeMove", new Reply() {
+			@Override
+			public Object[] args(NetResponse response, RequestStatus status) {
+				return new Object[] { status };
+			}
+		}, "subscribe/subscribe.modify.groovy", "category", category, "token", token, "ids", ids, "type", type);
+	}
+
+	/** Deletes one of the user's subscriptions; the reply reaches subscribeDeleteSuccess(id). */
+	public void subscribeDelete(String token, final Long id, String keyword) {
+		request("subscribeDelete", new Reply() {
+			@Override
+			public Object[] args(NetResponse response, RequestStatus status) {
+				return new Object[] { id };
+			}
+		}, "subscribe/subscribe.delete.groovy", "token", token, "id", id, "keyword", keyword);
+	}
+
+	/** Quits the interest circle: body.result 200, or 501 for the circle's owner. */
+	public void interestDelete(long interestId, String token) {
+		request("updateQuitCricle", "interest/member.exitinterest.groovy", "interest_id", interestId, "token", token);
 	}
 }

@@ -38,4 +38,10 @@ public final class NetResponse {
 	public JsonObject getJson() {
 		return getBody() != null && getBody().isJsonObject() ? getBody().getAsJsonObject() : new JsonObject();
 	}
+
+	/** The reply's text. */
+	@Override
+	public String toString() {
+		return root.toString();
+	}
 }

@@ -64,4 +64,23 @@ public final class AppConfigHelper {
 	public static void setFontSize(String size, Context context) {
 		setString(FONT_SIZE, size);
 	}
+
+	/** Whether the subscriptions tab's option badge is hidden: the option was opened once. */
+	public static boolean isSubHidden() {
+		return getBoolean("sub_clicked", false);
+	}
+
+	public static void setSubClicked(boolean clicked) {
+		putBoolean("sub_clicked", clicked);
+	}
+
+	/** The push switch of the user's subscriptions, as last known. */
+	public static void setSubSwitch(boolean on) {
+		putBoolean("sub_switch", on);
+	}
+
+	/** Remembers the last subscribed srp. */
+	public static void recordSrpId(String srpId) {
+		setString("last_srp_id", srpId);
+	}
 }

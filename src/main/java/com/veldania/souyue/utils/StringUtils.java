@@ -1,5 +1,10 @@
 package com.veldania.souyue.utils;
 
+import android.graphics.Color;
+
+import java.util.ArrayList;
+import java.util.List;
+
 public final class StringUtils {
 
 	public static boolean isEmpty(Object text) {
@@ -8,5 +13,14 @@ public final class StringUtils {
 
 	public static boolean isNotEmpty(Object text) {
 		return !isEmpty(text);
+	}
+
+	/** The colours of a comma-separated list such as "#ffffff,#000000". */
+	public static List<Integer> parseList(String colors) {
+		List<Integer> list = new ArrayList<Integer>();
+		for (String color : colors.split(",")) {
+			list.add(Color.parseColor(color.trim()));
+		}
+		return list;
 	}
 }

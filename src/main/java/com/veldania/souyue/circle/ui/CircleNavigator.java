@@ -1,0 +1,17 @@
+package com.veldania.souyue.circle.ui;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.veldania.souyue.activity.SRPActivity;
+
+/**
+ * Opens the interest circle screens.
+ */
+public final class CircleNavigator {
+
+	/** The circle's page: the srp page of its srpId and keyword. */
+	public static void openCircle(Context context, String srpId, String keyword, String interestName, String interestLogo) {
+		context.startActivity(new Intent(context, SRPActivity.class).putExtra("keyword", keyword).putExtra("srpId", srpId));
+	}
+}
