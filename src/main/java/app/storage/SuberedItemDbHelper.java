@@ -18,13 +18,16 @@ import java.util.List;
  */
 public final class SuberedItemDbHelper extends SQLiteOpenHelper {
 	private static SuberedItemDbHelper instance;
+	private final Context context;
 
 	private SuberedItemDbHelper(Context context) {
 		super(context, "subered_item.db", null, 1);
+		this.context = context;
 	}
 
+	/** The helper of the running application. */
 	public static synchronized SuberedItemDbHelper getInstance() {
-		if (instance == null) {
+		if (instance == null || instance.context != MainApplication.getInstance()) {
 			instance = new SuberedItemDbHelper(MainApplication.getInstance());
 		}
 		return instance;

@@ -13,6 +13,9 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.shadows.ShadowLooper;
 
+import app.net.api.ApiRequest;
+import app.net.api.RequestListener;
+import app.net.api.SubscribeRequester;
 import backend.Backend;
 
 /**
@@ -72,5 +75,24 @@ public final class TestServer {
 		Intent[] started = new Intent[1];
 		waitFor(() -> (started[0] = nextStarted(activity)) != null);
 		return started[0];
+	}
+
+	/** Subscribes the user to the backend's item (category, srpId) through the app's requester. */
+	public static void subscribe(long userId, String category, String srpId) {
+		boolean[] answered = new boolean[1];
+		new SubscribeRequester(MainApplication.getInstance()).subscribe(3, String.valueOf(userId), "", srpId, "add",
+				category, "0", "", new RequestListener() {
+					public void onRequestStart(ApiRequest request) {
+					}
+
+					public void onRequestSuccess(ApiRequest request) {
+						answered[0] = true;
+					}
+
+					public void onRequestFailed(ApiRequest request) {
+						answered[0] = true;
+					}
+				});
+		waitFor(() -> answered[0]);
 	}
 }

@@ -1,0 +1,235 @@
+package com.veldania.souyue.fragment;
+
+import static com.veldania.souyue.TestServer.backend;
+import static com.veldania.souyue.TestServer.nextStarted;
+import static com.veldania.souyue.TestServer.signIn;
+import static com.veldania.souyue.TestServer.subscribe;
+import static com.veldania.souyue.TestServer.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.veldania.souyue.MainApplication;
+import com.veldania.souyue.activity.MainActivity;
+import com.veldania.souyue.activity.SubscribeListActivity;
+import com.veldania.souyue.circle.activity.DetailActivity;
+import com.veldania.souyue.module.SuberedItemInfo;
+import com.veldania.souyue.module.User;
+import com.veldania.souyue.utils.AppConfigHelper;
+import com.wangluoyingxiao.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+import app.storage.DaoFactory;
+
+@RunWith(RobolectricTestRunner.class)
+public class MySubscribeListFragmentTest {
+	private static final String SEARCH = "/subscribe/subscribe.search.groovy";
+	private ActivityController<MainActivity> controller;
+	private MySubscribeListFragment tab;
+
+	@Before
+	public void startBackend() {
+		backend();
+	}
+
+	/** The launcher with its subscriptions tab shown. */
+	private MySubscribeListFragment openTab() {
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		controller.get().findViewById(R.id.tab_subscribe).performClick();
+		waitFor(() -> controller.get().getSupportFragmentManager().findFragmentByTag("tab1") != null);
+		tab = (MySubscribeListFragment) controller.get().getSupportFragmentManager().findFragmentByTag("tab1");
+		waitFor(() -> tab.gridFragment != null && tab.getView().findViewById(R.id.rl_right).getVisibility() == View.VISIBLE);
+		return tab;
+	}
+
+	private View view(int id) {
+		return tab.getView().findViewById(id);
+	}
+
+	private ListView list() {
+		return (ListView) view(R.id.pull_refresh_grid);
+	}
+
+	/** The names the grid page shows. */
+	private String grid() {
+		StringBuilder names = new StringBuilder();
+		android.widget.GridView grid = (android.widget.GridView) tab.gridFragment.getView();
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			names.append(names.length() > 0 ? "," : "").append(((SuberedItemInfo) grid.getAdapter().getItem(i)).getKeyword());
+		}
+		return names.toString();
+	}
+
+	/** Opens the search panel and waits for its list to hold count rows. */
+	private void openSearch(int count) {
+		view(R.id.tv_hotrecommed).performClick();
+		waitFor(() -> list().getAdapter() != null && list().getAdapter().getCount() == count);
+	}
+
+	private void search(String text, int count) {
+		((EditText) view(R.id.et_seach)).setText(text);
+		waitFor(() -> list().getAdapter().getCount() == count && ((SuberedItemInfo) list().getAdapter().getItem(0)).getKeyword().toLowerCase().contains(text));
+	}
+
+	private void tapRow(int position) {
+		list().performItemClick(null, position, 0);
+	}
+
+	/** Signs the user out, leaving them stored as a guest, as the next sign-in needs. */
+	private static void signOut(User user) {
+		user.userType_$eq("0");
+		app.storage.UserManager.saveUser(user);
+	}
+
+	private static SharedPreferences interestPrefs() {
+		return MainApplication.getInstance().getSharedPreferences("interest_prefs", Context.MODE_PRIVATE);
+	}
+
+	@Test
+	public void showsTheStoredSubscriptionsAndTheServersSections() {
+		signIn(4001, "reader");
+		DaoFactory.getSubscribeDao().save(new SuberedItemInfo(7, "Kept", "srp-kept", "srp", "0", "0"));
+		openTab();
+		assertEquals("Kept", grid());
+		assertEquals("All subscriptions", ((TextView) view(R.id.tv_all)).getText().toString());
+		assertEquals("Recommended", ((TextView) view(R.id.tv_hotrecommed)).getText().toString());
+		assertEquals(View.VISIBLE, view(R.id.merge).getVisibility());
+		assertTrue(AppConfigHelper.getString("my_subscribe_list", "").contains("hotrecommend"));
+	}
+
+	@Test
+	public void searchesAndSubscribesFromThePanel() {
+		signIn(4002, "searcher");
+		openTab();
+		openSearch(7);
+		search("tra", 1);
+		tapRow(0);
+		waitFor(() -> "Travel".equals(grid()));
+		assertEquals("0", ((SuberedItemInfo) list().getAdapter().getItem(0)).getStatus());
+		assertEquals(Collections.singletonList("Travel"), backend().subscribed(4002, "srp"));
+		assertEquals("Travel", DaoFactory.getSubscribeDao().getAll().get(0).getKeyword());
+		assertEquals("Travel", interestPrefs().getString("srp-travel", null));
+		assertEquals("Subscribed", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.loading_text)).getText().toString());
+
+		tapRow(0);
+		waitFor(() -> grid().isEmpty());
+		assertTrue(backend().subscribed(4002, "srp").isEmpty());
+		assertTrue(DaoFactory.getSubscribeDao().getAll().isEmpty());
+		assertFalse(interestPrefs().contains("srp-travel"));
+
+		search("photo", 1);
+		tapRow(0);
+		waitFor(() -> "Photography".equals(grid()));
+		assertTrue(interestPrefs().contains("21."));
+
+		search("daily", 1);
+		tapRow(0);
+		Intent detail = nextStarted(controller.get());
+		assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(13, detail.getLongExtra("id", 0));
+	}
+
+	@Test
+	public void saysAlreadySubscribedWhenTheServerHasIt() {
+		signIn(4003, "twice");
+		openTab();
+		openSearch(7);
+		search("food", 1);
+		subscribe(4003, "srp", "srp-food");
+		tapRow(0);
+		waitFor(() -> "此栏目已订阅".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("", grid());
+	}
+
+	@Test
+	public void opensAllSubscriptions() {
+		signIn(4004, "browser");
+		openTab();
+		view(R.id.rl_right).performClick();
+		Intent all = nextStarted(controller.get());
+		assertEquals(SubscribeListActivity.class.getName(), all.getComponent().getClassName());
+		assertEquals(R.string.manager_grid_insterest, all.getIntExtra("nav_index", 0));
+		assertEquals(1, interestPrefs().getInt("list_opened", 0));
+	}
+
+	@Test
+	public void switchesPushOffAndRefreshesForTheNextUser() {
+		User pusher = signIn(4005, "pusher");
+		openTab();
+		assertEquals(View.VISIBLE, view(R.id.btn_option).getVisibility());
+		view(R.id.btn_option).performClick();
+		CheckBox status = (CheckBox) ShadowDialog.getLatestDialog().findViewById(R.id.cb_status);
+		assertTrue(status.isChecked());
+		ShadowDialog.getLatestDialog().findViewById(R.id.sub_root).performClick();
+		waitFor(() -> "1".equals(backend().subSwitch(4005)));
+		assertEquals(View.GONE, view(R.id.sub_clicked).getVisibility());
+
+		DaoFactory.getSubscribeDao().save(new SuberedItemInfo(8, "Mine", "srp-mine", "srp", "0", "0"));
+		signOut(pusher);
+		signIn(4006, "next");
+		DaoFactory.getSubscribeDao().save(new SuberedItemInfo(9, "Theirs", "srp-theirs", "srp", "0", "0"));
+		AppConfigHelper.putBoolean("registerSuccess", true);
+		controller.pause().resume();
+		assertEquals("Theirs", grid());
+		assertFalse(AppConfigHelper.getBoolean("registerSuccess", false));
+
+		signIn(4005, "pusher");
+		signOut(signIn(4006, "next"));
+		MySubscribeListFragment again = openTab();
+		waitFor(() -> !again.subSwitchOn);
+	}
+
+	@Test
+	public void aRefreshFlagLeftBeforeTheTabOpensIsCleared() {
+		AppConfigHelper.putBoolean("update", true);
+		signIn(4007, "early");
+		openTab();
+		assertFalse(AppConfigHelper.getBoolean("update", false));
+	}
+
+	@Test
+	public void subscribesForTheUserWhoSignedInAfterTheTabOpened() {
+		User before = signIn(4008, "before");
+		openTab();
+		signOut(before);
+		signIn(4009, "after");
+		openSearch(7);
+		search("food", 1);
+		tapRow(0);
+		waitFor(() -> "Food".equals(grid()));
+		assertEquals(Arrays.asList("Food"), backend().subscribed(4009, "srp"));
+		assertTrue(backend().subscribed(4008, "srp").isEmpty());
+	}
+
+	@Test
+	public void reopeningThePanelAfterAPauseSearchesOnce() {
+		signIn(4010, "again");
+		openTab();
+		openSearch(7);
+		controller.pause().resume();
+		openSearch(7);
+		int before = backend().hits(SEARCH);
+		search("lamb", 1);
+		assertEquals(before + 1, backend().hits(SEARCH));
+	}
+}
