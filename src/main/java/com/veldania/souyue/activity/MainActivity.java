@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.veldania.souyue.fragment.BaseTabFragment;
 import com.veldania.souyue.fragment.MyTabFragment;
+import com.veldania.souyue.fragment.MySubscribeListFragment;
 import com.wangluoyingxiao.R;
 
 /**
@@ -66,6 +67,8 @@ public class MainActivity extends FragmentActivity implements BaseTabFragment.Ta
 
 	private Fragment createTab(int index) {
 		switch (index) {
+		case 1:
+			return new MySubscribeListFragment();
 		case 2:
 			return new MyTabFragment();
 		default:

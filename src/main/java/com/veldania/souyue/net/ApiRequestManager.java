@@ -52,4 +52,9 @@ public final class ApiRequestManager {
 			}
 		}, url, "token", token);
 	}
+
+	/** The user's interest circles (params: token). */
+	public void interestMy(CirclePresenter presenter, java.util.Map<String, Object> params) {
+		presenter.request("interestMy", "interest/interest.my.groovy", "token", params.get("token"));
+	}
 }

@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 
 /**
  * A ViewPager that tells its listeners when the user swipes right past the first page or left past
- * the last one.
+ * the last one, and does not page while its content is being edited.
  */
 public class ViewPagerWithTips extends ViewPager {
 
@@ -21,6 +21,7 @@ public class ViewPagerWithTips extends ViewPager {
 
 	private PageSwitchListener pageSwitchListener;
 	private SwipeLeftListener swipeLeftListener;
+	private boolean editing;
 	private float downX;
 
 	public ViewPagerWithTips(Context context) {
@@ -39,16 +40,23 @@ public class ViewPagerWithTips extends ViewPager {
 		this.swipeLeftListener = listener;
 	}
 
+	public void setEditing(boolean editing) {
+		this.editing = editing;
+	}
+
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			downX = event.getX();
 		}
-		return super.onInterceptTouchEvent(event);
+		return !editing && super.onInterceptTouchEvent(event);
 	}
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
+		if (editing) {
+			return false;
+		}
 		if (event.getAction() == MotionEvent.ACTION_UP) {
 			float moved = event.getX() - downX;
 			if (moved > getWidth() / 3 && getCurrentItem() == 0 && pageSwitchListener != null) {

@@ -8,6 +8,9 @@ import android.os.Bundle;
 
 import com.veldania.souyue.activity.LoginActivity;
 import com.veldania.souyue.activity.MainActivity;
+import com.veldania.souyue.activity.TipsActivity;
+import com.veldania.souyue.circle.activity.DetailActivity;
+import com.wangluoyingxiao.R;
 
 /**
  * Opens screens and web pages.
@@ -36,5 +39,17 @@ public final class ActivityUtils {
 
 	public static void startLoginActivity(Activity activity) {
 		activity.startActivity(new Intent(activity, LoginActivity.class));
+	}
+
+	/** The detail page of the item id, opened from the screen "from" names. */
+	public static void openDetail(Activity activity, long id, int from) {
+		activity.startActivity(new Intent(activity, DetailActivity.class).putExtra("id", id).putExtra("from", from));
+		activity.overridePendingTransition(R.anim.left_in, R.anim.left_out);
+	}
+
+	/** The state of the user's interest circle applications. */
+	public static void openTips(Activity activity) {
+		activity.startActivity(new Intent(activity, TipsActivity.class));
+		activity.overridePendingTransition(R.anim.left_in, R.anim.left_out);
 	}
 }

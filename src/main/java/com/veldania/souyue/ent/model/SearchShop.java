@@ -122,4 +122,12 @@ public class SearchShop implements Serializable {
 	public Coordinate getCoordinate() {
 		return coordinate;
 	}
+
+	public void setSid(long sid) {
+		this.sid = sid;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
 }
