@@ -10,11 +10,14 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -90,6 +93,14 @@ public final class Backend {
 			return sendCode(p.get("mobile"), p.get("type"), "true".equals(p.get("checkUnbound")));
 		case "/user/mobile.bind.groovy":
 			return bindMobile(Long.parseLong(p.get("uid")), p.get("mobile"), p.get("code"));
+		case "/home/balls.groovy":
+			return envelope(200, "ok", homeTabs.getOrDefault(p.get("userId"), defaultTabs));
+		case "/home/masternews.groovy":
+		case "/home/srp.groovy":
+			return feed(p.get("type"), p.get("id"), number(p.get("lastId")), number(p.get("indexId")));
+		case "/home/uninterested.groovy":
+			uninterested.add(p.get("url"));
+			return envelope(200, "ok", null);
 		case "/ent/rest":
 			return rest(p.get("m"), JsonParser.parseString(new String(Base64.getMimeDecoder().decode(p.get("p")), StandardCharsets.UTF_8)).getAsJsonObject());
 		default:
@@ -127,6 +138,67 @@ public final class Backend {
 		codes.remove(phone);
 		phones.put(uid, phone);
 		return envelope(200, "bound", null);
+	}
+
+	// home feed: each user's tabs (a guest gets defaultTabs), the items of each tab ("category_id"),
+	// newest first, paged by id (by date on interest tabs), and the addresses reported "not interested"
+	private static final int FEED_PAGE = 20;
+	private final Map<String, JsonArray> homeTabs = new HashMap<String, JsonArray>();
+	private final JsonArray defaultTabs = tab(new JsonArray(), 1, "Recommended", "recommend", null);
+	private final Map<String, List<JsonObject>> feeds = new HashMap<String, List<JsonObject>>();
+	private final List<String> uninterested = new ArrayList<String>();
+	private long lastItemId;
+
+	/** Gives the user a home tab; a web tab has its url. */
+	public synchronized void addHomeTab(String userId, long id, String title, String category, String url) {
+		tab(homeTabs.computeIfAbsent(userId, k -> new JsonArray()), id, title, category, url);
+	}
+
+	private static JsonArray tab(JsonArray tabs, long id, String title, String category, String url) {
+		JsonObject tab = new JsonObject();
+		tab.addProperty("id", id);
+		tab.addProperty("title", title);
+		tab.addProperty("category", category);
+		tab.addProperty("url", url);
+		tabs.add(tab);
+		return tabs;
+	}
+
+	/** Puts a new item at the top of a tab's feed; the item returned can take more fields. */
+	public synchronized JsonObject publish(String category, long tabId, String itemCategory, String title) {
+		JsonObject item = new JsonObject();
+		item.addProperty("id", String.valueOf(++lastItemId));
+		item.addProperty("date", String.valueOf(1700000000000L + lastItemId * 60000));
+		item.addProperty("category", itemCategory);
+		item.addProperty("title", title);
+		item.addProperty("url", url() + "/news/" + lastItemId);
+		feeds.computeIfAbsent(category + "_" + tabId, k -> new ArrayList<JsonObject>()).add(0, item);
+		return item;
+	}
+
+	public synchronized List<String> uninterested() {
+		return new ArrayList<String>(uninterested);
+	}
+
+	/** The newest page of the tab's items newer than index and (when last > 0) older than last. */
+	private String feed(String category, String tabId, long last, long index) {
+		String key = "interest".equals(category) ? "date" : "id";
+		JsonArray page = new JsonArray();
+		int matching = 0;
+		for (JsonObject item : feeds.getOrDefault(category + "_" + tabId, new ArrayList<JsonObject>())) {
+			long value = item.get(key).getAsLong();
+			if ((last <= 0 || value < last) && value > index && matching++ < FEED_PAGE) {
+				page.add(item);
+			}
+		}
+		JsonObject body = new JsonObject();
+		body.add("items", page);
+		body.addProperty("hasMore", matching > FEED_PAGE);
+		return envelope(200, "ok", body);
+	}
+
+	private static long number(String text) {
+		return text == null || !text.matches("\\d+") ? 0 : Long.parseLong(text);
 	}
 
 	static String envelope(int status, String message, JsonElement body) {

@@ -10,4 +10,7 @@ public final class AppConfig {
 	public static String getString(int resId) {
 		return MainApplication.getInstance().getString(resId);
 	}
+
+	/** The app's name, sent to web pages as appname. */
+	public static final String appName = "souyue";
 }

@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import com.veldania.souyue.fragment.BaseTabFragment;
+import com.veldania.souyue.fragment.SouyueTabFragment;
 import com.wangluoyingxiao.R;
 
 /**
@@ -65,6 +66,8 @@ public class MainActivity extends FragmentActivity implements BaseTabFragment.Ta
 
 	private Fragment createTab(int index) {
 		switch (index) {
+		case 0:
+			return new SouyueTabFragment();
 		default:
 			// a tab whose fragment is not in the build yet stays empty
 			return null;

@@ -1,5 +1,8 @@
 package com.veldania.souyue.net;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -111,5 +114,15 @@ public class CirclePresenter extends BaseApiClient {
 				return;
 			}
 		}
+	}
+
+	public static boolean isWifi(Context context) {
+		NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+		return info != null && info.getType() == ConnectivityManager.TYPE_WIFI;
+	}
+
+	/** The user's home tabs. */
+	public void homeBalls(String userId) {
+		request("homeBalls", "home/balls.groovy", "userId", userId);
 	}
 }

@@ -30,4 +30,22 @@ public final class LoadingHelper {
 	public void hideLoading() {
 		loadingView.setVisibility(View.GONE);
 	}
+
+	/** Nothing to show: the loading view goes. */
+	public void showEmpty() {
+		hideLoading();
+	}
+
+	/** Loading failed: the loading view stays, and a tap on it retries. */
+	public void showError() {
+		loadingView.setVisibility(View.VISIBLE);
+		loadingView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (callback != null) {
+					callback.onRetry();
+				}
+			}
+		});
+	}
 }

@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -29,13 +30,13 @@ import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.JsonArray;
 import com.wangluoyingxiao.R;
 import com.veldania.souyue.MainApplication;
 import com.veldania.souyue.activity.SpecialTopicActivity;
 import com.veldania.souyue.activity.YaoWenActivity;
-import com.veldania.souyue.ent.bitmap.AsyncTask;
 import com.veldania.souyue.circle.activity.DetailActivity;
 import com.veldania.souyue.circle.ui.CircleNavigator;
 import com.veldania.souyue.db.homepage.HomepageCacheEntry;
@@ -49,6 +50,7 @@ import com.veldania.souyue.module.User;
 import com.veldania.souyue.net.CirclePresenter;
 import com.veldania.souyue.net.NetConfig;
 import com.veldania.souyue.ui.LoadingHelper;
+import com.veldania.souyue.ui.ToastUtils;
 import com.veldania.souyue.ui.pulltorefresh.CFootView;
 import com.veldania.souyue.ui.pulltorefresh.PullToRefreshBase;
 import com.veldania.souyue.ui.pulltorefresh.PullToRefreshListView;
@@ -71,7 +73,7 @@ import app.net.api.RequestManager;
 
 import config.AppConfig;
 
-import image.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import app.storage.HomepageCache;
 
@@ -227,7 +229,7 @@ public class CSouyueTabInner extends AFragmentBaseView implements OnScrollListen
                             restoreAlpha(view1);
                             animateRemoveItem(item, pos);
                             // 1005: mark item as uninteresting
-                            requestManager.requestUninterested(1005, UserManager.getInstance().getUserKey(), item.url(), item.getBlog_id() + "", item.getInterest_id() + "", CSouyueTabInner.this, item);
+                            requestManager.requestUninterested(1005, UserManager.getInstance().getToken(), item.url(), item.getBlog_id() + "", item.getInterest_id() + "", CSouyueTabInner.this, item);
                         }
                     });
                 }
@@ -356,7 +358,7 @@ public class CSouyueTabInner extends AFragmentBaseView implements OnScrollListen
 		webView = ((CBaseWebView)findViewById(R.id.cover_webview));
 		pullRefreshList = (PullToRefreshListView) findViewById(R.id.pull_to_refresh_list);
 		loadingHelper = new LoadingHelper(activity,this.findViewById(R.id.ll_data_loading));
-		loadingHelper.setCallback(this);
+		loadingHelper.setRetryCallback(this);
 
 		recommendTipView = (TextView)findViewById(R.id.homepage_recommend);
 
@@ -423,8 +425,10 @@ public class CSouyueTabInner extends AFragmentBaseView implements OnScrollListen
 					return;
 				if (pos > adapter.getCount()) // 到达列表末尾，尝试加载下一页
 				{
-					if (footState == 1)
-						loadIfNeeded(true);
+					if (footState == 1) {
+						canLoadMore = false;
+						loadPage(1004, category.equals(HomeBallBean.INTEREST) ? adapter.getInterestLastId() : adapter.getLastId(), "0", true);
+					}
 					return;
 				}
 
@@ -443,10 +447,10 @@ public class CSouyueTabInner extends AFragmentBaseView implements OnScrollListen
                         item.setChannel(homeBall.getSy_channel());
                     }
 
-					final String s = item.date();
+					final String s = cacheId(item);
 					final String s1 = UserManager.getInstance().getUserId();
 					if(s1 == null){
-						IntentUtils.showToast(getContext(), "userid 为 null 了，请查证！");
+						ToastUtils.show(getContext(), "userid 为 null 了，请查证！", Toast.LENGTH_SHORT);
 					}
 					new Thread(new Runnable()
 					{
@@ -829,11 +833,7 @@ public class CSouyueTabInner extends AFragmentBaseView implements OnScrollListen
 		HomepageItem item;
 		for (int i = 0; i < l; i++)
 		{
-			if(category.equals(HomeBallBean.RECOMMEND) || category.equals(HomeBallBean.HEADLINE) || category.equals(HomeBallBean.YAOWEN)){
-				dateid = _sers.get(i).id();
-			}else{
-				dateid = _sers.get(i).date();
-			}
+			dateid = cacheId(_sers.get(i));
 			data = _items.get(i).toString();
 			_sers.get(i).setAllDataString(data);
 			id_type_time = homeId + "_" + homeBall.getCategory() + "_" + dateid;
@@ -843,7 +843,7 @@ public class CSouyueTabInner extends AFragmentBaseView implements OnScrollListen
 		
 		final String userid = UserManager.getInstance().getUserId();
 		if(userid == null){
-			IntentUtils.showToast(getContext(),"userid 为 null 了，请查证！");
+			ToastUtils.show(getContext(),"userid 为 null 了，请查证！", Toast.LENGTH_SHORT);
 		}else{
 			new Thread(new Runnable(){
 				public void run()
@@ -1011,9 +1011,9 @@ public class CSouyueTabInner extends AFragmentBaseView implements OnScrollListen
 		}
 
 		sb.append(user != null ? user.userId() : "").append("&anonymous=").append(islogin ? 1 : 0).append("&wifi=").append(
-				CirclePresenter.isWifi(MainApplication.getAppContext()) ? "1" : "0").append("&imei=").append(DeviceUtil.getImei(MainApplication.getAppContext()))
+				CirclePresenter.isWifi(MainApplication.getInstance()) ? "1" : "0").append("&imei=").append(DeviceUtil.getImei(MainApplication.getInstance()))
 				.append("&appname=").append(AppConfig.appName).append("&api_appname=").append(
-						TuitaSdk.getAppName(MainApplication.getAppContext())).append("&v=").append(NetConfig.getVersion()).append("&type=").append(NetConfig.clientType)
+						TuitaSdk.getAppName(MainApplication.getInstance())).append("&v=").append(NetConfig.getVersion()).append("&type=").append(NetConfig.clientType)
 				.append("&lat=").append(AppConfigHelper.getInstance().getString("KEY_LAT", "")).append("&long=")
 				.append(AppConfigHelper.getInstance().getString("KEY_LNG", "")).append("&province=").append(AppConfigHelper.getInstance().getString("KEY_PROVINCE", "")).append("&city=").append(
 						AppConfigHelper.getInstance().getString("KEY_CITY", ""));
@@ -1030,7 +1030,7 @@ public class CSouyueTabInner extends AFragmentBaseView implements OnScrollListen
 	{
 		switch (scrollState) {
 		    case OnScrollListener.SCROLL_STATE_IDLE:
-		        imageLoadManager.resumeLoading();
+		        imageLoadManager.resume();
 				if(HomeBallBean.isEnable(category)){
 					tabFragment.setTabAlpha(1.0f);
 				}else{
@@ -1038,7 +1038,7 @@ public class CSouyueTabInner extends AFragmentBaseView implements OnScrollListen
 				}
 		        break;
 		    case OnScrollListener.SCROLL_STATE_FLING:
-		        imageLoadManager.pauseLoading();
+		        imageLoadManager.pause();
 				if(HomeBallBean.isEnable(category)){
 					tabFragment.setTabAlpha(0.5f);
 				}else{
@@ -1046,7 +1046,7 @@ public class CSouyueTabInner extends AFragmentBaseView implements OnScrollListen
 				}
 		        break;
 		    case OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
-		        imageLoadManager.pauseLoading();
+		        imageLoadManager.pause();
 				if(HomeBallBean.isEnable(category)){
 					tabFragment.setTabAlpha(0.5f);
 				}else{
@@ -1137,7 +1137,7 @@ public class CSouyueTabInner extends AFragmentBaseView implements OnScrollListen
 		}
 		else
 		{
-			int id = _request.getType();
+			int id = _request.getRequestId();
 			// 1002: first load, 1004: load more, 1003: pull to refresh
 			if ((id == 1002) || (id == 1004) || (id == 1003))
 			{
@@ -1274,9 +1274,14 @@ public class CSouyueTabInner extends AFragmentBaseView implements OnScrollListen
 				}
 			} else if (id==1005){
                 SearchResultItem item = (SearchResultItem) _request.getParam("SEARCH_ITEM");
-                homepageCache.deleteItem(UserManager.getInstance().getUserId(), item.date());
+                homepageCache.deleteItem(UserManager.getInstance().getUserId(), cacheId(item));
             }
 		}
+	}
+
+	/** The id the cache keeps an item under: id() on the headline, recommend and channel tabs, date() on the others. */
+	private String cacheId(SearchResultItem item) {
+		return category.equals(HomeBallBean.RECOMMEND) || category.equals(HomeBallBean.HEADLINE) || category.equals(HomeBallBean.YAOWEN) ? item.id() : item.date();
 	}
 
 	private void markReadStatus(List<SearchResultItem> items){
@@ -1287,11 +1292,7 @@ public class CSouyueTabInner extends AFragmentBaseView implements OnScrollListen
 			HashMap<String,HomepageCacheEntry> map = homepageCache.getEntries(userid);
 			String dateid ;
 			for(SearchResultItem i:items){
-				if(category.equals(HomeBallBean.RECOMMEND) || category.equals(HomeBallBean.HEADLINE)){
-					dateid = i.id();
-				}else{
-					dateid = i.date();
-				}
+				dateid = cacheId(i);
 				String id_type_time = homeId + "_" + homeBall.getCategory() + "_" + dateid;
 				HomepageCacheEntry lis = map.get(id_type_time);
 				if(lis != null){
@@ -1314,7 +1315,7 @@ public class CSouyueTabInner extends AFragmentBaseView implements OnScrollListen
 			pullRefreshList.onLoadComplete();
 		} else {
 
-			int id = _request.getType();
+			int id = _request.getRequestId();
 			if (id == 1002 || id == 1004 || id == 1003) {
 				long thisid = (Long) _request.getParam("id");
 				Object type = _request.getParam("type");

@@ -1,0 +1,94 @@
+package com.veldania.souyue.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.veldania.souyue.module.HomeBallBean;
+import com.veldania.souyue.net.CirclePresenter;
+import com.veldania.souyue.net.NetResponse;
+import com.veldania.souyue.utils.UserManager;
+import com.veldania.souyue.view.CSouyueTabInner;
+import com.wangluoyingxiao.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import http.RequestStatus;
+
+/**
+ * The launcher's home tab: a bar of the user's home tabs, as the server lists them, over one
+ * CSouyueTabInner per tab; the bar's title picks the tab shown.
+ */
+public class SouyueTabFragment extends BaseTabFragment implements View.OnClickListener {
+	private LinearLayout tabBar;
+	private FrameLayout pages;
+	private final List<HomeBallBean> balls = new ArrayList<HomeBallBean>();
+	private final List<CSouyueTabInner> tabs = new ArrayList<CSouyueTabInner>();
+	private int current = -1;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.souyue_tab, container, false);
+		tabBar = (LinearLayout) view.findViewById(R.id.home_tab_bar);
+		pages = (FrameLayout) view.findViewById(R.id.home_tab_pages);
+		new CirclePresenter(this).homeBalls(UserManager.getInstance().getUserId());
+		return view;
+	}
+
+	public void homeBallsSuccess(NetResponse response, RequestStatus status) {
+		for (HomeBallBean ball : new Gson().fromJson(response.getBody(), HomeBallBean[].class)) {
+			TextView title = (TextView) LayoutInflater.from(activity).inflate(R.layout.home_tab_title, tabBar, false);
+			title.setText(ball.getTitle());
+			title.setOnClickListener(this);
+			tabBar.addView(title);
+			balls.add(ball);
+			tabs.add(null);
+		}
+		if (!balls.isEmpty()) {
+			showTab(0);
+		}
+	}
+
+	@Override
+	public void onClick(View v) {
+		showTab(tabBar.indexOfChild(v));
+	}
+
+	private void showTab(int index) {
+		if (index == current) {
+			return;
+		}
+		if (current >= 0) {
+			tabs.get(current).releaseContent(false);
+			tabs.get(current).setVisibility(View.GONE);
+			tabBar.getChildAt(current).setSelected(false);
+		}
+		CSouyueTabInner tab = tabs.get(index);
+		if (tab == null) {
+			tab = new CSouyueTabInner(activity);
+			tabs.set(index, tab);
+		}
+		tab.bindData(balls.get(index), this);
+		if (tab.getParent() == null) {
+			pages.addView(tab);
+		}
+		tab.setVisibility(View.VISIBLE);
+		tab.loadIfNeeded(false);
+		tabBar.getChildAt(index).setSelected(true);
+		current = index;
+	}
+
+	public void setTabOffset(int offset) {
+		tabBar.setTranslationY(offset);
+	}
+
+	public void setTabAlpha(float alpha) {
+		tabBar.setAlpha(alpha);
+	}
+}
