@@ -10,6 +10,7 @@ import android.view.View;
 import com.veldania.souyue.fragment.BaseTabFragment;
 import com.veldania.souyue.fragment.MyTabFragment;
 import com.veldania.souyue.fragment.MySubscribeListFragment;
+import com.veldania.souyue.fragment.SouyueTabFragment;
 import com.wangluoyingxiao.R;
 
 /**
@@ -67,13 +68,12 @@ public class MainActivity extends FragmentActivity implements BaseTabFragment.Ta
 
 	private Fragment createTab(int index) {
 		switch (index) {
+		case 0:
+			return new SouyueTabFragment();
 		case 1:
 			return new MySubscribeListFragment();
-		case 2:
-			return new MyTabFragment();
 		default:
-			// a tab whose fragment is not in the build yet stays empty
-			return null;
+			return new MyTabFragment();
 		}
 	}
 }

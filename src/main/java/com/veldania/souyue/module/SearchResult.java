@@ -3,9 +3,11 @@ package com.veldania.souyue.module;
 import java.util.List;
 
 /**
- * The navigation reply of a result page: the keyword, its srpId and its navigation bars.
+ * A page of a feed's items, or the navigation reply of a result page: the keyword, its srpId and its
+ * navigation bars.
  */
 public class SearchResult {
+	private List<SearchResultItem> items;
 	private String keyword;
 	private String srpId;
 	private List<NavigationBar> nav;
@@ -20,5 +22,9 @@ public class SearchResult {
 
 	public List<NavigationBar> nav() {
 		return nav;
+	}
+
+	public List<SearchResultItem> items() {
+		return items;
 	}
 }

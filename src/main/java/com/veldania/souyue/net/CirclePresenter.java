@@ -1,5 +1,8 @@
 package com.veldania.souyue.net;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -227,5 +230,15 @@ public class CirclePresenter extends BaseApiClient {
 	/** Quits the interest circle: body.result 200, or 501 for the circle's owner. */
 	public void interestDelete(long interestId, String token) {
 		request("updateQuitCricle", "interest/member.exitinterest.groovy", "interest_id", interestId, "token", token);
+	}
+
+	public static boolean isWifi(Context context) {
+		NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+		return info != null && info.getType() == ConnectivityManager.TYPE_WIFI;
+	}
+
+	/** The user's home tabs. */
+	public void homeBalls(String userId) {
+		request("homeBalls", "home/balls.groovy", "userId", userId);
 	}
 }

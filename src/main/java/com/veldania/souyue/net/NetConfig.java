@@ -5,6 +5,10 @@ import android.os.Build;
 import com.veldania.souyue.MainApplication;
 import com.wangluoyingxiao.R;
 
+import com.wangluoyingxiao.R;
+
+import config.AppConfig;
+
 /**
  * Client facts sent with the requests.
  */
@@ -29,5 +33,13 @@ public final class NetConfig {
 	/** Which app the subscriptions are asked from: its package. */
 	public static String getSourceKey() {
 		return MainApplication.getInstance().getPackageName();
+	}
+
+	/** The client's kind, sent as type. */
+	public static final String clientType = "android";
+
+	/** The app's version, sent as v. */
+	public static String getVersion() {
+		return AppConfig.getString(R.string.sy_vc);
 	}
 }

@@ -11,6 +11,9 @@ import com.veldania.souyue.activity.MainActivity;
 import com.veldania.souyue.activity.TipsActivity;
 import com.veldania.souyue.circle.activity.DetailActivity;
 import com.wangluoyingxiao.R;
+import com.veldania.souyue.activity.SRPActivity;
+import com.veldania.souyue.activity.YaoWenActivity;
+import com.veldania.souyue.module.SearchResultItem;
 
 /**
  * Opens screens and web pages.
@@ -50,6 +53,34 @@ public final class ActivityUtils {
 	/** The state of the user's interest circle applications. */
 	public static void openTips(Activity activity) {
 		activity.startActivity(new Intent(activity, TipsActivity.class));
+		activity.overridePendingTransition(R.anim.left_in, R.anim.left_out);
+	}
+
+	/** The search-result (SRP) page of a keyword, on its tab currentTitle. */
+	public static void startSrpActivity(Context context, String keyword, String srpId, String currentTitle) {
+		Intent intent = new Intent(context, SRPActivity.class);
+		intent.putExtra("keyword", keyword);
+		intent.putExtra("srpId", srpId);
+		intent.putExtra("currentTitle", currentTitle);
+		context.startActivity(intent);
+	}
+
+	/** The headline news page. */
+	public static void startHeadline(Context context) {
+		context.startActivity(new Intent(context, YaoWenActivity.class));
+	}
+
+	/** The news page of the item (platform.ac.SrpWebviewDetailActivity). */
+	public static void startNewsDetail(Activity activity, SearchResultItem item, int requestCode) {
+		Intent intent = new Intent().setClassName(activity, "com.veldania.souyue.platform.ac.SrpWebviewDetailActivity");
+		intent.putExtra("keyword", item.keyword());
+		intent.putExtra("srpId", item.srpId());
+		intent.putExtra("url", item.url());
+		intent.putExtra("pushId", item.pushId());
+		intent.putExtra("title", item.title());
+		intent.putExtra("md5", item.md5());
+		intent.putExtra("imageUrl", item.image() == null || item.image().isEmpty() ? "" : item.image().get(0));
+		activity.startActivityForResult(intent, requestCode);
 		activity.overridePendingTransition(R.anim.left_in, R.anim.left_out);
 	}
 }

@@ -29,4 +29,15 @@ public final class IntentUtils {
 	public static boolean isIntentAvailable(Context context, Intent intent) {
 		return !context.getPackageManager().queryIntentActivities(intent, 0).isEmpty();
 	}
+
+	private static final long REFRESH_INTERVAL = 10 * 60 * 1000;
+
+	/** Whether the list was not refreshed in the last ten minutes. */
+	public static boolean isRefreshExpired(String tag) {
+		return System.currentTimeMillis() - Long.parseLong(AppConfigHelper.getString("refresh_time_" + tag, "0")) > REFRESH_INTERVAL;
+	}
+
+	public static void saveRefreshTime(String tag) {
+		AppConfigHelper.setString("refresh_time_" + tag, String.valueOf(System.currentTimeMillis()));
+	}
 }

@@ -4,6 +4,10 @@ import android.graphics.Color;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.veldania.souyue.module.SearchResultItem;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 public final class StringUtils {
 
@@ -22,5 +26,13 @@ public final class StringUtils {
 			list.add(Color.parseColor(color.trim()));
 		}
 		return list;
+	}
+
+	/** When the list's newest item (a SearchResultItem) came, as "MM-dd HH:mm"; "" without one. */
+	public static String formatRefreshTime(Object item) {
+		if (!(item instanceof SearchResultItem) || isEmpty(((SearchResultItem) item).date())) {
+			return "";
+		}
+		return new SimpleDateFormat("MM-dd HH:mm").format(new Date(Long.parseLong(((SearchResultItem) item).date())));
 	}
 }

@@ -70,6 +70,13 @@ public class MySubscribeListFragmentTest {
 		return (ListView) view(R.id.pull_refresh_grid);
 	}
 
+	/** The search list's rows, without the pull-to-refresh header and footer. */
+	private android.widget.ListAdapter rows() {
+		android.widget.ListAdapter adapter = list().getAdapter();
+		return adapter instanceof android.widget.HeaderViewListAdapter
+				? ((android.widget.HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+	}
+
 	/** The names the grid page shows. */
 	private String grid() {
 		StringBuilder names = new StringBuilder();
@@ -83,16 +90,16 @@ public class MySubscribeListFragmentTest {
 	/** Opens the search panel and waits for its list to hold count rows. */
 	private void openSearch(int count) {
 		view(R.id.tv_hotrecommed).performClick();
-		waitFor(() -> list().getAdapter() != null && list().getAdapter().getCount() == count);
+		waitFor(() -> rows() != null && rows().getCount() == count);
 	}
 
 	private void search(String text, int count) {
 		((EditText) view(R.id.et_seach)).setText(text);
-		waitFor(() -> list().getAdapter().getCount() == count && ((SuberedItemInfo) list().getAdapter().getItem(0)).getKeyword().toLowerCase().contains(text));
+		waitFor(() -> rows().getCount() == count && ((SuberedItemInfo) rows().getItem(0)).getKeyword().toLowerCase().contains(text));
 	}
 
 	private void tapRow(int position) {
-		list().performItemClick(null, position, 0);
+		list().performItemClick(null, position + list().getHeaderViewsCount(), 0);
 	}
 
 	/** Signs the user out, leaving them stored as a guest, as the next sign-in needs. */
@@ -125,7 +132,7 @@ public class MySubscribeListFragmentTest {
 		search("tra", 1);
 		tapRow(0);
 		waitFor(() -> "Travel".equals(grid()));
-		assertEquals("0", ((SuberedItemInfo) list().getAdapter().getItem(0)).getStatus());
+		assertEquals("0", ((SuberedItemInfo) rows().getItem(0)).getStatus());
 		assertEquals(Collections.singletonList("Travel"), backend().subscribed(4002, "srp"));
 		assertEquals("Travel", DaoFactory.getSubscribeDao().getAll().get(0).getKeyword());
 		assertEquals("Travel", interestPrefs().getString("srp-travel", null));

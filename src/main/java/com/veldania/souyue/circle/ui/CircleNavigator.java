@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.veldania.souyue.activity.SRPActivity;
+import android.widget.Toast;
+import com.veldania.souyue.ui.ToastUtils;
 
 /**
  * Opens the interest circle screens.
@@ -13,5 +15,9 @@ public final class CircleNavigator {
 	/** The circle's page: the srp page of its srpId and keyword. */
 	public static void openCircle(Context context, String srpId, String keyword, String interestName, String interestLogo) {
 		context.startActivity(new Intent(context, SRPActivity.class).putExtra("keyword", keyword).putExtra("srpId", srpId));
+	}
+
+	public static void showNetworkError(Context context, int resId) {
+		ToastUtils.show(context, resId, Toast.LENGTH_SHORT);
 	}
 }
