@@ -188,6 +188,19 @@ public final class Backend {
 		case "/home/uninterested.groovy":
 			uninterested.add(p.get("url"));
 			return envelope(200, "ok", null);
+		// interest circles: manage, member card, choose circles, post list
+		case "/interest/member.setting.groovy":
+		case "/interest/member.private.groovy":
+		case "/interest/member.update.groovy":
+		case "/interest/member.info.groovy":
+		case "/interest/member.bgimg.groovy":
+		case "/interest/member.blog.list.groovy":
+		case "/interest/blog.list.groovy":
+		case "/interest/interest.subscriber.groovy":
+		case "/interest/recommend.list.groovy":
+		case "/user/guest.token.groovy":
+			circleRequests.merge(path, 1, Integer::sum);
+			return circle(path, p);
 		case "/ent/rest":
 			return rest(p.get("m"), JsonParser.parseString(new String(Base64.getMimeDecoder().decode(p.get("p")), StandardCharsets.UTF_8)).getAsJsonObject());
 		default:
@@ -973,6 +986,225 @@ public final class Backend {
 			return String.format("%032x", new java.math.BigInteger(1, digest));
 		} catch (java.security.NoSuchAlgorithmException e) {
 			throw new IllegalStateException(e);
+		}
+	}
+
+	// interest circles: the circles (recommended ones offered on first use, each also an "interest"
+	// item of the subscriptions, whose subscribers are its members), the members' settings by user id,
+	// their posts, and how often each circle request came
+
+	private final Map<Long, JsonObject> circles = new LinkedHashMap<Long, JsonObject>();
+	private final Map<Long, Map<Long, JsonObject>> members = new HashMap<Long, Map<Long, JsonObject>>();
+	private final List<JsonObject> posts = new ArrayList<JsonObject>();
+	private final Map<String, Integer> circleRequests = new HashMap<String, Integer>();
+	private long nextMemberId = 500;
+	private long nextBlogId = 1;
+
+	/** Adds a circle the admin runs; a recommended one is offered to choose on first use. */
+	public synchronized void addCircle(long interestId, String name, long adminId, boolean recommended) {
+		JsonObject circle = new JsonObject();
+		circle.addProperty("interest_id", String.valueOf(interestId));
+		circle.addProperty("interest_name", name);
+		circle.addProperty("interest_logo", "http://127.0.0.1/logo/" + interestId + ".png");
+		circle.addProperty("admin", adminId);
+		circle.addProperty("recommended", recommended);
+		circles.put(interestId, circle);
+		members.put(interestId, new LinkedHashMap<Long, JsonObject>());
+		catalogue.add(new Item(interestId, name, "srp-" + interestId, "interest", "0", 0, null, adminId));
+		join(interestId, adminId);
+	}
+
+	/** Makes the user a member of the circle (public profile); returns the membership. */
+	public synchronized JsonObject join(long interestId, long userId) {
+		if (find(String.valueOf(userId), "interest", "srp-" + interestId) == null) {
+			for (Item item : catalogue) {
+				if (item.id == interestId && item.category.equals("interest")) {
+					subscriptionsOf(String.valueOf(userId)).add(new Subscription(nextSubscriptionId++, item));
+				}
+			}
+		}
+		JsonObject member = circleMembers(interestId).get(userId);
+		if (member == null) {
+			member = new JsonObject();
+			member.addProperty("member_id", nextMemberId++);
+			member.addProperty("user_id", userId);
+			member.addProperty("is_private", 0);
+			members.get(interestId).put(userId, member);
+		}
+		return member;
+	}
+
+	/** Posts in the circle as the user, with that many pictures; returns the post's id. */
+	public synchronized long addPost(long interestId, long userId, String title, int pictures, boolean pinned, boolean prime) {
+		JsonObject post = new JsonObject();
+		post.addProperty("blog_id", nextBlogId);
+		post.addProperty("interest_id", interestId);
+		post.addProperty("user_id", userId);
+		post.addProperty("title", title);
+		post.addProperty("brief", "About " + title);
+		post.addProperty("nickname", "user" + userId);
+		post.addProperty("create_time", String.valueOf(System.currentTimeMillis() - 3600000L));
+		JsonArray images = new JsonArray();
+		for (int i = 0; i < pictures; i++) {
+			images.add("http://127.0.0.1/pic/" + nextBlogId + "/" + i + ".jpg");
+		}
+		post.add("images", images);
+		post.addProperty("top_status", pinned ? 1 : 0);
+		post.addProperty("is_prime", prime ? 1 : 0);
+		post.addProperty("good_num", String.valueOf(nextBlogId * 2));
+		post.addProperty("follow_num", String.valueOf(nextBlogId * 3));
+		post.addProperty("srp_word", circles.get(interestId).get("interest_name").getAsString());
+		post.addProperty("srp_id", "srp-" + interestId);
+		posts.add(post);
+		return nextBlogId++;
+	}
+
+	/** The user's membership of the circle, or null. */
+	public synchronized JsonObject member(long interestId, long userId) {
+		return members.containsKey(interestId) ? circleMembers(interestId).get(userId) : null;
+	}
+
+	/** The circle's members: those who left it (quit its subscription) are dropped. */
+	private Map<Long, JsonObject> circleMembers(long interestId) {
+		Map<Long, JsonObject> circleMembers = members.get(interestId);
+		circleMembers.keySet().removeIf(user -> find(String.valueOf(user), "interest", "srp-" + interestId) == null);
+		return circleMembers;
+	}
+
+	/** How many circle requests came to the path. */
+	public synchronized int circleRequests(String path) {
+		return circleRequests.getOrDefault(path, 0);
+	}
+
+	private Long userIdOf(String token) {
+		JsonObject user = token == null ? null : users.get(token);
+		return user == null ? null : user.get("userId").getAsLong();
+	}
+
+	private JsonObject memberById(long memberId) {
+		for (Map<Long, JsonObject> circleMembers : members.values()) {
+			for (JsonObject member : circleMembers.values()) {
+				if (member.get("member_id").getAsLong() == memberId) {
+					return member;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The profile a member shows: the circle's own when private, else the account's. */
+	private JsonObject profileOf(JsonObject member) {
+		JsonObject profile = new JsonObject();
+		JsonObject account = null;
+		for (JsonObject user : users.values()) {
+			if (user.get("userId").getAsLong() == member.get("user_id").getAsLong()) {
+				account = user;
+			}
+		}
+		boolean own = member.get("is_private").getAsInt() == 1;
+		String[][] fields = { { "image", "image" }, { "nickname", "name" }, { "signature", "signature" } };
+		for (String[] field : fields) {
+			JsonElement value = own ? member.get(field[0]) : account == null ? null : account.get(field[1]);
+			profile.addProperty(field[0], value == null ? "" : value.getAsString());
+		}
+		profile.addProperty("bg_image", member.has("bg_image") ? member.get("bg_image").getAsString() : "");
+		profile.add("member_id", member.get("member_id"));
+		return profile;
+	}
+
+	private String circle(String path, Map<String, String> p) {
+		JsonObject body = new JsonObject();
+		Long userId = userIdOf(p.get("token"));
+		long interestId = p.containsKey("interest_id") ? Long.parseLong(p.get("interest_id")) : 0;
+		JsonObject circle = circles.get(interestId);
+		JsonObject member = circle == null || userId == null ? null : circleMembers(interestId).get(userId);
+		switch (path) {
+		case "/user/guest.token.groovy":
+			long guestId = 900000 + users.size();
+			signUp(guestId, "guest" + guestId, "token-" + guestId);
+			body.addProperty("userId", guestId);
+			body.addProperty("userName", "guest" + guestId);
+			body.addProperty("token", "token-" + guestId);
+			return envelope(200, "ok", body);
+		case "/interest/recommend.list.groovy":
+			int pno = Integer.parseInt(p.get("pno"));
+			int psize = Integer.parseInt(p.get("psize"));
+			JsonArray list = new JsonArray();
+			int total = 0;
+			for (JsonObject each : circles.values()) {
+				if (each.get("recommended").getAsBoolean() && total++ >= (pno - 1) * psize && list.size() < psize) {
+					list.add(each);
+				}
+			}
+			body.addProperty("totalNum", total);
+			body.add("interestList", list);
+			return envelope(200, "ok", body);
+		case "/interest/interest.subscriber.groovy":
+			if (userId == null) {
+				body.addProperty("state", 0);
+				return envelope(200, "The session has ended", body);
+			}
+			String[] ids = p.get("interest_ids").split(",");
+			for (String id : ids) {
+				join(Long.parseLong(id), userId);
+			}
+			body.addProperty("state", 1);
+			body.addProperty("interest_id", ids[0]);
+			return envelope(200, "ok", body);
+		case "/interest/member.info.groovy":
+		case "/interest/member.bgimg.groovy":
+			JsonObject card = memberById(Long.parseLong(p.get("member_id")));
+			if (card == null) {
+				return envelope(404, "No such member", null);
+			}
+			if (path.endsWith("info.groovy")) {
+				return envelope(200, "ok", profileOf(card));
+			}
+			card.addProperty("bg_image", p.get("bg_img"));
+			body.addProperty("result", true);
+			return envelope(200, "ok", body);
+		case "/interest/member.blog.list.groovy":
+		case "/interest/blog.list.groovy":
+			JsonArray page = new JsonArray();
+			long lastId = p.containsKey("last_id") ? Long.parseLong(p.get("last_id")) : 0;
+			int size = Integer.parseInt(p.get("psize"));
+			int skip = p.containsKey("pno") ? (Integer.parseInt(p.get("pno")) - 1) * size : 0;
+			List<JsonObject> sorted = new ArrayList<JsonObject>(posts);
+			sorted.sort((a, b) -> a.get("top_status").getAsInt() != b.get("top_status").getAsInt()
+					? b.get("top_status").getAsInt() - a.get("top_status").getAsInt()
+					: Long.compare(b.get("blog_id").getAsLong(), a.get("blog_id").getAsLong()));
+			for (JsonObject post : sorted) {
+				boolean mine = !p.containsKey("user_id") || post.get("user_id").getAsString().equals(p.get("user_id"));
+				boolean older = lastId == 0 || post.get("top_status").getAsInt() == 0 && post.get("blog_id").getAsLong() < lastId;
+				if (post.get("interest_id").getAsLong() == interestId && mine && older && skip-- <= 0 && page.size() < size) {
+					page.add(post);
+				}
+			}
+			return envelope(200, "ok", page);
+		default:
+			break;
+		}
+		if (member == null) {
+			return envelope(600, "Not a member of the circle", null);
+		}
+		switch (path) {
+		case "/interest/member.setting.groovy":
+			body = profileOf(member);
+			body.addProperty("member_count", members.get(interestId).size());
+			body.add("is_private", member.get("is_private"));
+			body.add("interest_name", circle.get("interest_name"));
+			body.add("interest_logo", circle.get("interest_logo"));
+			body.addProperty("is_admin", circle.get("admin").getAsLong() == userId);
+			return envelope(200, "ok", body);
+		case "/interest/member.private.groovy":
+			member.addProperty("is_private", Integer.parseInt(p.get("is_private")));
+			body.addProperty("result", true);
+			return envelope(200, "ok", body);
+		default: // "/interest/member.update.groovy"
+			String field = new String[] { "", "image", "nickname", "signature" }[Integer.parseInt(p.get("oper_type"))];
+			member.addProperty(field, p.get("content"));
+			body.addProperty("result", true);
+			return envelope(200, "ok", body);
 		}
 	}
 }

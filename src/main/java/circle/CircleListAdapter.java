@@ -24,10 +24,11 @@ import com.veldania.souyue.activity.LoadingDataListener;
 import com.veldania.souyue.activity.SRPActivity;
 import com.veldania.souyue.circle.activity.CircleListPagerActivity;
 import com.veldania.souyue.circle.model.CircleResponseResultItem;
-import com.veldania.souyue.utils.StringUtils;
-import imagedisplay.ImageDisplayer;
-import imageloader.DisplayOptions;
-import imageloader.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+
+import app.forum.DateUtils;
 import query.CircleQuery;
 
 import java.util.ArrayList;
@@ -44,7 +45,7 @@ public final class CircleListAdapter extends BaseAdapter implements View.OnClick
     private String keyword;
     private CircleQuery queryHelper;
     private boolean addFine = false;
-    private DisplayOptions imageOptions;
+    private DisplayImageOptions imageOptions;
     private ImageLoader imageLoader;
     private int pendingCount = 0;
 
@@ -150,11 +151,13 @@ public final class CircleListAdapter extends BaseAdapter implements View.OnClick
             ((CircleListPagerActivity)context2).setHandler(handler);
         }
         imageLoader = ImageLoader.getInstance();
-        imageOptions =  new DisplayOptions.DisplayOptionsBuilder()
+        imageOptions =  new DisplayImageOptions.Builder()
         .cacheOnDisk(true)
         .cacheInMemory(true)
-        .defaultImage(R.drawable.default_logo)
-        .displayer(new ImageDisplayer())
+        .showImageOnLoading(R.drawable.default_logo)
+        .showImageForEmptyUri(R.drawable.default_logo)
+        .showImageOnFail(R.drawable.default_logo)
+        .displayer(new SimpleBitmapDisplayer())
         .build();
     }
 
@@ -354,7 +357,7 @@ public final class CircleListAdapter extends BaseAdapter implements View.OnClick
         final String srpId = item.getSrp_id();
 
         holder.nicknameView.setText(item.getNickname());//设置用户名
-        holder.createTimeView.setText(StringUtils.formatTime(item.getCreate_time()));//设置 时间
+        holder.createTimeView.setText(DateUtils.formatTime(item.getCreate_time()));//设置 时间
         holder.followNumView.setText(item.getFollow_num());//设置关注数
         holder.replyNumView.setText(item.getGood_num());
         // The count view shows good_num and falls back to reply_num when good_num is null or
@@ -396,6 +399,7 @@ public final class CircleListAdapter extends BaseAdapter implements View.OnClick
         holder.replyNumView = (TextView)convertView.findViewById(R.id.tv_cricle_reply_num);
         holder.titleIconLayout = (RelativeLayout)convertView.findViewById(R.id.rl_cricle_title_icon);
         holder.userPhotoView = (ImageView)convertView.findViewById(R.id.iv_cricle_list_item_bottom_photo);
+        holder.srpWordView = (TextView)convertView.findViewById(R.id.tv_cricle_srp_word);
 
     }
 

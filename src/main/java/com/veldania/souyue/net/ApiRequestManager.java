@@ -6,6 +6,7 @@ import com.veldania.souyue.module.RssBean;
 import com.veldania.souyue.module.SearchResult;
 
 import java.util.List;
+import java.util.Map;
 
 import http.RequestStatus;
 
@@ -56,5 +57,27 @@ public final class ApiRequestManager {
 	/** The user's interest circles (params: token). */
 	public void interestMy(CirclePresenter presenter, java.util.Map<String, Object> params) {
 		presenter.request("interestMy", "interest/interest.my.groovy", "token", params.get("token"));
+	}
+
+	// interest circles: manage, member card, choose circles
+
+	/** The member's settings of the circle: getCricleManageInfoSuccess, the body a CircleManageInfo. */
+	public void getCircleManageInfo(CirclePresenter presenter, long interestId, String token) {
+		presenter.request("getCricleManageInfo", "interest/member.setting.groovy", "interest_id", interestId, "token", token);
+	}
+
+	/** The card of the member (member_id, interest_id, token): getMemberInfoSuccess. */
+	public void getMemberInfo(CirclePresenter presenter, Map<String, Object> params) {
+		presenter.request("getMemberInfo", "interest/member.info.groovy", CirclePresenter.pairs(params));
+	}
+
+	/** Sets the background (bg_img) of the member's card (member_id): setbgimgSuccess, "result" true when set. */
+	public void setBgImg(CirclePresenter presenter, Map<String, Object> params) {
+		presenter.request("setbgimg", "interest/member.bgimg.groovy", CirclePresenter.pairs(params));
+	}
+
+	/** A page (pno from 1, psize) of the recommended circles: getRecommendCirclesSuccess, body totalNum and interestList. */
+	public void getRecommendCircles(CirclePresenter presenter, Map<String, Object> params) {
+		presenter.request("getRecommendCircles", "interest/recommend.list.groovy", CirclePresenter.pairs(params));
 	}
 }

@@ -11,12 +11,16 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.veldania.souyue.MainApplication;
+import com.veldania.souyue.circle.model.CircleResponseResultItem;
 import com.veldania.souyue.module.MyPoints;
 import com.veldania.souyue.module.SubscribeItem;
+import com.veldania.souyue.module.User;
 
 import java.io.File;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import app.net.api.ApiRequest;
 import app.net.api.BaseApiClient;
@@ -240,5 +244,65 @@ public class CirclePresenter extends BaseApiClient {
 	/** The user's home tabs. */
 	public void homeBalls(String userId) {
 		request("homeBalls", "home/balls.groovy", "userId", userId);
+	}
+
+	// interest circles: manage, member card, choose circles, post list
+
+	/** The params (key, value, ...) of the map, for request. */
+	static Object[] pairs(Map<String, Object> params) {
+		List<Object> pairs = new ArrayList<Object>();
+		for (Map.Entry<String, Object> param : params.entrySet()) {
+			pairs.add(param.getKey());
+			pairs.add(param.getValue());
+		}
+		return pairs.toArray();
+	}
+
+	/** Shows the circle-only profile (1) or the account's (0) in the circle: updatePrivateInfoSettingSuccess. */
+	public void updatePrivateSetting(long interestId, int isPrivate, String token) {
+		request("updatePrivateInfoSetting", "interest/member.private.groovy", "interest_id", interestId, "is_private", isPrivate,
+				"token", token);
+	}
+
+	/** Sets the member's circle-only image (oper_type 1; 2 nickname, 3 signature): uploadCricleManagePhotoSuccess. */
+	public void updateMemberImage(long interestId, int operType, String content, String token) {
+		request("uploadCricleManagePhoto", "interest/member.update.groovy", "interest_id", interestId, "oper_type", operType,
+				"content", content, "token", token);
+	}
+
+	/** A page (from 1) of the user's posts in the circle: getMemberPostListSuccess, the body an array of posts. */
+	public void getMemberPostList(long userId, long interestId, int pageIndex, int pageSize) {
+		request("getMemberPostList", "interest/member.blog.list.groovy", "user_id", userId, "interest_id", interestId, "pno",
+				pageIndex, "psize", pageSize);
+	}
+
+	/** A guest account for the signed-out user of the screen: tokenSuccess(User). */
+	public void requestToken(Context context) {
+		request("token", new Reply() {
+			@Override
+			public Object[] args(NetResponse response, RequestStatus status) {
+				return response.getStatusCode() == 200 ? new Object[] { new Gson().fromJson(response.getBody(), User.class) } : null;
+			}
+		}, "user/guest.token.groovy");
+	}
+
+	/** Joins the circles of interest_ids ("a,b") for the token: saveRecomentCirclesSuccess, body state 1 when saved. */
+	public void saveRecomentCircles(Map<String, Object> params) {
+		request("saveRecomentCircles", "interest/interest.subscriber.groovy", pairs(params));
+	}
+
+	/**
+	 * The circle's posts, pinned first, then those older than the post lastId (0: from the newest):
+	 * getCirclePostListSuccess(List<CircleResponseResultItem>, RequestStatus).
+	 */
+	public void getCirclePostList(long interestId, long lastId, int pageSize) {
+		request("getCirclePostList", new Reply() {
+			@Override
+			public Object[] args(NetResponse response, RequestStatus status) {
+				return response.getStatusCode() == 200 ? new Object[] { new Gson().fromJson(response.getBody(),
+						new TypeToken<List<CircleResponseResultItem>>() {
+						}.getType()), status } : null;
+			}
+		}, "interest/blog.list.groovy", "interest_id", interestId, "last_id", lastId, "psize", pageSize);
 	}
 }

@@ -64,4 +64,10 @@ public final class LoadingHelper {
 			((TextView) loadingView).setText(resId);
 		}
 	}
+
+	/** There is no network: the loading view says so, and a tap on it retries. */
+	public void showNetError() {
+		showError();
+		showText(R.string.loading_net_error);
+	}
 }

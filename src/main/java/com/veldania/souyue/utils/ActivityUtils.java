@@ -9,6 +9,7 @@ import android.os.Bundle;
 import com.veldania.souyue.activity.LoginActivity;
 import com.veldania.souyue.activity.MainActivity;
 import com.veldania.souyue.activity.TipsActivity;
+import com.veldania.souyue.circle.activity.CircleQrCodeActivity;
 import com.veldania.souyue.circle.activity.DetailActivity;
 import com.wangluoyingxiao.R;
 import com.veldania.souyue.activity.SRPActivity;
@@ -82,5 +83,11 @@ public final class ActivityUtils {
 		intent.putExtra("imageUrl", item.image() == null || item.image().isEmpty() ? "" : item.image().get(0));
 		activity.startActivityForResult(intent, requestCode);
 		activity.overridePendingTransition(R.anim.left_in, R.anim.left_out);
+	}
+
+	/** The QR code of the interest circle. */
+	public static void startCircleQrCode(Context context, String interestName, long interestId, String interestLogo) {
+		context.startActivity(new Intent(context, CircleQrCodeActivity.class).putExtra("interest_name", interestName)
+				.putExtra("interest_id", interestId).putExtra("interest_logo", interestLogo));
 	}
 }

@@ -22,13 +22,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import bd.DisplayImageOptions;
-import bd.ImageLoader;
-
-import bg.RoundedBitmapDisplayer;
-
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.wangluoyingxiao.R;
 import com.veldania.souyue.circle.model.CircleManageInfo;
 import com.veldania.souyue.circle.ui.CircleNavigator;
@@ -50,13 +49,11 @@ import com.veldania.souyue.utils.Logger;
 import com.veldania.souyue.utils.StringUtils;
 import com.veldania.souyue.utils.UserManager;
 
-import h.RequestStatus;
+import http.RequestStatus;
 
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
-
-import s.TypeToken;
 
 /**
  * Circle settings screen for one circle (interest_id). The private toggle decides whether the
@@ -161,7 +158,7 @@ public class CircleManageActivity extends BaseActivity implements View.OnClickLi
 		loadingDialog = new ProgressDialog(this);
 		loadingDialog.setCanceledOnTouchOutside(false);
 		loadingView = new LoadingHelper(this, findViewById(R.id.ll_data_loading));
-		loadingView.setLoadingCallback(this);
+		loadingView.setRetryCallback(this);
 		photoFile = new File(CircleManageActivity.this.getCacheDir(), "headphoto_");
 		
 		memberNumView = (TextView) findViewById(R.id.tv_cricle_member_num);
@@ -208,8 +205,8 @@ public class CircleManageActivity extends BaseActivity implements View.OnClickLi
 	private void initImageLoder() {
 		imageLoader = ImageLoader.getInstance();
 		imageOptions = new DisplayImageOptions.Builder()
-		.d(true)
-		.b(true)
+		.cacheInMemory(true)
+		.cacheOnDisk(true)
 		.displayer(new RoundedBitmapDisplayer(10))
 				.build();
 	}
@@ -218,7 +215,7 @@ public class CircleManageActivity extends BaseActivity implements View.OnClickLi
 	 */
 	private void loadManageInfo() {
 		if (!circleApi.isNetworkAvailable()) {
-			loadingView.showLoadFailed();
+			loadingView.showError();
 		} else {
 			ApiRequestManager.getInstance().getCircleManageInfo(circleApi, interestId, token);
 		}
@@ -230,11 +227,11 @@ public class CircleManageActivity extends BaseActivity implements View.OnClickLi
 	 */
 	public void getCricleManageInfoSuccess(NetResponse res, RequestStatus status) {
 		loadingView.hideLoading();
-		if (res.getCode() == 200) {
+		if (res.getStatusCode() == 200) {
 			JsonObject jobj = res.getJson();
 			if (jobj != null) {
 				circleInfo = new Gson().fromJson(jobj, new TypeToken<CircleManageInfo>() {
-				}.b());
+				}.getType());
 				// Uses the returned count as is, so 0 shows as "0人".
 				memberNumView.setText(String.valueOf(circleInfo.getMember_count()) + SUCCESS_MEMBERS_TEXT);
 				int is_private = circleInfo.getIs_private();
@@ -244,9 +241,10 @@ public class CircleManageActivity extends BaseActivity implements View.OnClickLi
 				// is_private 0 fills the profile rows from the global user. Any other value uses
 				// the circle's own nickname, signature and image, and keeps the current image when
 				// that image is null.
+				// The toggle takes the loaded state with its listener off, so loading sends no
+				// privacy write of its own.
+				privateToggle.setOnCheckedChangeListener(null);
 				if (is_private == 0) {
-					// setChecked runs onCheckedChanged whenever the state actually changes, so
-					// loading the info can trigger the same handling as a user tap.
 					privateToggle.setChecked(false);
 					privateToggle.setBackgroundResource(R.drawable.cricle_switch_close);
 					imageLoader.displayImage(EnterpriseApi.getInstance().getUser().image(), myPhotoView, imageOptions);
@@ -263,27 +261,28 @@ public class CircleManageActivity extends BaseActivity implements View.OnClickLi
 					myNicknameView.setText(circleInfo.getNickname());
 					signatureView.setText(circleInfo.getSignature());
 				}
+				privateToggle.setOnCheckedChangeListener(this);
 				isAdmin = circleInfo.isIs_admin();
 				// Only hides the row. It starts visible in the layout and is never shown again
 				// here.
 				if(!isAdmin) adminToolsLayout.setVisibility(View.GONE);
 			}
 		} else {
-			loadingView.showLoadFailed();
+			loadingView.showError();
 		}
 	}
 
 	public void onClick(final View v) {
 		// Every row, including purely local ones, is blocked while offline.
 		if (!circleApi.isNetworkAvailable()) {
-			CircleNavigator.showToast(this, R.string.cricle_manage_networkerror);
+			CircleNavigator.showNetworkError(this, R.string.cricle_manage_networkerror);
 			return;
 		}
 		
 		switch (v.getId()) {
 			// 圈标
 			case R.id.re_logo:
-				ActivityUtils.startCircleDetail(CircleManageActivity.this, interestId, 1);
+				ActivityUtils.openDetail(CircleManageActivity.this, interestId, 1);
 				break;
 			// 二维码
 			case R.id.circle_qrcode:
@@ -292,14 +291,14 @@ public class CircleManageActivity extends BaseActivity implements View.OnClickLi
 			// 圈友
 			case R.id.rl_cricle_setting_users:
 		            if(circleInfo == null) {
-		                CircleNavigator.showToast(this, R.string.cricle_manage_networkerror);
+		                CircleNavigator.showNetworkError(this, R.string.cricle_manage_networkerror);
 		            }
 		        break;
 			// 点击退出社群
 			case R.id.btn_cricle_quit:
 				// 弹出提示对话框
 				if (isAdmin) {
-					CircleNavigator.showToast(this, R.string.cricle_admin_no_quit_setting_text);
+					CircleNavigator.showNetworkError(this, R.string.cricle_admin_no_quit_setting_text);
 				} else {
 					AlertDialog.Builder builder = new AlertDialog.Builder(this);
 					builder.setTitle(R.string.cricle_manage_upload_quit_dialog_title);
@@ -310,7 +309,7 @@ public class CircleManageActivity extends BaseActivity implements View.OnClickLi
 									dialog.dismiss();
 									loadingDialog.setMessage(getStringRes(R.string.cricle_manage_update_logouting));
 									loadingDialog.show();
-									circleApi.quitCircle(interestId, token);
+									circleApi.interestDelete(interestId, token);
 								}
 							});
 					builder.setNegativeButton(R.string.cricle_manage_edit_quit_dialog_cancel,
@@ -343,7 +342,7 @@ public class CircleManageActivity extends BaseActivity implements View.OnClickLi
                 // Request 10 lets that screen send back a changed bg_image.
                 startActivityForResult(mypostIntent, 10);
             } else {
-                CircleNavigator.showToast(this, R.string.cricle_manage_networkerror);
+                CircleNavigator.showNetworkError(this, R.string.cricle_manage_networkerror);
             }
             break;
             // 点击@我的
@@ -387,26 +386,21 @@ public class CircleManageActivity extends BaseActivity implements View.OnClickLi
                                                                 REQUESTCODE_TAKE_CAMERA);
                                                     }
                                                     else {
-                                                        ToastUtils.makeText(CircleManageActivity.this,
+                                                        ToastUtils.show(CircleManageActivity.this,
                                                                 getString(R.string.dont_have_camera_app),
                                                                 0);
-                                                        ToastUtils.show();
                                                     }
                                                 }
                                                 else {
-                                                    ToastUtils
-                                                            .makeText(CircleManageActivity.this,
+                                                    ToastUtils.show(CircleManageActivity.this,
                                                                     getString(R.string.cant_insert_album),
                                                                     0);
-                                                    ToastUtils.show();
                                                 }
                                             }
                                             catch (Exception e) {
-                                                ToastUtils
-                                                        .makeText(CircleManageActivity.this,
+                                                ToastUtils.show(CircleManageActivity.this,
                                                                 getString(R.string.cant_insert_album),
                                                                 0);
-                                                ToastUtils.show();
                                             }
                                             break;
                                         case 1:
@@ -420,7 +414,7 @@ public class CircleManageActivity extends BaseActivity implements View.OnClickLi
                                 }
                             });
                 } else {
-                    CircleNavigator.showToast(this,
+                    CircleNavigator.showNetworkError(this,
                             R.string.cricle_isprivate_noopen_setting_text);
                 }
                 break;
@@ -440,7 +434,7 @@ public class CircleManageActivity extends BaseActivity implements View.OnClickLi
                     startActivityForResult(editNickNameIntent, 1);
                     overridePendingTransition(R.anim.left_in, R.anim.left_out);
                 } else {
-                    CircleNavigator.showToast(this,
+                    CircleNavigator.showNetworkError(this,
                             R.string.cricle_isprivate_noopen_setting_text);
                 }
                 break;
@@ -459,7 +453,7 @@ public class CircleManageActivity extends BaseActivity implements View.OnClickLi
                     startActivityForResult(editSignatureIntent, 0);
                     overridePendingTransition(R.anim.left_in, R.anim.left_out);
                 } else {
-                    CircleNavigator.showToast(this,
+                    CircleNavigator.showNetworkError(this,
                             R.string.cricle_isprivate_noopen_setting_text);
                 }
                 break;
@@ -480,7 +474,7 @@ public class CircleManageActivity extends BaseActivity implements View.OnClickLi
 			case R.id.tb_cricle_protect_setting:
 				if (!circleApi.isNetworkAvailable()) {
 					privateToggle.setChecked(!isChecked);
-					CircleNavigator.showToast(this, R.string.cricle_manage_networkerror);
+					CircleNavigator.showNetworkError(this, R.string.cricle_manage_networkerror);
 				} else {
 					if (isChecked) {
 						circleApi.updatePrivateSetting(interestId, 1, token);
@@ -543,8 +537,7 @@ public class CircleManageActivity extends BaseActivity implements View.OnClickLi
 						Uri uri = Uri.fromFile(new File(picPath));
 						startCrop(uri);
 					} else {
-						ToastUtils.makeText(this, "图片获取异常", 0);
-						ToastUtils.show();
+						ToastUtils.show(this, "图片获取异常", 0);
 					}
 					break;
 				case REQUEST_CODE_CUT_IMAGE:
@@ -573,7 +566,7 @@ public class CircleManageActivity extends BaseActivity implements View.OnClickLi
 							}
 							// Upload result arrives in uploadSuccess, which then starts
 							// updateMemberImage.
-							circleApi.uploadImage(CircleManageActivity.this, 0L, photoFile);
+							CirclePresenter.uploadPhoto(CircleManageActivity.this, 0L, photoFile);
 						}
 					}
 					break;
@@ -652,10 +645,10 @@ public class CircleManageActivity extends BaseActivity implements View.OnClickLi
 			if (!TextUtils.isEmpty(photoUrl)) {
 				imageLoader.displayImage(photoUrl, myPhotoView, imageOptions);
 				circleInfo.setImage(photoUrl);
-				CircleNavigator.showToast(this, R.string.cricle_manage_upload_photo_success);
+				CircleNavigator.showNetworkError(this, R.string.cricle_manage_upload_photo_success);
 			}
 		} else {
-			CircleNavigator.showToast(this, R.string.cricle_manage_upload_photo_fail);
+			CircleNavigator.showNetworkError(this, R.string.cricle_manage_upload_photo_fail);
 		}
 	}
 
@@ -666,8 +659,8 @@ public class CircleManageActivity extends BaseActivity implements View.OnClickLi
 	public void updateQuitCricleSuccess(NetResponse res, RequestStatus status) {
 		if (loadingDialog != null)
 			loadingDialog.dismiss();
-		if (res.getJson().b("result").f() == 200) {
-			CircleNavigator.showToast(this, R.string.cricle_manage_upload_quit_success);
+		if (res.getJson().get("result").getAsInt() == 200) {
+			CircleNavigator.showNetworkError(this, R.string.cricle_manage_upload_quit_success);
 
 			AppConfigHelper.getInstance();
 			// Sets the "update" flag and refreshes the essence data so other screens drop the
@@ -677,7 +670,7 @@ public class CircleManageActivity extends BaseActivity implements View.OnClickLi
 			EssenceUtils.refresh();
 			finish();
 		} else {
-			CircleNavigator.showToast(this, R.string.cricle_manage_upload_quit_failed);
+			CircleNavigator.showNetworkError(this, R.string.cricle_manage_upload_quit_failed);
 		}
 	}
 	
@@ -691,12 +684,12 @@ public class CircleManageActivity extends BaseActivity implements View.OnClickLi
 		if (result) {
 			// 修改成功时更新界面和成员信息
 			if (!circleApi.isNetworkAvailable()) {
-				CircleNavigator.showToast(this, R.string.cricle_manage_networkerror);
+				CircleNavigator.showNetworkError(this, R.string.cricle_manage_networkerror);
 			} else {
 				loadManageInfo();
 			}
 		} else {
-			CircleNavigator.showToast(this, R.string.cricle_isprivate_edit_setting_failed);
+			CircleNavigator.showNetworkError(this, R.string.cricle_isprivate_edit_setting_failed);
 		}
 	}
 	
@@ -704,8 +697,7 @@ public class CircleManageActivity extends BaseActivity implements View.OnClickLi
 	 * 头像错误提示更新
 	 */
 	private void showErrorToast(int errorStr) {
-		ToastUtils.makeText(CircleManageActivity.this, getResources().getString(R.string.cricle_manage_upload_photo_fail), 0);
-		ToastUtils.show();
+		ToastUtils.show(CircleManageActivity.this, getResources().getString(R.string.cricle_manage_upload_photo_fail), 0);
 	}
 
 	public final String getStringRes(int id) {
@@ -717,27 +709,25 @@ public class CircleManageActivity extends BaseActivity implements View.OnClickLi
      * view, with no message.
      */
     @Override
-    public final void onRequestError(String url, RequestStatus requestStatus) {
+    public final void onRequestFailed(String url, RequestStatus requestStatus) {
         if (loadingDialog != null) loadingDialog.dismiss();
-        if (loadingView.isLoading) {
-            loadingView.hideLoading();
-        }
+        loadingView.hideLoading();
     }
 
     /**
      * Success needs both an HTTP 200 code and a true boolean "result" field in the body.
      */
     public static boolean isResponseSuccess(NetResponse res, RequestStatus requestStatus){
-        if (res.getCode() != 200) {
+        if (res.getStatusCode() != 200) {
             return false;
         }
-        return res.getJson().b("result").g();
+        return res.getJson().get("result").getAsBoolean();
     }
 
     @Override
     public final void onRetry() {
         if (!circleApi.isNetworkAvailable()) {
-            loadingView.showLoadFailed();
+            loadingView.showError();
         } else {
             loadManageInfo();
         }

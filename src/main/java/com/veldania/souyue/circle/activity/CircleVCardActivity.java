@@ -27,11 +27,13 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import bd.c_2;
-import bd.d_2;
-
-import com.google.gson.h_2;
-import com.google.gson.k_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.wangluoyingxiao.R;
 import com.veldania.souyue.bases.BaseActivity;
 import com.veldania.souyue.circle.model.CircleResponseResultItem;
@@ -48,6 +50,10 @@ import com.veldania.souyue.utils.IntentUtils;
 import com.veldania.souyue.utils.Logger;
 import com.veldania.souyue.utils.StringUtils;
 import com.veldania.souyue.utils.UserManager;
+
+import app.forum.DateUtils;
+import http.RequestStatus;
+import query.CircleQuery;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -99,7 +105,7 @@ public class CircleVCardActivity extends BaseActivity implements ApiCallback {
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setCanceledOnTouchOutside(false);
 		bgImageFile = new File(getCacheDir(), "bgimage_");
-		imageLoader = d_2.a();
+		imageLoader = ImageLoader.getInstance();
 
 		adapter = new PostAdapter();
 		listView.addHeaderView(headerView);
@@ -141,8 +147,9 @@ public class CircleVCardActivity extends BaseActivity implements ApiCallback {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// Row 0 is the header, so post rows are shifted by one relative to postItems.
-				if (position != 0) {
+				// Row 0 is the header, so post rows are shifted by one relative to postItems; the
+				// footer row after them opens nothing.
+				if (position != 0 && position <= postItems.size()) {
 					// 打开帖子详情
 					CircleResponseResultItem item = postItems.get(position - 1);
 					if (item != null) {
@@ -184,8 +191,7 @@ public class CircleVCardActivity extends BaseActivity implements ApiCallback {
 						// 获取成员信息成功
 						showPickDialog();
 					} else {
-						ToastUtils.makeText(CircleVCardActivity.this, "页面初始化中...", 0);
-						ToastUtils.show();
+						ToastUtils.show(CircleVCardActivity.this, "页面初始化中...", 0);
 					}
 
 				}
@@ -195,7 +201,7 @@ public class CircleVCardActivity extends BaseActivity implements ApiCallback {
 		}
 		// 请求成员信息
 		circleRequester = new CirclePresenter(this);
-		bitmapCache = new f.a_2(this);
+		bitmapCache = new CircleQuery(this);
 
 		// When the caller passes all four profile fields, no member-info request is made and
 		// memberId keeps the intent value.
@@ -230,10 +236,10 @@ public class CircleVCardActivity extends BaseActivity implements ApiCallback {
 		titleBar.invalidate();
 	}
 
-	public void getMemberInfoSuccess(NetResponse response, h.c_2 status) {
+	public void getMemberInfoSuccess(NetResponse response, RequestStatus status) {
 		if (response != null) {
 			try {
-				k_2 dataJson = response.getJsonObject();
+				JsonObject dataJson = response.getJson();
 				if (dataJson != null) {
 
 					showMemberInfo(getJsonString(dataJson, "bg_image"), getJsonString(dataJson, "image"), getJsonString(dataJson, "nickname"),
@@ -243,8 +249,7 @@ public class CircleVCardActivity extends BaseActivity implements ApiCallback {
 					memberId = Long.parseLong(getJsonString(dataJson, "member_id"));
 				}
 			} catch (Exception e) {
-				ToastUtils.makeText(this, "成员信息获取失败", 0);
-				ToastUtils.show();
+				ToastUtils.show(this, "成员信息获取失败", 0);
 			}
 		}
 
@@ -253,34 +258,32 @@ public class CircleVCardActivity extends BaseActivity implements ApiCallback {
 	/**
 	 * Returns "" rather than null when the key is absent.
 	 */
-	private static String getJsonString(k_2 jsonObject, String key) {
-		h_2 element = jsonObject.b(key);
+	private static String getJsonString(JsonObject jsonObject, String key) {
+		JsonElement element = jsonObject.get(key);
 		if (element == null) {
 			return "";
 		}
-		return element.c();
+		return element.getAsString();
 	}
 
-	public void getMemberPostListSuccess(NetResponse response, h.c_2 status) {
+	public void getMemberPostListSuccess(NetResponse response, RequestStatus status) {
 		if (response != null) {
 
-			List<CircleResponseResultItem> items = b.a_2.b(response.getBody().toString(), CircleResponseResultItem.class);
+			List<CircleResponseResultItem> items = new Gson().fromJson(response.getBody(), new TypeToken<List<CircleResponseResultItem>>() {
+			}.getType());
 			if (items.size() <= 0) {
-				ToastUtils.makeText(this, R.string.tem_no_posts, 0);
-				ToastUtils.show();
+				ToastUtils.show(this, R.string.tem_no_posts, 0);
 				footerView.setVisibility(View.GONE);
 				return;
 			} else if (items != null && items.size() > 0) {
 				// A page shorter than 10 is taken as the last one, so the footer is removed and no
 				// further loads trigger.
 				if (items.size() < 10) {
-					ToastUtils.makeText(this, "全部已加载", 0);
-					ToastUtils.show();
+					ToastUtils.show(this, "全部已加载", 0);
 					listView.removeFooterView(footerView);
 				}
 			} else {
-				ToastUtils.makeText(this, R.string.cricle_no_more_data, 0);
-				ToastUtils.show();
+				ToastUtils.show(this, R.string.cricle_no_more_data, 0);
 				listView.removeFooterView(footerView);
 				return;
 			}
@@ -308,7 +311,7 @@ public class CircleVCardActivity extends BaseActivity implements ApiCallback {
 	private void showMemberInfo(String bg_image, String image, String nickname, String signature) {
 		Bitmap bitmap;
 		if (!"".equals(image) && image != null) {
-			bitmap = bitmapCache.b(image);
+			bitmap = bitmapCache.getBitmap(image);
 			if (bitmap == null) {
 				PhotoUtils.displayImage(PhotoUtils.UriType.HTTP, image, iconView, com.veldania.souyue.im.util.DisplayOptions.avatarOptions);
 			} else {
@@ -316,7 +319,7 @@ public class CircleVCardActivity extends BaseActivity implements ApiCallback {
 			}
 		}
 		if (!"".equals(bg_image) && bg_image != null) {
-			bitmap = bitmapCache.b(bg_image);
+			bitmap = bitmapCache.getBitmap(bg_image);
 			if (bitmap == null) {
 				PhotoUtils.displayImage(PhotoUtils.UriType.HTTP, bg_image, bgView, com.veldania.souyue.im.util.DisplayOptions.withDefaultImage(R.drawable.circle_vcard_default_top_bg));
 			} else {
@@ -381,7 +384,7 @@ public class CircleVCardActivity extends BaseActivity implements ApiCallback {
 				holder.titleView.setVisibility(View.GONE);
 			}
 			holder.briefView.setText(item.getBrief());
-			holder.timeView.setText(StringUtils.formatTime(item.getCreate_time() + ""));
+			holder.timeView.setText(DateUtils.formatTime(item.getCreate_time() + ""));
 			holder.goodNumView.setText(item.getGood_num() + "");
 			holder.commentView.setText(item.getFollow_num() + "");
 
@@ -469,7 +472,7 @@ public class CircleVCardActivity extends BaseActivity implements ApiCallback {
 	private String headImage;
 	private String signature;
 	private String bgImage;
-	private f.a_2 bitmapCache;
+	private CircleQuery bitmapCache;
 
 	private Handler handler = new Handler() {
 		@Override
@@ -533,10 +536,10 @@ public class CircleVCardActivity extends BaseActivity implements ApiCallback {
 		}
 	}
 
-	public c_2 displayOptions = new c_2.a_2().a(R.drawable.circle_vcard_default_top_bg)
-			.c(R.drawable.circle_vcard_default_top_bg).d(R.drawable.circle_vcard_default_top_bg).b(R.drawable.circle_vcard_default_top_bg)
-			.b(true).c(true).a(Bitmap.Config.RGB_565).a(new bg.b_2(0)).a();
-	private d_2 imageLoader;
+	public DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.circle_vcard_default_top_bg)
+			.showImageForEmptyUri(R.drawable.circle_vcard_default_top_bg).showImageOnFail(R.drawable.circle_vcard_default_top_bg)
+			.cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).displayer(new RoundedBitmapDisplayer(0)).build();
+	private ImageLoader imageLoader;
 
 	@Override
 	public void onBackPressClick(View view) {
@@ -548,12 +551,12 @@ public class CircleVCardActivity extends BaseActivity implements ApiCallback {
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		// Coming from the essence screen, back returns there. Otherwise the result with bg_image
 		// is set before finishing.
 		if (!TextUtils.isEmpty(fromSource) && fromSource.equals("fromEssence")) {
 			EssenceUtils.clearState();
 			EssenceUtils.backToEssence();
+			super.onBackPressed();
 		} else {
 			onBackPressClick(null);
 		}
@@ -577,7 +580,7 @@ public class CircleVCardActivity extends BaseActivity implements ApiCallback {
 	 */
 	public final void showPickDialog() {
 		String shareDialogTitle = getString(R.string.cricle_manage_pick_dialog_title);
-		DialogUtils.showListDialog(this, shareDialogTitle, getResources().getStringArray(R.array.picks_item), null, new DialogUtils.OnPickListener() {
+		DialogUtils.showPickDialog(this, shareDialogTitle, getResources().getStringArray(R.array.picks_item), null, new DialogUtils.OnPickListener() {
 
 			@Override
 			public void onClick(int whichButton) {
@@ -592,16 +595,13 @@ public class CircleVCardActivity extends BaseActivity implements ApiCallback {
 							if (IntentUtils.isIntentAvailable(CircleVCardActivity.this, intent)) {
 								startActivityForResult(intent, 2);
 							} else {
-								ToastUtils.makeText(CircleVCardActivity.this, getString(R.string.dont_have_camera_app), 0);
-								ToastUtils.show();
+								ToastUtils.show(CircleVCardActivity.this, getString(R.string.dont_have_camera_app), 0);
 							}
 						} else {
-							ToastUtils.makeText(CircleVCardActivity.this, getString(R.string.cant_insert_album), 0);
-							ToastUtils.show();
+							ToastUtils.show(CircleVCardActivity.this, getString(R.string.cant_insert_album), 0);
 						}
 					} catch (Exception e) {
-						ToastUtils.makeText(CircleVCardActivity.this, getString(R.string.cant_insert_album), 0);
-						ToastUtils.show();
+						ToastUtils.show(CircleVCardActivity.this, getString(R.string.cant_insert_album), 0);
 					}
 					break;
 				}
@@ -672,8 +672,7 @@ public class CircleVCardActivity extends BaseActivity implements ApiCallback {
 					Uri originalUri = Uri.fromFile(new File(picPath));
 					startCrop(originalUri);
 				} else {
-					ToastUtils.makeText(this, "图片获取异常", 0);
-					ToastUtils.show();
+					ToastUtils.show(this, "图片获取异常", 0);
 				}
 				break;
 			case 3:
@@ -698,7 +697,7 @@ public class CircleVCardActivity extends BaseActivity implements ApiCallback {
 						boolean result = bgImageFile.exists();
 						Logger.log("FAN", "setPicToView URL: " + bgImageFile.getAbsolutePath());
 						if (result) {
-							CirclePresenter.uploadImage(this, Long.valueOf(0), bgImageFile);
+							CirclePresenter.uploadPhoto(this, Long.valueOf(0), bgImageFile);
 						}
 					}
 				}
@@ -757,15 +756,14 @@ public class CircleVCardActivity extends BaseActivity implements ApiCallback {
 		}
 	}
 
-	public void setbgimgSuccess(NetResponse response, h.c_2 status) {
+	public void setbgimgSuccess(NetResponse response, RequestStatus status) {
 		// Only a 200 response reaches the result check or cancels the progress dialog here.
-		if (response != null && response.getCode() == 200) {
-			if (response.getJsonObject().b("result").g()) {
+		if (response != null && response.getStatusCode() == 200) {
+			if (response.getJson().get("result").getAsBoolean()) {
 				// uploadedBgUrl is set in uploadSuccess before setBgImg is sent.
 				PhotoUtils.displayImage(PhotoUtils.UriType.HTTP, uploadedBgUrl, bgView, displayOptions);
 			} else {
-				ToastUtils.makeText(this, "", 0);
-				ToastUtils.show();
+				ToastUtils.show(this, "", 0);
 			}
 			if (progressDialog != null && progressDialog.isShowing()) {
 				progressDialog.cancel();
@@ -776,20 +774,17 @@ public class CircleVCardActivity extends BaseActivity implements ApiCallback {
 	}
 
 	@Override
-	public final void onRequestFailed(String method, h.c_2 status) {
+	public final void onRequestFailed(String method, RequestStatus status) {
 		if ("getMemberInfo".equals(method)) {
-			ToastUtils.makeText(this, "获取圈成员信息失败", 0);
-			ToastUtils.show();
+			ToastUtils.show(this, "获取圈成员信息失败", 0);
 		}
 		if ("getMemberPostList".equals(method)) {
-			ToastUtils.makeText(this, "获取圈成员帖子列表失败", 0);
-			ToastUtils.show();
+			ToastUtils.show(this, "获取圈成员帖子列表失败", 0);
 			listView.removeFooterView(footerView);
 		}
 
 		if ("setbgimg".equals(method)) {
-			ToastUtils.makeText(this, "设置背景失败", 0);
-			ToastUtils.show();
+			ToastUtils.show(this, "设置背景失败", 0);
 			if (progressDialog != null && progressDialog.isShowing()) {
 				progressDialog.cancel();
 			}

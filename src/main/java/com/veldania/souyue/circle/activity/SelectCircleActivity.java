@@ -8,6 +8,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.wangluoyingxiao.R;
+import com.veldania.souyue.activity.MainActivity;
 import com.veldania.souyue.bases.BaseActivity;
 import com.veldania.souyue.circle.fragment.SelectCirclePagerFragment;
 import com.veldania.souyue.circle.view.CirclePageIndicator;
@@ -68,7 +69,7 @@ public class SelectCircleActivity extends BaseActivity implements ApiCallback
 		if (loadingLayout != null)
 		{
 			loadingView = new LoadingHelper(this, loadingLayout);
-			loadingView.setRetryListener(new LoadingHelper.LoadingCallback()
+			loadingView.setRetryCallback(new LoadingHelper.LoadingCallback()
 			{
 				@Override
 				public final void onRetry()
@@ -195,7 +196,7 @@ public class SelectCircleActivity extends BaseActivity implements ApiCallback
 	{
 		this.saving = false;
 		if (loadingView != null)
-			loadingView.showLoadFailed();
+			loadingView.showError();
 	}
 
 	public final void showLoading()
@@ -222,7 +223,7 @@ public class SelectCircleActivity extends BaseActivity implements ApiCallback
 		{
 			for (int i = 0; i < selectedInterestIds.size(); i++)
 			{
-				InterestPrefs.putString(this, selectedInterestIds.get(i) + ".", "");
+				InterestPrefs.addInterest(this, selectedInterestIds.get(i) + ".", "");
 			}
 
 			str = selectedInterestIds.get(0);
@@ -254,17 +255,18 @@ public class SelectCircleActivity extends BaseActivity implements ApiCallback
 	{
 		saving = false;
 		// A state of 1 means the save succeeded. Only then is interest_id read from the body.
-		if (response.getBody().get("state").getAsInt() == 1)
+		if (response.getJson().get("state").getAsInt() == 1)
 		{
 			if (appConfigHelper == null)
 			{
 				appConfigHelper = AppConfigHelper.getInstance();
 			}
 			Toast.makeText(this, "保存兴趣圈成功", 0).show();
-			Intent intent = new Intent();
+			// The home page comes next, as the button says.
+			Intent intent = new Intent(this, MainActivity.class);
 			intent.putExtra("start_guid_key", true);
 			
-			String circleId = response.getBody().get("interest_id").getAsString();
+			long circleId = response.getJson().get("interest_id").getAsLong();
 			intent.putExtra("interest_id", circleId);
 			this.startActivity(intent);
 			finish();

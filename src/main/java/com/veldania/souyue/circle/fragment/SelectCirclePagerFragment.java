@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,8 +16,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import bd.d_2;
-
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.wangluoyingxiao.R;
 import com.veldania.souyue.circle.activity.SelectCircleActivity;
 import com.veldania.souyue.circle.model.RecommendCircle;
@@ -25,7 +28,11 @@ import com.veldania.souyue.net.ApiCallback;
 import com.veldania.souyue.net.ApiRequestManager;
 import com.veldania.souyue.net.CirclePresenter;
 import com.veldania.souyue.net.NetResponse;
+import com.veldania.souyue.utils.DeviceUtil;
 import com.veldania.souyue.utils.StringUtils;
+
+import http.RequestStatus;
+import query.CircleQuery;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -50,9 +57,9 @@ public class SelectCirclePagerFragment extends Fragment implements ApiCallback {
 
     // 加载圈子列表
     private CirclePresenter requestListener;
-    private d_2 imageFetcher;
+    private ImageLoader imageFetcher;
 
-    private f.a_2 loadingHelper;
+    private CircleQuery loadingHelper;
 
     private int screenHeight; // 屏幕高度
     private int headerHeight; // 头部高度
@@ -65,14 +72,23 @@ public class SelectCirclePagerFragment extends Fragment implements ApiCallback {
      * setCheckable(false) is called.
      */
     public SelectCirclePagerFragment(int index, SelectCircleActivity activity) {
-        pageIndex = index;
+        this();
+        Bundle arguments = new Bundle();
+        arguments.putInt("pageIndex", index);
+        setArguments(arguments);
         this.activity = activity;
+    }
+
+    /** The page Android re-creates takes its place from the arguments and its activity. */
+    public SelectCirclePagerFragment() {
         checkable = true;
     }
 
     @Override
 	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+        pageIndex = getArguments().getInt("pageIndex");
+        activity = (SelectCircleActivity) getActivity();
 
         // This must exist before loadCircles runs, because it is passed as the request callback.
         requestListener = new CirclePresenter(this);
@@ -86,8 +102,8 @@ public class SelectCirclePagerFragment extends Fragment implements ApiCallback {
 
 	@Override
 	public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-		loadingHelper = new f.a_2(getActivity());
-        imageFetcher = d_2.a();
+		loadingHelper = new CircleQuery(getActivity());
+        imageFetcher = ImageLoader.getInstance();
 		gridView = (GridView) inflater.inflate(R.layout.circle_select_pager_item, null);
         clickListener = new ItemClickListener();
 
@@ -100,9 +116,9 @@ public class SelectCirclePagerFragment extends Fragment implements ApiCallback {
         DisplayMetrics metrics = new DisplayMetrics();
         ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(metrics);
         screenHeight = metrics.heightPixels;
-        headerHeight = db.c_2.a(getActivity(), 36.0F) + db.c_2.b(getActivity(), 24.0F);
-        footerHeight = db.c_2.a(getActivity(), 120.0F);
-        itemHeight = db.c_2.a(getActivity(), 81.0F) +  db.c_2.b(getActivity(), 14.0F);
+        headerHeight = DeviceUtil.dip2px(getActivity(), 36.0F) + (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 24.0F, metrics);
+        footerHeight = DeviceUtil.dip2px(getActivity(), 120.0F);
+        itemHeight = DeviceUtil.dip2px(getActivity(), 81.0F) +  (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14.0F, metrics);
         // Splits the height left over after the header, the footer and three item rows into three
         // equal gaps. Example: (1920 - 200 - 360 - 3 * 300) / 3 = 153 pixels per gap.
         verticalSpacing = (screenHeight - headerHeight - footerHeight - itemHeight * 3) / 3;
@@ -133,24 +149,25 @@ public class SelectCirclePagerFragment extends Fragment implements ApiCallback {
     }
 
     public void getRecommendCirclesSuccess(NetResponse rep,
-            h.c_2 rs) {
-        b.e_2 resp = b.a_2.a(rep.getBody().toString());
+            RequestStatus rs) {
+        JsonObject resp = rep.getJson();
         if(resp != null)
         {
-            int totalSize = resp.g("totalNum");
+            int totalSize = resp.get("totalNum").getAsInt();
             // Ceiling division by the page size of 9. A total of 9 gives 1 page, 10 gives 2 and 20
             // gives 3. A total of 0 also gives 1, because -1 / 9 truncates to 0.
             int totalPages = (totalSize - 1) / 9 + 1;
             // 推荐兴趣圈
-            List<RecommendCircle> circleList = b.a_2.b(resp.k("interestList"), RecommendCircle.class);
+            List<RecommendCircle> circleList = new Gson().fromJson(resp.get("interestList"), new TypeToken<List<RecommendCircle>>() {
+            }.getType());
             if (circleList != null && circleList.size() > 0) {
-                if(!dh.a_2.a(getActivity()))
+                if(!CirclePresenter.isNetworkAvailable())
                 {
                     activity.showLoading();
                 }
                 else
                 {
-                    activity.showLoadingError();
+                    activity.hideLoading();
                 }
 
                 // Once this is stored, a later onCreate skips the request.
@@ -172,7 +189,7 @@ public class SelectCirclePagerFragment extends Fragment implements ApiCallback {
     }
 
     @Override
-    public final void onRequestFailed(String methodName, h.c_2 rs) {
+    public final void onRequestFailed(String methodName, RequestStatus rs) {
         Toast.makeText(getActivity(), "获取兴趣圈列表失败！", Toast.LENGTH_SHORT).show();
         activity.showLoading();
     }
@@ -297,7 +314,7 @@ public class SelectCirclePagerFragment extends Fragment implements ApiCallback {
             // No image request is made for a null or empty logo url.
             if (StringUtils.isNotEmpty((Object) url))
             {
-                imageFetcher.a(url, imgView);
+                imageFetcher.displayImage(url, imgView);
             }
         }
 

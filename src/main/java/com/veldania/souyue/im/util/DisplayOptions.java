@@ -1,6 +1,7 @@
 package com.veldania.souyue.im.util;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.wangluoyingxiao.R;
 
 /**
  * Display options for PhotoUtils: cached in memory and on disk.
@@ -16,4 +17,8 @@ public final class DisplayOptions {
 	private static DisplayImageOptions.Builder builder() {
 		return new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true);
 	}
+
+	/** Avatars and post thumbnails: the default logo until the image comes. */
+	public static final DisplayImageOptions avatarOptions = withDefaultImage(R.drawable.default_logo);
+	public static final DisplayImageOptions thumbnailOptions = avatarOptions;
 }
