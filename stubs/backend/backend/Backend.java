@@ -180,6 +180,17 @@ public final class Backend {
 		case "/interest/apply.tips.groovy":
 			hits.merge(path, 1, Integer::sum);
 			return subscriptions(path, p);
+		// lists and request clients: group push, guide pages, stickers, interest groups
+		case "/im/group.pushmsg.groovy":
+		case "/guide/image.groovy":
+		case "/guide/recommend.groovy":
+		case "/guide/firstlogin.subscribe.groovy":
+		case "/expression/list.groovy":
+		case "/expression/detail.groovy":
+		case "/mcp/interest/group.list.groovy":
+		case "/mcp/interest/group.interest.groovy":
+		case "/interest/interest.subscriber.groovy":
+			return lists(path, p);
 		case "/ent/rest":
 			return rest(p.get("m"), JsonParser.parseString(new String(Base64.getMimeDecoder().decode(p.get("p")), StandardCharsets.UTF_8)).getAsJsonObject());
 		default:
@@ -905,5 +916,101 @@ public final class Backend {
 		} catch (java.security.NoSuchAlgorithmException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	// ---- lists and request clients: the users' group push flags, the sticker packages and the
+	// interest groups (ids of the catalogue's interests); the rest is read from the subscriptions.
+	private final Map<String, String> groupPush = new HashMap<String, String>();
+	private final JsonArray stickers = JsonParser.parseString("""
+			[{"id": "p1", "name": "Smiles", "sortNo": 1, "emojis": ["[smile]", "[grin]"]},
+			 {"id": "p2", "name": "Animals", "sortNo": 2, "emojis": ["[cat]", "[dog]", "[panda]"]},
+			 {"id": "p3", "name": "Food", "sortNo": 3, "emojis": ["[tea]"]}]
+			""").getAsJsonArray();
+	private final Map<String, List<Long>> interestGroups = new LinkedHashMap<String, List<Long>>(
+			Map.of("1", List.of(21L, 22L)));
+
+	/** The push flag of the user's group ("1" on, "0" off), or null when never set. */
+	public synchronized String groupPush(String userId, String groupId) {
+		return groupPush.get(userId + "/" + groupId);
+	}
+
+	private String lists(String path, Map<String, String> p) {
+		String userId = userOf(p.get("token"));
+		JsonArray list = new JsonArray();
+		JsonObject body = new JsonObject();
+		switch (path) {
+		case "/im/group.pushmsg.groovy":
+			groupPush.put(p.get("userId") + "/" + p.get("groupId"), p.get("isPushMsg"));
+			body.addProperty("isPushMsg", p.get("isPushMsg"));
+			return envelope(200, "ok", body);
+		case "/guide/image.groovy":
+			body.addProperty("url", "/guide/" + p.get("rwidth") + "x" + p.get("rheight") + ".png");
+			return envelope(200, "ok", body);
+		case "/guide/recommend.groovy":
+		case "/guide/firstlogin.subscribe.groovy":
+			// recommended: the srps the user does not follow; first login: what the user follows
+			boolean recommend = path.endsWith("recommend.groovy");
+			for (Item item : catalogue) {
+				if ((find(userId, item.category, item.srpId) == null) == recommend && (!recommend || item.category.equals("srp"))) {
+					list.add(info(item));
+				}
+			}
+			return envelope(200, "ok", list);
+		case "/expression/list.groovy":
+			for (JsonElement sticker : stickers) {
+				if (sticker.getAsJsonObject().get("sortNo").getAsLong() > Long.parseLong(p.get("minSortNo"))
+						&& list.size() < Integer.parseInt(p.get("pageSize"))) {
+					JsonObject summary = sticker.getAsJsonObject().deepCopy();
+					summary.remove("emojis");
+					list.add(summary);
+				}
+			}
+			return envelope(200, "ok", list);
+		case "/expression/detail.groovy":
+			for (JsonElement sticker : stickers) {
+				if (sticker.getAsJsonObject().get("id").getAsString().equals(p.get("id"))) {
+					return envelope(200, "ok", sticker);
+				}
+			}
+			return envelope(700, "No such package", null);
+		case "/mcp/interest/group.list.groovy":
+			for (String id : interestGroups.keySet()) {
+				JsonObject group = new JsonObject();
+				group.addProperty("id", id);
+				group.addProperty("name", "Hobbies");
+				list.add(group);
+			}
+			return envelope(200, "ok", list);
+		case "/mcp/interest/group.interest.groovy":
+			for (Item item : catalogue) {
+				if (interestGroups.getOrDefault(p.get("group_id"), List.of()).contains(item.id)) {
+					JsonObject info = info(item);
+					info.addProperty("subscribed", find(userId, item.category, item.srpId) != null);
+					list.add(info);
+				}
+			}
+			return envelope(200, "ok", list);
+		default: // "/interest/interest.subscriber.groovy"
+			for (String id : p.get("interest_ids").split(",")) {
+				for (Item item : catalogue) {
+					if (item.category.equals("interest") && String.valueOf(item.id).equals(id.trim())
+							&& find(userId, item.category, item.srpId) == null) {
+						subscriptionsOf(userId).add(new Subscription(nextSubscriptionId++, item));
+						list.add(item.id);
+					}
+				}
+			}
+			body.add("interest_ids", list);
+			return envelope(200, "ok", body);
+		}
+	}
+
+	private static JsonObject info(Item item) {
+		JsonObject info = new JsonObject();
+		info.addProperty("id", item.id);
+		info.addProperty("keyword", item.keyword);
+		info.addProperty("srpId", item.srpId);
+		info.addProperty("category", item.category);
+		return info;
 	}
 }

@@ -15,9 +15,9 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import imageloader.DisplayOptions;
-import imageloader.ImageLoader;
-import display.RoundedCornerDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import pinyin.PinyinUtil;
 
 import com.tuita.sdk.im.db.module.Contact;
@@ -62,7 +62,7 @@ public final class ContactListAdapter extends BaseAdapter implements AlphaSideBa
 
     private String keyWord;
 
-    private DisplayOptions imageOptions;
+    private DisplayImageOptions imageOptions;
 
     public void setKeyWord(String keyWord) {
         this.keyWord = keyWord;
@@ -84,7 +84,7 @@ public final class ContactListAdapter extends BaseAdapter implements AlphaSideBa
         this.listView = listView;
         this.alphaIndex = alphaIndex;
         this.rightWidth = rightWidth;
-        imageOptions = new DisplayOptions.DisplayOptionsBuilder().cacheOnDisc(true).cacheInMemory(true).displayer(new RoundedCornerDisplayer(10)).showImageOnFail(R.drawable.default_head).build();
+        imageOptions = new DisplayImageOptions.Builder().cacheOnDisk(true).cacheInMemory(true).displayer(new RoundedBitmapDisplayer(10)).showImageOnFail(R.drawable.default_head).build();
     }
 
     /**

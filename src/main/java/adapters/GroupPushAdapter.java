@@ -10,7 +10,6 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.wangluoyingxiao.R;
-import com.veldania.souyue.dialog.LoadingDialog2;
 import com.veldania.souyue.module.Group;
 import com.veldania.souyue.net.ApiRequestManager;
 import com.veldania.souyue.net.CirclePresenter;
@@ -19,12 +18,14 @@ import com.veldania.souyue.utils.UserManager;
 
 import java.util.List;
 
+import app.forum.LoadingDialog;
+
 public final class GroupPushAdapter extends BaseAdapter {
 
     private Context context;
     private List<Group> groups;
 
-    private LoadingDialog2 loadingDialog;
+    private LoadingDialog loadingDialog;
 
     private CirclePresenter netHelper;
     /**
@@ -42,8 +43,8 @@ public final class GroupPushAdapter extends BaseAdapter {
         this.groups = groups;
         this.userId = UserManager.getInstance().getUserId();
         netHelper = new CirclePresenter(context);
-        loadingDialog = new LoadingDialog2(context, 0,
-                context.getResources().getString(R.string.wait));
+        loadingDialog = new LoadingDialog(context,
+                context.getResources().getString(R.string.wait), false, null);
     }
 
     @Override
@@ -194,7 +195,6 @@ public final class GroupPushAdapter extends BaseAdapter {
     }
 
     public final void showNetworkError() {
-        ToastUtils.showToast(context, context.getResources().getString(R.string.networkerror), 0);
-        ToastUtils.cancel();
+        ToastUtils.show(context, context.getResources().getString(R.string.networkerror), 0);
     }
 }

@@ -56,6 +56,17 @@ public final class MineAdapter extends BaseAdapter {
         return position;
     }
 
+    /** Entry rows (type 1) and group rows have their own layouts, so each is recycled only as its own kind. */
+    @Override
+    public final int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public final int getItemViewType(int position) {
+        return infos.get(position).getType() == 1 ? 0 : 1;
+    }
+
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
         View view = null;
@@ -108,9 +119,9 @@ public final class MineAdapter extends BaseAdapter {
                 holder.title.setText(mineListInfo.getTitle());
 
                 // 加载图标
-                ImageLoaderHolder.imageLoader.display(
+                ImageLoaderHolder.imageLoader.displayImage(
                         mineListInfo.getImage(),
-                        holder.icon, ImageLoaderHolder.defaultImage);
+                        holder.icon, ImageLoaderHolder.displayOptions);
                 holder.arrow.setBackgroundResource(R.drawable.mine_arrow_gray);
             }
         }

@@ -13,7 +13,7 @@ public final class PlazaQaAdapter extends BaseListAdapter {
 
     public PlazaQaAdapter(Context context) {
         super(context);
-        setMode(1);
+        setLayoutType(1);
     }
 
     /**
@@ -33,9 +33,9 @@ public final class PlazaQaAdapter extends BaseListAdapter {
 
     @Override
     final void bindItemHolder(int position, BaseQaHolder holder) {
-        // The bean is stored on the holder with the texts, so the holder always refers to the item
+        // The item is stored on the holder with the texts, so the holder always refers to the item
         // it currently shows.
-        holder.bean = items.get(position);
+        holder.item = items.get(position);
         holder.descriptionText.setText(formatText(items.get(position).description()));
         holder.answerCountText.setText(items.get(position).answerCount() + "");
         holder.sameAskCountText.setText(items.get(position).sameAskCount() + "");

@@ -67,6 +67,7 @@ public final class PlazaShareAdapter extends BasePlazaAdapter {
 			holder.countText.setText((position + 1) + "");
 		}
 		holder.shareCountText.setText(StringUtils.formatCount(item.shareCount));
+		holder.descriptionText.setText(item.title);
 		holder.sourceText.setText(item.source);
 		
 		return convertView;

@@ -24,51 +24,52 @@ public final class QuoteAdapter extends BaseListAdapter {
     @Override
     final View createItemView(int position, View convertView, BaseQaHolder holder) {
         getItemViewType(position);
-        View view = inflate(R.layout.list_item_mingyan);
+        View view = inflateView(R.layout.list_item_mingyan);
 
-        holder.dateView = (TextView) view.findViewById(R.id.item_date);
-        holder.descriptionView = (TextView) view.findViewById(R.id.tv_item_description);
-        holder.sourceView = (TextView) view.findViewById(R.id.item_source);
+        holder.dateText = (TextView) view.findViewById(R.id.item_date);
+        holder.descriptionText = (TextView) view.findViewById(R.id.tv_item_description);
+        holder.sourceText = (TextView) view.findViewById(R.id.item_source);
 
-        // The holder is tagged here, and the item is set again in bindItemView.
+        // The holder is tagged here, and the item is set again in bindItemHolder.
         holder.item = items.get(position);
         view.setTag(holder);
         return view;
     }
 
     @Override
-    final void bindItemView(int position, BaseQaHolder holder) {
+    final void bindItemHolder(int position, BaseQaHolder holder) {
         // The item is refreshed because a recycled holder still points at the item it showed
         // before.
         holder.item = items.get(position);
 
         // 设置时间
         if (!TextUtils.isEmpty(items.get(position).date())) {
-            holder.dateView.setText(StringUtils.formatDate(items.get(position).date()));
+            holder.dateText.setVisibility(View.VISIBLE);
+            holder.dateText.setText(StringUtils.formatDate(items.get(position).date()));
         } else {
-            holder.dateView.setVisibility(View.GONE);
+            holder.dateText.setVisibility(View.GONE);
         }
 
         // 设置来源
         if (!TextUtils.isEmpty(items.get(position).source())) {
-            holder.sourceView.setText(items.get(position).source());
+            holder.sourceText.setVisibility(View.VISIBLE);
+            holder.sourceText.setText(items.get(position).source());
         } else {
-            holder.sourceView.setVisibility(View.GONE);
+            holder.sourceText.setVisibility(View.GONE);
         }
 
         // 当时间和来源都为空的是否，父布局也要隐藏
-        if (holder.dateView.getVisibility() == View.GONE
-                && holder.sourceView.getVisibility() == View.GONE) {
-            View v = (View) holder.dateView.getParent();
-            v.setVisibility(View.GONE);
-        }
+        View v = (View) holder.dateText.getParent();
+        v.setVisibility(holder.dateText.getVisibility() == View.GONE
+                && holder.sourceText.getVisibility() == View.GONE ? View.GONE : View.VISIBLE);
 
         // 设置描述
         if (!TextUtils.isEmpty(items.get(position).description())) {
+            holder.descriptionText.setVisibility(View.VISIBLE);
             // The description is shown through formatText, not as raw text.
-            holder.descriptionView.setText(formatText(items.get(position).description()));
+            holder.descriptionText.setText(formatText(items.get(position).description()));
         } else {
-            holder.descriptionView.setVisibility(View.GONE);
+            holder.descriptionText.setVisibility(View.GONE);
         }
     }
 }

@@ -52,12 +52,12 @@ public class InterestService extends BaseApiClient
     public final void loadGroupList(final int id, final RequestListener listener)
     {
         ApiRequest request = new ApiRequest();
-        // Each method in this service uses its own method code, 1 to 4, so the code tells the
-        // calls apart.
-        request.setMethod(3);
+        // Each method in this service uses its own request id, 1 to 4, so the id tells the calls
+        // apart.
+        request.setRequestId(3);
         request.setListener(listener);
         request.setUrl(groupListUrl);
-        client.start(request);
+        client.execute(request);
     }
 
     /**
@@ -68,12 +68,12 @@ public class InterestService extends BaseApiClient
     public final void loadGroupInterest(final int id, String token, String group_id, final RequestListener listener)
     {
         ApiRequest request = new ApiRequest();
-        request.setMethod(4);
+        request.setRequestId(4);
         request.addParam("token", token);
         request.addParam("group_id", group_id);
         request.setListener(listener);
         request.setUrl(groupInterestUrl);
-        client.start(request);
+        client.execute(request);
     }
     
     /**
@@ -84,14 +84,14 @@ public class InterestService extends BaseApiClient
     public final void subscribeInterests(final int id, String token, String vc, String interest_ids, String imei, final RequestListener listener)
     {
         ApiRequest request = new ApiRequest();
-        request.setMethod(1);
+        request.setRequestId(1);
         request.addParam("token", token);
         request.addParam("vc", vc);
         request.addParam("imei", imei);
         request.addParam("interest_ids", interest_ids);
         request.setListener(listener);
         request.setUrl(subscribeUrl);
-        client.start(request);
+        client.execute(request);
     }
 
     /**
@@ -102,7 +102,7 @@ public class InterestService extends BaseApiClient
     public final void exitInterests(final int id, String token, String vc, String interest_ids, String imei, final RequestListener listener)
     {
         ApiRequest request = new ApiRequest();
-        request.setMethod(2);
+        request.setRequestId(2);
         request.addParam("token", token);
         request.addParam("vc", vc);
         request.addParam("imei", imei);
@@ -111,6 +111,6 @@ public class InterestService extends BaseApiClient
         request.addParam("interest_id", interest_ids);
         request.setListener(listener);
         request.setUrl(exitInterestUrl);
-        client.start(request);
+        client.execute(request);
     }
 }

@@ -57,4 +57,9 @@ public final class ApiRequestManager {
 	public void interestMy(CirclePresenter presenter, java.util.Map<String, Object> params) {
 		presenter.request("interestMy", "interest/interest.my.groovy", "token", params.get("token"));
 	}
+
+	/** Turns the push of the group's messages to the user on ("1") or off ("0"): setPushMsgSuccess(NetResponse, RequestStatus). */
+	public void setPushMsg(CirclePresenter presenter, String userId, String groupId, String isPushMsg) {
+		presenter.request("setPushMsg", "im/group.pushmsg.groovy", "userId", userId, "groupId", groupId, "isPushMsg", isPushMsg);
+	}
 }

@@ -30,4 +30,19 @@ public final class NetConfig {
 	public static String getSourceKey() {
 		return MainApplication.getInstance().getPackageName();
 	}
+
+	/** The client's version, sent as vc. */
+	public static String getVc() {
+		return MainApplication.getInstance().getString(R.string.sy_vc);
+	}
+
+	/** The device's id, sent as imei. */
+	public static String getImei() {
+		return com.veldania.souyue.utils.DeviceUtil.getImei(MainApplication.getInstance());
+	}
+
+	/** The distribution channel; the build names none, so the app's package. */
+	public static String getChannel(android.content.Context context) {
+		return context.getPackageName();
+	}
 }

@@ -25,4 +25,16 @@ public final class UrlConfig {
 
 	/** The UpYun form API (POST /<bucket>) and the buckets' files (GET /<bucket>/<path>). */
 	public static final String UPYUN_HOST = HOST + "/upyun";
+
+	/** The cloud (interest groups) host; the same server. */
+	public static String getCloudingHost() {
+		return HOST + "/";
+	}
+
+	/** Guide pages, first-login subscriptions and stickers. */
+	public static final String getGuideImage = HOST + "/guide/image.groovy";
+	public static final String getGuideRecommandSRP = HOST + "/guide/recommend.groovy";
+	public static final String getFirstLoginSubscribe = HOST + "/guide/firstlogin.subscribe.groovy";
+	public static final String getExpressionListUrl = HOST + "/expression/list.groovy";
+	public static final String getExpressionDetailUrl = HOST + "/expression/detail.groovy";
 }

@@ -52,4 +52,11 @@ public final class ActivityUtils {
 		activity.startActivity(new Intent(activity, TipsActivity.class));
 		activity.overridePendingTransition(R.anim.left_in, R.anim.left_out);
 	}
+
+	/** Opens the item's page: the news page of its address, keyword and srpId. */
+	public static void openItem(Context context, com.veldania.souyue.module.SearchResultItem item) {
+		context.startActivity(new Intent().setClassName(context, "com.veldania.souyue.platform.ac.SrpWebviewDetailActivity")
+				.putExtra("keyword", item.keyword()).putExtra("srpId", item.srpId()).putExtra("url", item.url())
+				.putExtra("title", item.title()));
+	}
 }

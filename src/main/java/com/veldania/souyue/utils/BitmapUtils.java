@@ -27,4 +27,18 @@ public final class BitmapUtils {
 			return 0;
 		}
 	}
+
+	/** Options that decode the picture file at the largest power-of-two reduction still as wide as the view. */
+	public static android.graphics.BitmapFactory.Options getDecodeOptions(String path, android.view.View view) {
+		android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		android.graphics.BitmapFactory.decodeFile(path, options);
+		int width = Math.max(1, Math.max(view.getWidth(), view.getLayoutParams() == null ? 0 : view.getLayoutParams().width));
+		options.inSampleSize = 1;
+		while (options.outWidth / (options.inSampleSize * 2) >= width) {
+			options.inSampleSize *= 2;
+		}
+		options.inJustDecodeBounds = false;
+		return options;
+	}
 }

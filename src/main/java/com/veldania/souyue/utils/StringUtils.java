@@ -23,4 +23,23 @@ public final class StringUtils {
 		}
 		return list;
 	}
+
+	/** The date of epoch millis given as text, as yyyy-MM-dd HH:mm; other text as it is. */
+	public static String formatDate(String millis) {
+		try {
+			return util.DateFormatter.formatDateTime(new java.util.Date(Long.parseLong(millis)));
+		} catch (NumberFormatException e) {
+			return millis == null ? "" : millis;
+		}
+	}
+
+	/** A count as shown in lists: from 10000 on, in tens of thousands with one decimal and "万". */
+	public static String formatCount(int count) {
+		return count < 10000 ? String.valueOf(count) : String.format(java.util.Locale.US, "%.1f万", count / 10000f);
+	}
+
+	/** The text cut to at most length characters, "..." marking a cut. */
+	public static String truncate(String text, int length) {
+		return text.length() <= length ? text : text.substring(0, length) + "...";
+	}
 }

@@ -29,4 +29,9 @@ public final class ChatService {
 	public void updateUserInfo(int field, long id, String value) {
 		calls.add("updateUserInfo " + field + " " + id + " " + value);
 	}
+
+	/** A contact command (4: delete the friend) about the chat id, nick and avatar. */
+	public void sendContactCommand(int command, long chatId, String nick, String avatar, String extra) {
+		calls.add("sendContactCommand " + command + " " + chatId + " " + nick + " " + avatar + " " + extra);
+	}
 }

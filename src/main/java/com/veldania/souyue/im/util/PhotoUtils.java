@@ -18,4 +18,13 @@ public final class PhotoUtils {
 	public static void displayImage(UriType type, String uri, ImageView imageView, DisplayImageOptions options) {
 		ImageLoader.getInstance().displayImage(uri, imageView, options);
 	}
+
+	public static void displayImage(UriType type, String uri, ImageView imageView) {
+		displayImage(type, uri, imageView, DisplayOptions.defaultOptions);
+	}
+
+	/** The same as displayImage. */
+	public static void loadImage(UriType type, String uri, ImageView imageView) {
+		displayImage(type, uri, imageView);
+	}
 }

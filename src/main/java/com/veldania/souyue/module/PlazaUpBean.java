@@ -1,0 +1,11 @@
+package com.veldania.souyue.module;
+
+import java.util.List;
+
+/** One row of the plaza's most-liked list. */
+public class PlazaUpBean {
+	public List<String> image;
+	public String title;
+	public int upCount;
+	public String source;
+}
