@@ -44,6 +44,9 @@ public class SwipeListView extends ListView {
 					touched.scrollTo(buttonWidth, 0);
 					opened.add(touched);
 				}
+				// a swipe is no tap on the row
+				event.setAction(MotionEvent.ACTION_CANCEL);
+				super.onTouchEvent(event);
 				return true;
 			}
 		}
