@@ -26,7 +26,7 @@ public class InterestService extends BaseApiClient
             + "interest/member.exitinterest.groovy";
 
     /** 兴趣分组列表 */
-    private static final String groupListUrl = cloudingHost + "/mcp/interest/group.list.groovy";
+    private static final String groupListUrl = cloudingHost + "mcp/interest/group.list.groovy";
 
     /** 兴趣分组下的兴趣列表 */
     private static final String groupInterestUrl = cloudingHost + "mcp/interest/group.interest.groovy";
