@@ -2,6 +2,7 @@ package upload;
 
 import android.os.AsyncTask;
 
+import com.veldania.souyue.net.UrlConfig;
 import com.veldania.souyue.utils.StringUtils;
 
 import app.upload.UpyunUploader;
@@ -26,14 +27,14 @@ public final class CommentImageUploadTask extends AsyncTask
 
     protected final Object doInBackground(final Object[] params)
     {
-        return uploadImage((Void[])params);
+        return uploadImage();
     }
 
     @Override
     protected final void onPostExecute(final Object result){
         String _path = (String)result;
         if(StringUtils.isNotEmpty(_path)){
-            UpyunUploader.invokeCallback(callback,"uploadSuccess","http://media-bucket.cdn.example"+_path);
+            UpyunUploader.invokeCallback(callback,"uploadSuccess",UrlConfig.UPYUN_HOST+"/media-bucket"+_path);
         }
     }
 
