@@ -2,8 +2,8 @@ package app.net.api;
 
 import android.content.Context;
 
-import com.tuita.sdk.AppInfo;
 import com.tuita.sdk.DeviceInfo;
+import com.tuita.sdk.TuitaSdk;
 import com.veldania.souyue.MainApplication;
 import com.veldania.souyue.net.NetConfig;
 import com.veldania.souyue.net.UrlConfig;
@@ -27,7 +27,7 @@ public class GuideApiClient extends BaseApiClient {
         request.setRequestId(112);
         request.addParam("vc", NetConfig.getVc());
         request.addParam("machineType", "1");
-        request.addParam("appName", AppInfo.getAppName(MainApplication.getInstance()));
+        request.addParam("appName", TuitaSdk.getAppName(MainApplication.getInstance()));
         request.addParam("imei", NetConfig.getImei());
         request.addParam("rwidth", "" + 479);
         request.addParam("rheight", "" + 852);
