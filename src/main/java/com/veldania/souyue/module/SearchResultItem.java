@@ -141,4 +141,31 @@ public class SearchResultItem implements Serializable {
 	public void url_$eq(String url) {
 		this.url = url;
 	}
+
+	// The rows of the plaza and Q&A lists read these as well.
+	private String description;
+	private String source;
+	private int commentCount;
+	private int answerCount;
+	private int sameAskCount;
+
+	public String description() {
+		return description;
+	}
+
+	public String source() {
+		return source;
+	}
+
+	public int commentCount() {
+		return commentCount;
+	}
+
+	public int answerCount() {
+		return answerCount;
+	}
+
+	public int sameAskCount() {
+		return sameAskCount;
+	}
 }

@@ -80,4 +80,9 @@ public final class ApiRequestManager {
 	public void getRecommendCircles(CirclePresenter presenter, Map<String, Object> params) {
 		presenter.request("getRecommendCircles", "interest/recommend.list.groovy", CirclePresenter.pairs(params));
 	}
+
+	/** Turns the push of the group's messages to the user on ("1") or off ("0"): setPushMsgSuccess(NetResponse, RequestStatus). */
+	public void setPushMsg(CirclePresenter presenter, String userId, String groupId, String isPushMsg) {
+		presenter.request("setPushMsg", "im/group.pushmsg.groovy", "userId", userId, "groupId", groupId, "isPushMsg", isPushMsg);
+	}
 }

@@ -90,4 +90,11 @@ public final class ActivityUtils {
 		context.startActivity(new Intent(context, CircleQrCodeActivity.class).putExtra("interest_name", interestName)
 				.putExtra("interest_id", interestId).putExtra("interest_logo", interestLogo));
 	}
+
+	/** Opens the item's page: the news page of its address, keyword and srpId. */
+	public static void openItem(Context context, com.veldania.souyue.module.SearchResultItem item) {
+		context.startActivity(new Intent().setClassName(context, "com.veldania.souyue.platform.ac.SrpWebviewDetailActivity")
+				.putExtra("keyword", item.keyword()).putExtra("srpId", item.srpId()).putExtra("url", item.url())
+				.putExtra("title", item.title()));
+	}
 }
