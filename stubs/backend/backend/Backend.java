@@ -188,6 +188,14 @@ public final class Backend {
 		case "/home/uninterested.groovy":
 			uninterested.add(p.get("url"));
 			return envelope(200, "ok", null);
+		// news detail page
+		case "/webdata/news.detail.groovy":
+		case "/webdata/shorturl.groovy":
+		case "/subscribe/subscribe.check.groovy":
+		case "/share/share.url.groovy":
+		case "/share/share.news.groovy":
+		case "/share/share.points.groovy":
+			return newsDetailPage(path, p);
 		case "/ent/rest":
 			return rest(p.get("m"), JsonParser.parseString(new String(Base64.getMimeDecoder().decode(p.get("p")), StandardCharsets.UTF_8)).getAsJsonObject());
 		default:
@@ -973,6 +981,96 @@ public final class Backend {
 			return String.format("%032x", new java.math.BigInteger(1, digest));
 		} catch (java.security.NoSuchAlgorithmException e) {
 			throw new IllegalStateException(e);
+		}
+	}
+
+	// ---- news detail page: its detail (the feed item of the address or push, with its keyword's tabs),
+	// short addresses, each user's digest (pages shared to it, one news id per address) and the
+	// points shares earn (once per user, address and platform)
+	private static final int SHARE_POINTS = 2;
+	private final List<String> shortened = new ArrayList<String>();
+	private final Map<String, Long> newsIds = new LinkedHashMap<String, Long>();
+	private final Map<String, List<JsonObject>> digests = new HashMap<String, List<JsonObject>>();
+	private final java.util.Set<String> rewarded = new java.util.HashSet<String>();
+
+	/** The pages the user shared to their digest, in order (fields as sent, and newsId). */
+	public synchronized List<JsonObject> digest(long userId) {
+		return new ArrayList<JsonObject>(digests.getOrDefault(String.valueOf(userId), new ArrayList<JsonObject>()));
+	}
+
+	/** Stores a file to serve at url() + "/upyun" + path ("/bucket/name"). */
+	public synchronized void putFile(String path, byte[] bytes) {
+		files.put(path, bytes);
+	}
+
+	private String newsDetailPage(String path, Map<String, String> p) {
+		String userId = userOf(p.get("token"));
+		JsonObject body = new JsonObject();
+		switch (path) {
+		case "/webdata/news.detail.groovy":
+			for (List<JsonObject> feed : feeds.values()) {
+				for (JsonObject item : feed) {
+					if (p.containsKey("url") ? item.get("url").getAsString().equals(p.get("url"))
+							: item.has("pushId") && item.get("pushId").getAsString().equals(p.get("pushId"))) {
+						String srpId = item.has("srpId") ? item.get("srpId").getAsString() : p.get("srpId");
+						body.add("nav", srps.containsKey(srpId) ? srps.get(srpId).get("nav") : new JsonArray());
+						body.addProperty("srpId", srpId);
+						body.add("urlOrig", item.get("url"));
+						body.addProperty("interest_id", item.has("interest_id") ? item.get("interest_id").getAsLong() : 0);
+						return envelope(200, "ok", body);
+					}
+				}
+			}
+			return envelope(404, "No such news", null);
+		case "/webdata/shorturl.groovy":
+			if (!shortened.contains(p.get("url"))) {
+				shortened.add(p.get("url"));
+			}
+			body.addProperty("url", url() + "/s/" + shortened.indexOf(p.get("url")));
+			return envelope(200, "ok", body);
+		case "/subscribe/subscribe.check.groovy":
+			for (Item item : catalogue) {
+				if (item.category.equals(p.get("category")) && item.srpId.equals(p.get("srpId"))) {
+					Subscription subscription = find(userId, item.category, item.srpId);
+					body.addProperty("id", subscription == null ? 0 : subscription.id);
+					return envelope(200, "ok", body);
+				}
+			}
+			return envelope(700, "No such item", null);
+		case "/share/share.url.groovy":
+		case "/share/share.news.groovy":
+			JsonObject entry = new JsonObject();
+			if (path.endsWith("url.groovy")) {
+				for (String field : new String[] { "url", "title", "comments", "md5", "pubDate", "source", "keyword", "srpId" }) {
+					entry.addProperty(field, p.get(field));
+				}
+				newsIds.putIfAbsent(p.get("url"), (long) newsIds.size() + 1);
+			} else if (newsIds.containsValue(number(p.get("newsId")))) {
+				for (Map.Entry<String, Long> news : newsIds.entrySet()) {
+					if (news.getValue() == number(p.get("newsId"))) {
+						entry.addProperty("url", news.getKey());
+					}
+				}
+			} else {
+				return envelope(700, "No such news", null);
+			}
+			if (userId.isEmpty()) {
+				return envelope(600, "Sign in first", null);
+			}
+			entry.addProperty("newsId", newsIds.get(entry.get("url").getAsString()));
+			digests.computeIfAbsent(userId, k -> new ArrayList<JsonObject>()).add(entry);
+			body.add("newsId", entry.get("newsId"));
+			return envelope(200, "ok", body);
+		default: // "/share/share.points.groovy"
+			JsonObject user = users.get(p.get("token"));
+			if (user == null) {
+				return envelope(600, "Sign in first", null);
+			}
+			if (rewarded.add(userId + " " + p.get("url") + " " + p.get("platform"))) {
+				user.addProperty("jf", user.get("jf").getAsLong() + SHARE_POINTS);
+			}
+			body.add("jf", user.get("jf"));
+			return envelope(200, "ok", body);
 		}
 	}
 }

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 public final class SrpPagerAdapter extends FragmentPagerAdapter {
 
-	private ArrayList<SRPFragment> fragments = new ArrayList<SRPFragment>();
+	private ArrayList<? extends Fragment> fragments = new ArrayList<SRPFragment>();
 
 	public SrpPagerAdapter(FragmentManager frem) {
 		super(frem);
@@ -31,7 +31,7 @@ public final class SrpPagerAdapter extends FragmentPagerAdapter {
 	 * 
 	 * @param listSrpF
 	 */
-	public void setFragments(ArrayList<SRPFragment> listSrpF) {
+	public void setFragments(ArrayList<? extends Fragment> listSrpF) {
 		// Replaces the list reference without calling notifyDataSetChanged; the caller must do
 		// that.
 		this.fragments = listSrpF;

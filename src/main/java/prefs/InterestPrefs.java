@@ -3,6 +3,10 @@ package prefs;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.zs.zssdk.SdkFacade;
+
+import java.util.HashMap;
+
 /**
  * What the user subscribed to, kept on the device: interest circles by "id.", srp subscriptions by
  * srpId (to the keyword), and how often the list of all subscriptions was opened.
@@ -31,5 +35,31 @@ public final class InterestPrefs {
 
 	public static void removeSrp(Context context, String keyword, String srpId) {
 		prefs(context).edit().remove(srpId).apply();
+	}
+
+	/** Reports to the analytics collector that a page (keyword, srpId, title, url) was opened from the source. */
+	public static void reportOpen(Context context, String source, String category, String keyword, String srpId,
+			String title, String url) {
+		report(context, "open", source, category, keyword, srpId, title, url, null);
+	}
+
+	/** Reports to the analytics collector that the page was shared to the channel ("jhq", "sina_wb", "wx", ...). */
+	public static void reportShare(Context context, String category, String keyword, String srpId, String title,
+			String url, String channel) {
+		report(context, "share", null, category, keyword, srpId, title, url, channel);
+	}
+
+	private static void report(Context context, String event, String source, String category, String keyword,
+			String srpId, String title, String url, String channel) {
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("source", source);
+		params.put("category", category);
+		params.put("keyword", keyword);
+		params.put("srpId", srpId);
+		params.put("title", title);
+		params.put("url", url);
+		params.put("channel", channel);
+		params.values().removeIf(value -> value == null);
+		SdkFacade.reportEvent(context, event, params);
 	}
 }

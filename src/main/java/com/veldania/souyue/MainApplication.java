@@ -27,4 +27,7 @@ public class MainApplication extends Application {
 	public static MainApplication getInstance() {
 		return instance;
 	}
+
+	/** The page the user is on, by the tag it sets; "" when none has. */
+	public static String currentPageTag = "";
 }

@@ -1,10 +1,12 @@
 package com.veldania.souyue.module;
 
+import java.io.Serializable;
+
 /**
  * One tab of a result page: its category (which kind of page shows it), its title and the address
  * of its list.
  */
-public class NavigationBar {
+public class NavigationBar implements Serializable {
 	private String category;
 	private String title;
 	private String url;
@@ -19,5 +21,12 @@ public class NavigationBar {
 
 	public String url() {
 		return url;
+	}
+
+	/** The id of the page the tab shows. */
+	private String md5;
+
+	public String md5() {
+		return md5;
 	}
 }

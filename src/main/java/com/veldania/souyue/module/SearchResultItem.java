@@ -141,4 +141,62 @@ public class SearchResultItem implements Serializable {
 	public void url_$eq(String url) {
 		this.url = url;
 	}
+
+	// news detail page: the fields its launching extras and its page's taps set
+	private String description;
+	private String callback;
+	private String type;
+	private String sourceUrl;
+	private int keywordCate;
+
+	public void title_$eq(String title) {
+		this.title = title;
+	}
+
+	public void pushId_$eq(long pushId) {
+		this.pushId = pushId;
+	}
+
+	public void md5_$eq(String md5) {
+		this.md5 = md5;
+	}
+
+	public void image_$eq(List<String> image) {
+		this.image = image;
+	}
+
+	public String description() {
+		return description;
+	}
+
+	public void description_$eq(String description) {
+		this.description = description;
+	}
+
+	/** The page script's function the item's page calls back. */
+	public void callback_$eq(String callback) {
+		this.callback = callback;
+	}
+
+	/** Where the item was opened from: "interest", "favorite", "mycomments", "push" or null. */
+	public String getType() {
+		return type;
+	}
+
+	public void setType(String type) {
+		this.type = type;
+	}
+
+	/** The keyword's kind; 4 is a special topic's keyword. */
+	public int getKeywordCate() {
+		return keywordCate;
+	}
+
+	public String getSourceUrl() {
+		return sourceUrl;
+	}
+
+	public void setSourceUrl(String sourceUrl) {
+		this.sourceUrl = sourceUrl;
+	}
 }

@@ -80,4 +80,11 @@ public class User implements Serializable {
 	public void sex_$eq(int sex) {
 		this.sex = sex;
 	}
+
+	/** A user on a free trial, who is told what sharing to web friends means first. */
+	private boolean freeTrial;
+
+	public boolean freeTrial() {
+		return freeTrial;
+	}
 }

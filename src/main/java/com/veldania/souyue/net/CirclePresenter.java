@@ -12,7 +12,11 @@ import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.veldania.souyue.MainApplication;
 import com.veldania.souyue.module.MyPoints;
+import com.veldania.souyue.module.NewsDetail;
+import com.veldania.souyue.module.SharePointInfo;
+import com.veldania.souyue.module.SubscribeBack;
 import com.veldania.souyue.module.SubscribeItem;
+import com.veldania.souyue.utils.UserManager;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -240,5 +244,66 @@ public class CirclePresenter extends BaseApiClient {
 	/** The user's home tabs. */
 	public void homeBalls(String userId) {
 		request("homeBalls", "home/balls.groovy", "userId", userId);
+	}
+
+	// news detail page
+
+	/** A reply of status 200 as its body, or the body's field, read into the type; any other reaches onRequestFailed. */
+	private static Reply body(final String field, final Class<?> type) {
+		return new Reply() {
+			@Override
+			public Object[] args(NetResponse response, RequestStatus status) {
+				return response.getStatusCode() == 200
+						? new Object[] { new Gson().fromJson(field == null ? response.getBody() : response.getJson().get(field), type) }
+						: null;
+			}
+		};
+	}
+
+	/** The news page of a push (no address): newsDetailSuccess(NewsDetail). */
+	public void newsDetail(String keyword, String srpId, long pushId) {
+		request("newsDetail", body(null, NewsDetail.class), "webdata/news.detail.groovy", "keyword", keyword, "srpId", srpId,
+				"pushId", pushId);
+	}
+
+	/** The news page of the address: newsDetailSuccess(NewsDetail). */
+	public void newsDetail(String url, String keyword, String srpId) {
+		request("newsDetail", body(null, NewsDetail.class), "webdata/news.detail.groovy", "url", url, "keyword", keyword,
+				"srpId", srpId);
+	}
+
+	/** The user's subscription of the keyword (type "srp" or "special"): subscribeCheckSuccess(Long id, 0 for none). */
+	public void subscribeCheck(String token, String keyword, String srpId, String type) {
+		request("subscribeCheck", body("id", Long.class), "subscribe/subscribe.check.groovy", "token", token, "keyword",
+				keyword, "srpId", srpId, "category", type);
+	}
+
+	/** Subscribes to the keyword (type "srp" or "special"): subscribeAddSrpSuccess(SubscribeBack). */
+	public void subscribeKeyword(String token, String keyword, String srpId, Integer id, String sourceKey, String type) {
+		request("subscribeAddSrp", body(null, SubscribeBack.class), "subscribe/subscribe.action.groovy", "token", token,
+				"keyword", keyword, "srpId", srpId, "id", id, "sourceKey", sourceKey, "category", type, "actionType", "add");
+	}
+
+	/** A short address for the long one: shortURLSuccess(String). */
+	public void shortUrl(String longUrl) {
+		request("shortURL", body("url", String.class), "webdata/shorturl.groovy", "url", longUrl);
+	}
+
+	/** Shares the news already in the digest again: shareSuccess(Long newsId). */
+	public void subscribeNews(String token, Long newsId) {
+		request("share", body("newsId", Long.class), "share/share.news.groovy", "token", token, "newsId", newsId);
+	}
+
+	/** Shares the page to the user's digest: shareSuccess(Long newsId), the id the page has there. */
+	public void subscribeUrl(String token, String url, String title, String comments, String md5, String pubDate,
+			String source, String keyword, String srpId) {
+		request("share", body("newsId", Long.class), "share/share.url.groovy", "token", token, "url", url, "title", title,
+				"comments", comments, "md5", md5, "pubDate", pubDate, "source", source, "keyword", keyword, "srpId", srpId);
+	}
+
+	/** Rewards the signed-in user's share with points. */
+	public void sharePoints(SharePointInfo info) {
+		request("sharePoints", "share/share.points.groovy", "token", UserManager.getInstance().getToken(), "url",
+				info.getUrl(), "keyword", info.getKeyWord(), "srpId", info.getSrpId(), "platform", info.getPlatform());
 	}
 }

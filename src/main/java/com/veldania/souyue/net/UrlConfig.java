@@ -25,4 +25,10 @@ public final class UrlConfig {
 
 	/** The UpYun form API (POST /<bucket>) and the buckets' files (GET /<bucket>/<path>). */
 	public static final String UPYUN_HOST = HOST + "/upyun";
+
+	/** The page that shows a news address (url=) for a keyword's result page; "&keyword=..." follows it. */
+	public static final String urlContent = HOST + "/webdata/urlContent.groovy?client=souyue";
+	/** The fixed pages of the supply ("sup") and business ("cm") keywords. */
+	public static final String sup = HOST + "/web/sup";
+	public static final String cm = HOST + "/web/cm";
 }

@@ -59,7 +59,8 @@ public class ViewPagerWithTips extends ViewPager {
 		}
 		if (event.getAction() == MotionEvent.ACTION_UP) {
 			float moved = event.getX() - downX;
-			if (moved > getWidth() / 3 && getCurrentItem() == 0 && pageSwitchListener != null) {
+			if (moved > getWidth() / 3 && getCurrentItem() == 0 && pageSwitchListener != null
+					&& (slideBackEdge <= 0 || downX <= slideBackEdge)) {
 				pageSwitchListener.onSwipeRight();
 			} else if (-moved > getWidth() / 3 && getAdapter() != null && getCurrentItem() == getAdapter().getCount() - 1
 					&& swipeLeftListener != null) {
@@ -67,5 +68,12 @@ public class ViewPagerWithTips extends ViewPager {
 			}
 		}
 		return super.onTouchEvent(event);
+	}
+
+	private float slideBackEdge;
+
+	/** A swipe right reaches the PageSwitchListener only when it starts within edge pixels of the left side. */
+	public void setSlideBackEdge(float edge) {
+		this.slideBackEdge = edge;
 	}
 }

@@ -8,12 +8,14 @@ import android.os.Bundle;
 
 import com.veldania.souyue.activity.LoginActivity;
 import com.veldania.souyue.activity.MainActivity;
+import com.veldania.souyue.activity.SearchActivity;
 import com.veldania.souyue.activity.TipsActivity;
 import com.veldania.souyue.circle.activity.DetailActivity;
 import com.wangluoyingxiao.R;
 import com.veldania.souyue.activity.SRPActivity;
 import com.veldania.souyue.activity.YaoWenActivity;
 import com.veldania.souyue.module.SearchResultItem;
+import com.veldania.souyue.platform.ac.SrpWebviewDetailActivity;
 
 /**
  * Opens screens and web pages.
@@ -70,9 +72,9 @@ public final class ActivityUtils {
 		context.startActivity(new Intent(context, YaoWenActivity.class));
 	}
 
-	/** The news page of the item (platform.ac.SrpWebviewDetailActivity). */
+	/** The news page of the item. */
 	public static void startNewsDetail(Activity activity, SearchResultItem item, int requestCode) {
-		Intent intent = new Intent().setClassName(activity, "com.veldania.souyue.platform.ac.SrpWebviewDetailActivity");
+		Intent intent = new Intent(activity, SrpWebviewDetailActivity.class);
 		intent.putExtra("keyword", item.keyword());
 		intent.putExtra("srpId", item.srpId());
 		intent.putExtra("url", item.url());
@@ -82,5 +84,10 @@ public final class ActivityUtils {
 		intent.putExtra("imageUrl", item.image() == null || item.image().isEmpty() ? "" : item.image().get(0));
 		activity.startActivityForResult(intent, requestCode);
 		activity.overridePendingTransition(R.anim.left_in, R.anim.left_out);
+	}
+
+	/** The search screen. */
+	public static void openSearch(Activity activity) {
+		activity.startActivity(new Intent(activity, SearchActivity.class));
 	}
 }

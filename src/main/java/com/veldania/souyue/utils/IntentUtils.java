@@ -4,7 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
 
 /**
  * Intent and media-store helpers.
@@ -39,5 +42,18 @@ public final class IntentUtils {
 
 	public static void saveRefreshTime(String tag) {
 		AppConfigHelper.setString("refresh_time_" + tag, String.valueOf(System.currentTimeMillis()));
+	}
+
+	/** Whether the external storage, where shares keep their images, is there to write. */
+	public static boolean isSdcardAvailable() {
+		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+	}
+
+	/** The settings every page view of the app runs with: scripts, DOM storage, zoom. */
+	public static void initWebView(WebView webView) {
+		WebSettings settings = webView.getSettings();
+		settings.setJavaScriptEnabled(true);
+		settings.setDomStorageEnabled(true);
+		settings.setSupportZoom(false);
 	}
 }

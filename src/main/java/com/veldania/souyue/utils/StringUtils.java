@@ -35,4 +35,36 @@ public final class StringUtils {
 		}
 		return new SimpleDateFormat("MM-dd HH:mm").format(new Date(Long.parseLong(((SearchResultItem) item).date())));
 	}
+
+	/**
+	 * The kind of a keyword's result page: 1 for the supply page ("sup") and 2 for the business page
+	 * ("cm"), which are fixed pages (UrlConfig.sup, UrlConfig.cm) one cannot subscribe to; 0 for any
+	 * other keyword.
+	 */
+	public static int getSrpType(String keyword, String srpId) {
+		return "sup".equals(keyword) ? 1 : "cm".equals(keyword) ? 2 : 0;
+	}
+
+	/** The address with a scheme: "http://" is put before one that has none. */
+	public static String formatUrl(String url) {
+		return url == null || url.contains("://") ? url : "http://" + url;
+	}
+
+	public static String urlEncode(String text) {
+		try {
+			return java.net.URLEncoder.encode(text == null ? "" : text, "utf-8");
+		} catch (java.io.UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** The title a share carries: the page's title, or its md5 when it has none. */
+	public static String getShareTitle(String title, String md5) {
+		return isEmpty(title) ? (md5 == null ? "" : md5) : title.trim();
+	}
+
+	/** The text a share carries: the page's description, "" when it has none. */
+	public static String getShareDescription(String description) {
+		return isEmpty(description) ? "" : description.trim();
+	}
 }

@@ -42,4 +42,10 @@ public final class UserManager {
 	public void deleteUser(User user) {
 		app.storage.UserManager.deleteUser(user);
 	}
+
+	/** "1" when the current user is registered, "0" for a guest, null with no user. */
+	public String getLoginFlag() {
+		User user = getUser();
+		return user == null ? null : user.userType();
+	}
 }

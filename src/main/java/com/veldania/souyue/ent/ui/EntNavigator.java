@@ -15,7 +15,9 @@ import com.veldania.souyue.ent.activity.FragmentWrapperActivity;
 import com.veldania.souyue.ent.activity.MapActivity;
 import com.veldania.souyue.ent.activity.ResetPayPasswordActivity;
 import com.veldania.souyue.ent.activity.SearchShopActivity;
+import com.veldania.souyue.ent.activity.ShopListActivity;
 import com.veldania.souyue.ent.model.Card;
+import com.veldania.souyue.ent.model.SearchParam;
 import com.veldania.souyue.ent.model.SearchShop;
 import com.wangluoyingxiao.R;
 
@@ -94,5 +96,15 @@ public final class EntNavigator {
 
 	private static void showPage(Activity activity, String title, String url) {
 		activity.startActivity(new Intent(activity, EntWebActivity.class).putExtra("title", title).putExtra("url", url));
+	}
+
+	/** The page of a coupon. */
+	public static void showCouponDetail(Activity activity, long couponId) {
+		showPage(activity, null, EntNetwork.couponUrl + "?id=" + couponId);
+	}
+
+	/** The shops a search asks for (city, shop, place). */
+	public static void showShopList(Activity activity, SearchParam param) {
+		activity.startActivity(new Intent(activity, ShopListActivity.class).putExtra("param", param));
 	}
 }

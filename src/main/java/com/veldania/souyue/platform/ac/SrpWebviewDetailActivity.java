@@ -20,15 +20,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import adapter.SrpFragmentAdapter;
+import adapters.SrpPagerAdapter;
 
 import auth.ActivityResultHandler;
 
-import bd.c_2;
-import bd.d_2;
-import bi.a_2;
-
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.wangluoyingxiao.R;
 import com.veldania.souyue.MainApplication;
 import com.veldania.souyue.activity.LoginActivity;
@@ -69,11 +68,11 @@ import config.AppConfigProvider;
 
 import http.RequestStatus;
 
-import sharing.ShareContent2;
+import prefs.InterestPrefs;
 
-import sqlite.CircleQuery;
+import query.CircleQuery;
 
-import stats.InterestPrefs;
+import share.ShareContent2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,9 +92,9 @@ public class SrpWebviewDetailActivity extends BaseActivity implements
 		public final void onReceive(Context context, Intent intent) {
 			/** 订阅状态改变 **/
 			String action = intent.getAction();
-			// Only the "subscribeState" action, the same one registered in onResume, makes the
+			// Only the "ChangeSubscribeState" action, the same one registered in onResume, makes the
 			// visible fragment re-check its subscription.
-			if (action.equals("subscribeState")) {
+			if (action.equals("ChangeSubscribeState")) {
 				getCurrentFragment().checkSubscribe();
 			}
 		}
@@ -108,14 +107,14 @@ public class SrpWebviewDetailActivity extends BaseActivity implements
 	public int shareType;
 	String srpId;
 	public ShareContent2 shareContent;
-	public static c_2 displayOptions = new c_2.a_2().b(false).d(true).a();
+	public static DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().cacheInMemory(false).cacheOnDisk(true).build();
 	private Bitmap shareBitmap;
 	private CircleQuery sqLiteUtil;
 
 	private ArrayList<Fragment> fragments;
-	private SrpFragmentAdapter pagerAdapter;
+	private SrpPagerAdapter pagerAdapter;
 	public CustomViewPager viewPager;
-	private d_2 imageLoader;
+	private ImageLoader imageLoader;
 	private RelativeLayout titleBarLayout;
 	ImageButton goBackButton;
 	private TextView titleText;
@@ -134,7 +133,6 @@ public class SrpWebviewDetailActivity extends BaseActivity implements
 	private String customTitle;
 	private String loginFlag;
 	private int srpType;
-	private String md5;
 	/**
 	 * comments：短评 newsSource：文章来源 pubDateText:发布时间字符串
 	 */
@@ -144,7 +142,7 @@ public class SrpWebviewDetailActivity extends BaseActivity implements
 	private boolean freeTrial;
 	private String url;
 	private ActivityResultHandler shareCallback;
-	ShareDialogHelper shareDialog;
+	public ShareDialogHelper shareDialog;
 
 	/**
 	 * Reads the extras type, position, keyword, srpId, url, pushId, title, imageUrl and md5,
@@ -155,7 +153,7 @@ public class SrpWebviewDetailActivity extends BaseActivity implements
 		super.onCreate(arg0);
 		Log.d("SrpWebviewDetailActivity", "onCreate");
 		setContentView(R.layout.srp_web_view_container);
-		imageLoader = d_2.a();
+		imageLoader = ImageLoader.getInstance();
 		srpNetwork = new CirclePresenter(this);
 		try {
 			loginFlag = UserManager.getInstance().getLoginFlag();
@@ -243,11 +241,12 @@ public class SrpWebviewDetailActivity extends BaseActivity implements
 				viewPager.setPageSwitchListener(new ViewPagerWithTips.PageSwitchListener() {
 
 					@Override
-					public final void onSwitchBack() {
+					public final void onSwipeRight() {
 						onBackPressClick(null);
 					}
 				});
-				pagerAdapter = new SrpFragmentAdapter(getSupportFragmentManager(), fragments);
+				pagerAdapter = new SrpPagerAdapter(getSupportFragmentManager());
+				pagerAdapter.setFragments(fragments);
 				viewPager.setAdapter(pagerAdapter);
 				viewPager.setCurrentItem(initialPosition);
 			}
@@ -259,7 +258,7 @@ public class SrpWebviewDetailActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("subscribeState");
+		filter.addAction("ChangeSubscribeState");
 		registerReceiver(subscribeReceiver, filter);
 		super.onResume();
 		Log.d("SrpWebviewDetailActivity", "onResume");
@@ -340,8 +339,7 @@ public class SrpWebviewDetailActivity extends BaseActivity implements
 					Integer.valueOf(-1), "", subscribeType);
 			subscribeButton.setEnabled(false);
 		} else {
-			ToastUtils.makeText(getApplicationContext(), R.string.subscribe_fail, Toast.LENGTH_SHORT);
-			ToastUtils.show();
+			ToastUtils.show(getApplicationContext(), R.string.subscribe_fail, Toast.LENGTH_SHORT);
 		}
 	}
 
@@ -377,8 +375,7 @@ public class SrpWebviewDetailActivity extends BaseActivity implements
 					// Re-enables the button when offline, since addSubscribe disables it while a
 					// request is pending.
 					subscribeButton.setEnabled(true);
-					ToastUtils.makeText(this, R.string.nonetworkerror, Toast.LENGTH_SHORT);
-					ToastUtils.show();
+					ToastUtils.show(this, R.string.nonetworkerror, Toast.LENGTH_SHORT);
 				}
 			}
 			break;
@@ -433,13 +430,12 @@ public class SrpWebviewDetailActivity extends BaseActivity implements
 	}
 
 	@Override
-	public final void onJsCallback(String function, RequestStatus status) {
+	public final void onRequestFailed(String function, RequestStatus status) {
 
 		if ("share".equals(function)) {
 			// Only the "share" function reacts, with a failure toast; the status is not inspected.
-			ToastUtils.makeText(this, R.string.share_fail,
+			ToastUtils.show(this, R.string.share_fail,
 					Toast.LENGTH_SHORT);
-			ToastUtils.show();
 		}
 
 	}
@@ -463,7 +459,7 @@ public class SrpWebviewDetailActivity extends BaseActivity implements
 			int count = data.getExtras().getInt("comment_count");
 			String jsCallback = data.getExtras().getString("jsCallback");
 			if (count > 0) {
-				getCurrentFragment().callJavascript(count, jsCallback);
+				getCurrentFragment().invokeJsCallback(count, jsCallback);
 			}
 		}
 
@@ -495,8 +491,8 @@ public class SrpWebviewDetailActivity extends BaseActivity implements
 		if (dateId > 0) {
 			srpNetwork.subscribeNews(UserManager.getInstance().getToken(), Long.valueOf(dateId));
 		} else {
-			srpNetwork.subscribeUrl(UserManager.getInstance().getToken(), url, StringUtils.getShareTitle(title, md5),
-					comments == null ? "" : comments.toString().trim(), md5,
+			srpNetwork.subscribeUrl(UserManager.getInstance().getToken(), url, StringUtils.getShareTitle(title, md5Value),
+					comments == null ? "" : comments.toString().trim(), md5Value,
 					"" + getPubDate(), newsSource, keyword, srpId);
 		}
 	}
@@ -544,7 +540,7 @@ public class SrpWebviewDetailActivity extends BaseActivity implements
 			subscribeState.subscribeId = -1;
 			subscribeState.subscribed = true;
 			getCurrentFragment().sendSubscribeChangedBroadcast();
-			InterestPrefs.reportSubscribe(this, keyword, srpId);
+			InterestPrefs.addSrp(this, keyword, srpId);
 		}
 		// When the changed page is the visible one, the button is refreshed directly; otherwise
 		// the visible page is asked to check its own state.
@@ -584,8 +580,8 @@ public class SrpWebviewDetailActivity extends BaseActivity implements
 				}
 
 				if (shareBitmap == null) {
-					shareBitmap = BitmapFactory.decodeFile(imageLoader.d()
-							.a(imageUrl).getAbsolutePath());
+					shareBitmap = BitmapFactory.decodeFile(imageLoader.getDiskCache()
+							.get(imageUrl).getAbsolutePath());
 				}
 
 			} else {
@@ -597,14 +593,14 @@ public class SrpWebviewDetailActivity extends BaseActivity implements
 			// then formatted and normalised.
 			if (StringUtils.isEmpty(shortUrl)) {
 				String shareUrl = getCurrentFragment().shareUrl;
-				if (!AppConfigProvider.isHostApp()) {
+				if (!AppConfigProvider.isEnabled()) {
 					shareUrl = shareUrl + "&appName=" + MainApplication.getInstance().getResources().getString(R.string.IGID);
 				}
 				shareUrl = StringUtils.formatUrl(shareUrl);
 				shortUrl = UrlUtils.normalize(shareUrl);
 			}
 			ShareContent2 mShareContent = new ShareContent2(
-					StringUtils.getShareTitle(searchResultItem.title(), md5),
+					StringUtils.getShareTitle(searchResultItem.title(), md5Value),
 					shortUrl, shareBitmap, StringUtils.getShareDescription(searchResultItem.description()), imageUrl);// 分享内容
 			mShareContent.setNewsUrl(url != null ? url : "");
 			mShareContent.setKeyword(keyword);
@@ -740,8 +736,7 @@ public class SrpWebviewDetailActivity extends BaseActivity implements
 				break;
 			}
 		} else {
-			ToastUtils.makeText(this, getString(R.string.nonetworkerror), Toast.LENGTH_SHORT);
-			ToastUtils.show();
+			ToastUtils.show(this, getString(R.string.nonetworkerror), Toast.LENGTH_SHORT);
 		}
 	}
 
@@ -801,21 +796,21 @@ public class SrpWebviewDetailActivity extends BaseActivity implements
 			imageUrl = (list != null && list.size() > 0) ? list.get(0) : "";
 		}
 		if (imageLoader != null && StringUtils.isNotEmpty(imageUrl)) {
-			shareBitmap = BitmapFactory.decodeFile(imageLoader.d().a(imageUrl).getAbsolutePath());
+			shareBitmap = BitmapFactory.decodeFile(imageLoader.getDiskCache().get(imageUrl).getAbsolutePath());
 			if (shareBitmap == null) {
 				// Decoding the file failed, so the image is loaded asynchronously. The share
 				// dialog is marked loading when the load starts and cleared on completion, failure
 				// or cancel. The bitmap is kept when one arrives.
-				imageLoader.a(imageUrl, placeholderImage, displayOptions, new a_2() {
+				imageLoader.displayImage(imageUrl, placeholderImage, displayOptions, new ImageLoadingListener() {
 					@Override
-					public final void b(String p1, View p2) {
+					public final void onLoadingCancelled(String p1, View p2) {
 						if (shareDialog != null) {
 							shareDialog.setLoading(false);
 						}
 					}
 
 					@Override
-					public final void a(String p1, View p2, Bitmap bitmap) {
+					public final void onLoadingComplete(String p1, View p2, Bitmap bitmap) {
 						shareBitmap = bitmap;
 						if (shareDialog != null) {
 							shareDialog.setLoading(false);
@@ -823,14 +818,14 @@ public class SrpWebviewDetailActivity extends BaseActivity implements
 					}
 
 					@Override
-					public final void a(String p1, View p2, FailReason p3) {
+					public final void onLoadingFailed(String p1, View p2, FailReason p3) {
 						if (shareDialog != null) {
 							shareDialog.setLoading(false);
 						}
 					}
 
 					@Override
-					public final void a(String p1, View p2) {
+					public final void onLoadingStarted(String p1, View p2) {
 						if (shareDialog != null) {
 							shareDialog.setLoading(true);
 						}

@@ -2,7 +2,6 @@ package com.veldania.souyue.platform.fragment;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -10,6 +9,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.OuterTabPageIndicator;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,8 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
-import com.google.gson.l_2;
-import com.tencent.mm.sdk.platformtools.b_2;
+import com.google.gson.JsonSyntaxException;
 import com.wangluoyingxiao.R;
 import com.veldania.souyue.DontObfuscateInterface;
 import com.veldania.souyue.MainApplication;
@@ -60,13 +59,13 @@ import com.veldania.souyue.utils.WebUrlUtil;
 
 import adapters.TabAdapter;
 
-import dd.InterestPrefs;
+import config.AppConfig;
+import config.AppConfigProvider;
+import config.LayoutRes;
 
-import dx.AppConfig;
-import dx.AppConfigProvider;
-import dx.LayoutRes;
+import http.RequestStatus;
 
-import h.RequestStatus;
+import prefs.InterestPrefs;
 
 import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
@@ -87,7 +86,7 @@ public class SrpWebViewFragment extends Fragment implements ApiCallback,
 	public NewsDetail newsDetail;
 	CustomWebView webView;
 	SrpWebviewDetailActivity activity;
-	public NewsCount newsCount;
+	public NewsCount newsCount = new NewsCount();
 	public SearchResultItem searchResultItem;
 	private String srpId;
 	private String keyword;
@@ -101,7 +100,7 @@ public class SrpWebViewFragment extends Fragment implements ApiCallback,
 
 	private SubscribeState subscribeState;
 	private boolean subscribed;
-	private AppConfigHelper prefs = AppConfigHelper.a();
+	private AppConfigHelper prefs = AppConfigHelper.getInstance();
 
 	private String platform = "9"; // 平台默认是9
 	private View rootView;
@@ -119,7 +118,7 @@ public class SrpWebViewFragment extends Fragment implements ApiCallback,
 	}
 
 	public SrpWebViewFragment(final SearchResultItem item, Activity act) {
-		b_2.d("SrpWebViewFragment", "SrpWebViewFragment()");
+		Log.d("SrpWebViewFragment", "SrpWebViewFragment()");
 		this.searchResultItem = item;
 		this.activity = (SrpWebviewDetailActivity) act;
 		this.initState();
@@ -128,7 +127,7 @@ public class SrpWebViewFragment extends Fragment implements ApiCallback,
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		b_2.d("SrpWebViewFragment", "onCreate()");
+		Log.d("SrpWebViewFragment", "onCreate()");
 	}
 
 	boolean pageReady;
@@ -137,9 +136,9 @@ public class SrpWebViewFragment extends Fragment implements ApiCallback,
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		b_2.d("SrpWebViewFragment", "onCreateView()");
+		Log.d("SrpWebViewFragment", "onCreateView()");
 
-		rootView = View.inflate(activity, LayoutRes.a(R.layout.web_view), null);
+		rootView = View.inflate(activity, LayoutRes.getLayoutId(R.layout.web_view), null);
 		this.webViewParent = (LinearLayout) rootView
 				.findViewById(R.id.webview_parent);
 		webView = (CustomWebView) rootView.findViewById(R.id.webView);
@@ -158,10 +157,9 @@ public class SrpWebViewFragment extends Fragment implements ApiCallback,
 		webView.setReadNovelDictionaryListener(this);
 		webView.setReadNovelContentListener(this);
 		WebSettings webSettings = webView.getSettings();
-		webSettings.setAppCacheEnabled(true);
 
 		// 有网就去加载网络数据
-		if (CirclePresenter.b()) {
+		if (CirclePresenter.isNetworkAvailable()) {
 			webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
 		} else { // 没网去加载缓存数据
 			webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
@@ -170,7 +168,7 @@ public class SrpWebViewFragment extends Fragment implements ApiCallback,
 				.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 		webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
 		webSettings.setBlockNetworkImage(true);
-		IntentUtils.a(webView);
+		IntentUtils.initWebView(webView);
 		webView.setWebViewClient(new WebViewClient() {
 
 			@Override
@@ -192,7 +190,7 @@ public class SrpWebViewFragment extends Fragment implements ApiCallback,
 				loadFailed = false;
 				if (!errorOccurred) {
 					if (loadingView != null) {
-						loadingView.d();
+						loadingView.hideLoading();
 					}
 					errorOccurred = false;
 				}
@@ -210,9 +208,8 @@ public class SrpWebViewFragment extends Fragment implements ApiCallback,
 				view.stopLoading();
 				view.clearView();
 				if (loadingView != null) {
-					loadingView.d();
-					loadingView.b();
-					loadingView.a(true);
+					loadingView.hideLoading();
+					loadingView.showError();
 					loadFailed = true;
 				}
 			}
@@ -221,13 +218,13 @@ public class SrpWebViewFragment extends Fragment implements ApiCallback,
 			public void onProgressChanged(WebView view, int newProgress) {
 				super.onProgressChanged(view, newProgress);
 				if (newProgress > 70 && !loadFailed) {
-					if (CirclePresenter.b()) {
+					if (CirclePresenter.isNetworkAvailable()) {
 						pageReady = true;
 						if (webView != null) {
 							webView.scrollTo(0, 1);
 						}
 						// 隐藏进度条
-						loadingView.d();
+						loadingView.hideLoading();
 					}
 				}
 			}
@@ -235,20 +232,19 @@ public class SrpWebViewFragment extends Fragment implements ApiCallback,
 
 		loadingView = new LoadingHelper(activity,
 				rootView.findViewById(R.id.ll_data_loading));
-		loadingView.a(true);
-		loadingView.a(new LoadingHelper.LoadingCallback() {
+		loadingView.setRetryCallback(new LoadingHelper.LoadingCallback() {
 
 			@Override
 			public void onRetry() {
 				loadContent();
 			}
 		});
-		if (AppConfigProvider.a()) {
+		if (AppConfigProvider.isEnabled()) {
 			tabIndicator = (TabPageIndicator) rootView
 					.findViewById(R.id.hsv_widgets);
 			tabAdapter = new TabAdapter(activity);
-			tabIndicator.a(tabAdapter);
-			tabIndicator.a(new TabPageIndicator.OnTabReselectListener() {
+			tabIndicator.setViewAdapter(tabAdapter);
+			tabIndicator.setOnTabReselectedListener(new TabPageIndicator.OnTabReselectListener() {
 				@Override
 				public void onTabReselected(int position) {
 					if (activity.navigationBars != null) {
@@ -292,13 +288,13 @@ public class SrpWebViewFragment extends Fragment implements ApiCallback,
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		b_2.d("SrpWebViewFragment", "onViewCreated()");
+		Log.d("SrpWebViewFragment", "onViewCreated()");
 	}
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		b_2.d("SrpWebViewFragment", "onActivityCreated()");
+		Log.d("SrpWebViewFragment", "onActivityCreated()");
 		if (savedInstanceState != null) {
 			searchResultItem = (SearchResultItem) savedInstanceState
 					.getSerializable("searchResultItem");
@@ -319,7 +315,7 @@ public class SrpWebViewFragment extends Fragment implements ApiCallback,
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		b_2.d("SrpWebViewFragment", "onSaveInstanceState()");
+		Log.d("SrpWebViewFragment", "onSaveInstanceState()");
 		if (outState != null) {
 			outState.putSerializable("searchResultItem", this.searchResultItem);
 			outState.putSerializable("detail", this.newsDetail);
@@ -353,13 +349,13 @@ public class SrpWebViewFragment extends Fragment implements ApiCallback,
 			if (!TextUtils.isEmpty(srpUrl)) {
 				if (isUgcUrl(srpUrl)) {
 					toBeReadUrl = addSouyueClient(srpUrl);
-					shareUrl = srpUrl + AppConfig.a();
+					shareUrl = srpUrl + AppConfig.getUrlSuffix();
 				} else {
 					toBeReadUrl = buildSrpUrl(srpUrl);
 					shareUrl = buildSrpUrlNoClient(srpUrl);
 				}
 			}
-			subscribed = StringUtils.a(keyword, srpId) != 0;
+			subscribed = StringUtils.getSrpType(keyword, srpId) != 0;
 		}
 	}
 
@@ -378,7 +374,7 @@ public class SrpWebViewFragment extends Fragment implements ApiCallback,
 		this.newsDetail = detail;
 		if (activity.navigationBars == null) {
 			navBars = detail.nav();
-			if (AppConfigProvider.a()) {
+			if (AppConfigProvider.isEnabled()) {
 				displayTabIndicator(navBars);
 			} else {
 				displayOuterIndicator(navBars);
@@ -401,6 +397,9 @@ public class SrpWebViewFragment extends Fragment implements ApiCallback,
 			} else {
 				shareUrl = toBeReadUrl.replace("client=souyue&", "");
 			}
+			if (webView != null) {
+				loadSrpUrl();
+			}
 		}
 	}
 
@@ -408,7 +407,7 @@ public class SrpWebViewFragment extends Fragment implements ApiCallback,
 	 * 调用页面的js回调，传入新增数量
 	 */
 	public void invokeJsCallback(int addNewCount, String callback) {
-		if (webView != null && !StringUtils.a(callback)) {
+		if (webView != null && !StringUtils.isEmpty(callback)) {
 			webView.loadUrl("javascript:" + callback + "('" + addNewCount
 					+ "')");
 		}
@@ -421,9 +420,8 @@ public class SrpWebViewFragment extends Fragment implements ApiCallback,
 	public void subscribeAddSrpSuccess(SubscribeBack subBack) {
 		setSubscribeEnabled(true);
 		ToastUtils
-				.a(activity, R.string.subscribe__success, Toast.LENGTH_SHORT);
-		ToastUtils.a();
-		prefs.b("update", true);
+				.show(activity, R.string.subscribe__success, Toast.LENGTH_SHORT);
+		prefs.putBoolean("update", true);
 
 		activity.currentPosition = 1;
 		activity.onSubscribeStateChanged();
@@ -437,16 +435,15 @@ public class SrpWebViewFragment extends Fragment implements ApiCallback,
 	}
 
 	public void subscribeDeleteSuccess(Long id) {
-		InterestPrefs.c(getActivity(), keyword, srpId);
+		InterestPrefs.removeSrp(getActivity(), keyword, srpId);
 		setSubscribeEnabled(true);
 		subscribeState.subscribed = true;
 		subscribeState.subscribeId = 0;
 		activity.currentPosition = 0;
 		activity.onSubscribeStateChanged();
-		ToastUtils.a(activity, R.string.subscibe_cancel_success,
+		ToastUtils.show(activity, R.string.subscibe_cancel_success,
 				Toast.LENGTH_SHORT);
-		ToastUtils.a();
-		prefs.b("update", true);
+		prefs.putBoolean("update", true);
 		sendSubscribeChangedBroadcast();
 	}
 
@@ -464,8 +461,8 @@ public class SrpWebViewFragment extends Fragment implements ApiCallback,
 					&& searchResultItem.getKeywordCate() == 4) {
 				type = "special";
 			}
-			subscribeHelper.a(UserManager.a().e(),
-					subscribeState.subscribeId, type);
+			subscribeHelper.subscribeDelete(UserManager.getInstance().getToken(),
+					subscribeState.subscribeId, keyword);
 			setSubscribeEnabled(false);
 		} else {
 			checkSubscribe();
@@ -477,7 +474,7 @@ public class SrpWebViewFragment extends Fragment implements ApiCallback,
 			subscribeState.subscribeId = 1;
 		} else {
 			subscribeState.subscribed = false;
-			if (StringUtils.b(keyword)
+			if (StringUtils.isNotEmpty(keyword)
 					&& !"interest".equals(searchResultItem
 							.getType())) {
 				String type = "srp";
@@ -485,7 +482,7 @@ public class SrpWebViewFragment extends Fragment implements ApiCallback,
 						&& searchResultItem.getKeywordCate() == 4) {
 					type = "special";
 				}
-				subscribeHelper.a(UserManager.a().e(), keyword, srpId, type);
+				subscribeHelper.subscribeCheck(UserManager.getInstance().getToken(), keyword, srpId, type);
 			}
 
 		}
@@ -502,10 +499,10 @@ public class SrpWebViewFragment extends Fragment implements ApiCallback,
 
 	public void loadContent() {
 		if (TextUtils.isEmpty(srpUrl)) {
-			subscribeHelper.a(keyword, srpId, pushId);
+			subscribeHelper.newsDetail(keyword, srpId, pushId);
 		} else {
 			if (activity.navigationBars == null) {
-				subscribeHelper.a(srpUrl, keyword, srpId);
+				subscribeHelper.newsDetail(srpUrl, keyword, srpId);
 			}
 		}
 		if (activity.getCurrentFragment() == this
@@ -518,8 +515,8 @@ public class SrpWebViewFragment extends Fragment implements ApiCallback,
 	}
 
 	public void loadSrpUrl() {
-		WebUrlUtil.a(activity, srpUrl);
-		webView.loadUrl(srpUrl);
+		WebUrlUtil.setCurrentUrl(activity, toBeReadUrl);
+		webView.loadUrl(toBeReadUrl);
 	}
 
 	private void displayTabIndicator(List<NavigationBar> nav) {
@@ -529,15 +526,14 @@ public class SrpWebViewFragment extends Fragment implements ApiCallback,
 			((SrpWebviewDetailActivity) getActivity()).hideSubscribeButton();
 		} else {
 			int index = findNavIndex(nav, searchResultItem.md5());
-			tabAdapter.a();
-			tabAdapter.a(nav);
-			tabIndicator.a(index);
+			tabAdapter.setNavigationBars(nav);
+			tabIndicator.setCurrentItem(index);
 			if ("favorite".equals(activity.type)
 					|| "mycomments".equals(activity.type)
 					|| "push".equals(activity.type)) {
-				tabIndicator.a(-1);
+				tabIndicator.setCurrentItem(-1);
 			}
-			tabIndicator.b();
+			tabIndicator.notifyDataSetChanged();
 			if (nav.size() > 0) {
 				tabIndicator.setVisibility(View.VISIBLE);
 			}
@@ -551,8 +547,7 @@ public class SrpWebViewFragment extends Fragment implements ApiCallback,
 			((SrpWebviewDetailActivity) getActivity()).hideSubscribeButton();
 		} else {
 			int index = findNavIndex(nav, searchResultItem.md5());
-			tabAdapter.a();
-			tabAdapter.a(nav);
+			tabAdapter.setNavigationBars(nav);
 			outerTabIndicator.setCurrentItem(index);
 			if ("favorite".equals(activity.type)
 					|| "mycomments".equals(activity.type)
@@ -572,7 +567,7 @@ public class SrpWebViewFragment extends Fragment implements ApiCallback,
 	private int findNavIndex(List<NavigationBar> nav, String md5) {
 		for (int i = 0; i < nav.size(); i++) {
 			NavigationBar navigationBar = nav.get(i);
-			if (StringUtils.b(md5)) {
+			if (StringUtils.isNotEmpty(md5)) {
 				if (md5.equals(navigationBar.md5())) {
 					activity.viewPager.setCurrentItem(i);
 					return i;
@@ -598,14 +593,14 @@ public class SrpWebViewFragment extends Fragment implements ApiCallback,
 		} catch (Exception e) {
 
 		}
-		b_2.d("SrpWebViewFragment", "onDestroyView()");
+		Log.d("SrpWebViewFragment", "onDestroyView()");
 		super.onDestroyView();
 	}
 
 	@Override
 	public void onDetach() {
 		super.onDetach();
-		b_2.d("SrpWebViewFragment", "onDetach()");
+		Log.d("SrpWebViewFragment", "onDetach()");
 	}
 
 	@Override
@@ -613,39 +608,33 @@ public class SrpWebViewFragment extends Fragment implements ApiCallback,
 		if (act != null) {
 			this.activity = (SrpWebviewDetailActivity) act;
 		}
-		b_2.d("SrpWebViewFragment", "onAttach()");
+		Log.d("SrpWebViewFragment", "onAttach()");
 		super.onAttach(act);
 	}
 
 	public void shareSuccess(Long value) {
-		ToastUtils.a(activity, R.string.share_success, Toast.LENGTH_SHORT);
-		ToastUtils.a();
+		ToastUtils.show(activity, R.string.share_success, Toast.LENGTH_SHORT);
 		this.newsCount.newsId_$eq(value);
 		SrpWebviewDetailActivity activity = (SrpWebviewDetailActivity) getActivity();
 		if (null != activity.shareContent) {
-			if (!StringUtils.a(activity.shareContent.b())) {
+			if (!StringUtils.isEmpty(activity.shareContent.getShareUrl())) {
 				SharePointInfo info = new SharePointInfo();
-				info.setUrl(activity.shareContent.b());
-				info.setKeyWord(activity.shareContent.e());
-				info.setSrpId(activity.shareContent.c());
+				info.setUrl(activity.shareContent.getShareUrl());
+				info.setKeyWord(activity.shareContent.getKeyword());
+				info.setSrpId(activity.shareContent.getSrpId());
 				info.setPlatform(platform);
-				subscribeHelper.a(info);
+				subscribeHelper.sharePoints(info);
 			}
 		}
 	}
 
 	@Override
-	public void onJsCallback(String method, RequestStatus status) {
+	public void onRequestFailed(String method, RequestStatus status) {
 		if (loadingView != null && !pageReady) {
-			if ("newsDetail".equals(method)) {
-				loadingView.b();
-			} else if("".endsWith(method)){
-				loadingView.b();
-			}
+			loadingView.showError();
 		}
 	}
 
-	@Override
 	public void onRequestFinished() {
 		
 	}
@@ -655,13 +644,13 @@ public class SrpWebViewFragment extends Fragment implements ApiCallback,
 		if (images != null) {
 			String[] imgurl = images.trim().split(" ");
 			imageUrls = Arrays.asList(imgurl);
-			b_2.c("", "imageUrls size: " + imageUrls.size());
+			Log.i("", "imageUrls size: " + imageUrls.size());
 		}
 	}
 
 	@Override
 	public void onGotoSrp(String keyword, String srpId) {
-		b_2.c("javascript", "keyword = " + keyword + "srpId = " + srpId);
+		Log.i("javascript", "keyword = " + keyword + "srpId = " + srpId);
 		if (TextUtils.isEmpty(keyword) || TextUtils.isEmpty(srpId)) {
 			return;
 		}
@@ -677,29 +666,29 @@ public class SrpWebViewFragment extends Fragment implements ApiCallback,
 	public void onOpenAd(String ad) {
 		try {
 			final ADInfo adinfo = new Gson().fromJson(ad, ADInfo.class);
-			if (adinfo != null && !StringUtils.a(adinfo.url())) {
+			if (adinfo != null && !StringUtils.isEmpty(adinfo.url())) {
 				final Intent intent = new Intent();
 				if (adinfo.download()) {
-					if (CirclePresenter.a(MainApplication.d())) {
-						intent.setClass(MainApplication.d(),
+					if (CirclePresenter.isWifi(MainApplication.getInstance())) {
+						intent.setClass(MainApplication.getInstance(),
 								DownloadService.class);
 						intent.putExtra("url", adinfo.url());
 						intent.putExtra("event", adinfo.event());
-						MainApplication.d().startService(intent);
+						MainApplication.getInstance().startService(intent);
 					} else {
 						new DownloadDialog(getActivity(),
 								new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface dialog,
 											int which) {
-										intent.setClass(MainApplication.d(),
+										intent.setClass(MainApplication.getInstance(),
 												DownloadService.class);
 										intent.putExtra("url", adinfo.url());
 										intent.putExtra("event",
 												adinfo.event());
-										MainApplication.d().startService(intent);
+										MainApplication.getInstance().startService(intent);
 									}
-								}).a();
+								}).show();
 					}
 
 				} else {
@@ -708,7 +697,7 @@ public class SrpWebViewFragment extends Fragment implements ApiCallback,
 					startActivity(intent);
 				}
 			}
-		} catch (l_2 e) {
+		} catch (JsonSyntaxException e) {
 		}
 
 	}
@@ -725,8 +714,8 @@ public class SrpWebViewFragment extends Fragment implements ApiCallback,
 	public void onJsClick(JSClick jSClick) {
 		try {
 			if (activity.getCurrentFragment().shortUrl == null) {
-				if (!StringUtils.a(activity.getCurrentFragment().shareUrl)) {
-					subscribeHelper.a(appendAppName(activity
+				if (!StringUtils.isEmpty(activity.getCurrentFragment().shareUrl)) {
+					subscribeHelper.shortUrl(appendAppName(activity
 							.getCurrentFragment().shareUrl));
 				}
 			}
@@ -745,18 +734,18 @@ public class SrpWebViewFragment extends Fragment implements ApiCallback,
 			searchResultItem.description_$eq(jSClick.description());
 			searchResultItem.callback_$eq(jSClick.getCallback());
 			searchResultItem.setSourceUrl(jSClick.getSourceUrl());
-			if (StringUtils.b(jSClick.getType())) {
+			if (StringUtils.isNotEmpty(jSClick.getType())) {
 				if ("news".equals(jSClick.getType())) {
 					if (jSClick.isShare()) {
 						shareUrl = jSClick.url();
-						subscribeHelper.a(appendAppName(shareUrl));
+						subscribeHelper.shortUrl(appendAppName(shareUrl));
 						activity.initShareDialog(activity, searchResultItem);
 						activity.loadImage();
 						return;
 					}
 				}
 			}
-			((SrpWebviewDetailActivity) getActivity()).shareHelper = WebUtils.a(getActivity(),
+			((SrpWebviewDetailActivity) getActivity()).shareDialog = WebUtils.handleClick(getActivity(),
 					jSClick, searchResultItem);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -772,7 +761,7 @@ public class SrpWebViewFragment extends Fragment implements ApiCallback,
 		 */
 		@android.webkit.JavascriptInterface
 		public void redirectCouponDetail(long coupon_zsb) {
-			EntNavigator.c(activity, coupon_zsb);
+			EntNavigator.showCouponDetail(activity, coupon_zsb);
 		}
 
 		/**
@@ -792,13 +781,13 @@ public class SrpWebViewFragment extends Fragment implements ApiCallback,
 				int mall_type, String city) {
 			long mall_id = Long.parseLong(mall_idStr);
 			if (mall_type == 1) {
-				EntNavigator.a(activity, mall_name, mall_id,
+				EntNavigator.showEnterprise(activity, mall_name, mall_id,
 						false);
 			} else {
 				SearchShop shop = new SearchShop();
 				shop.setSid(mall_id);
 				shop.setName(mall_name);
-				EntNavigator.a((Context) activity, city, shop);
+				EntNavigator.showSearchShop(activity, city, shop);
 			}
 
 		}
@@ -824,7 +813,7 @@ public class SrpWebViewFragment extends Fragment implements ApiCallback,
 			param.setSid((int) mall_id);
 			param.setLat(lat);
 			param.setLng(lng);
-			EntNavigator.a(activity, param);
+			EntNavigator.showShopList(activity, param);
 		}
 
 		/**
@@ -843,7 +832,7 @@ public class SrpWebViewFragment extends Fragment implements ApiCallback,
 		public void redirectShopMap(String mall_name, String lng, String lat,
 				String address) {
 
-			EntNavigator.a(activity, "", mall_name,
+			EntNavigator.showMap(activity, "", mall_name,
 					Double.parseDouble(lng), Double.parseDouble(lat), address);
 
 		}
@@ -854,19 +843,19 @@ public class SrpWebViewFragment extends Fragment implements ApiCallback,
 			String bookCover, String chapters, String bookSources,
 			String charsets) {
 		// 下载小说
-		WebUtils.a(activity, bookId, saveName, bookCover, chapters,
+		WebUtils.downloadNovel(activity, bookId, saveName, bookCover, chapters,
 				bookSources, charsets);
 	}
 
 	@Override
 	public void onDownloadRadio(String audioId, String audioName, String audioTrack,
 								String audioCover, String audioUrl) {
-		WebUtils.a(activity, audioId, audioName, audioTrack, audioCover, audioUrl);
+		WebUtils.downloadAudio(activity, audioId, audioName, audioTrack, audioCover, audioUrl);
 	}
 
 	@Override
 	public void getCookie(String key) {
-		String value = AppConfigHelper.a().a("srp_" + key, "");
+		String value = AppConfigHelper.getString("srp_" + key, "");
 		try {
 			webView.loadUrl("javascript:getLocalCookieCallback('"
 					+ URLEncoder.encode(value, "utf-8").replace("+", "%20")
@@ -878,7 +867,7 @@ public class SrpWebViewFragment extends Fragment implements ApiCallback,
 
 	@Override
 	public void setCookie(String key, String value) {
-		AppConfigHelper.a().b("srp_" + key, value);
+		AppConfigHelper.setString("srp_" + key, value);
 
 	}
 
@@ -888,8 +877,8 @@ public class SrpWebViewFragment extends Fragment implements ApiCallback,
 	 */
 	@Override
 	public String readNovelDictionary(String dicUrl) {
-		String context = WebUtils.a(dicUrl);
-		b_2.a("长度是：", ""+context.length());
+		String context = WebUtils.readNovelDictionary(dicUrl);
+		Log.v("长度是：", ""+context.length());
 		return context;
 	}
 
@@ -904,13 +893,13 @@ public class SrpWebViewFragment extends Fragment implements ApiCallback,
 	public String readNovelContent(String bookCode, int pageOffset,
 			int pageCount) {
 
-		return WebUtils.a(bookCode, pageOffset, pageCount);
+		return WebUtils.readNovelContent(bookCode, pageOffset, pageCount);
 	}
 
 	private static String appendAppName(String url) {
-		if (!AppConfigProvider.a()) {
+		if (!AppConfigProvider.isEnabled()) {
 
-			String name = MainApplication.d().getResources()
+			String name = MainApplication.getInstance().getResources()
 					.getString(R.string.IGID);
 			url = url + "&appName=" + name;
 		}
@@ -922,11 +911,11 @@ public class SrpWebViewFragment extends Fragment implements ApiCallback,
 	 */
 	private String buildSrpUrl(String url) {
 		try {
-			if (!StringUtils.a(url)) {
+			if (!StringUtils.isEmpty(url)) {
 				url = UrlConfig.urlContent + "&keyword=" + keyword + "&srpId="
 						+ srpId + "&url=" + URLEncoder.encode(url, "utf-8")
-						+ "&userId=" + UserManager.a().g()
-						+ AppConfig.a();
+						+ "&userId=" + UserManager.getInstance().getUserId()
+						+ AppConfig.getUrlSuffix();
 			}
 		} catch (UnsupportedEncodingException e) {
 		}
@@ -935,12 +924,12 @@ public class SrpWebViewFragment extends Fragment implements ApiCallback,
 
 	private String buildSrpUrlNoClient(String url) {
 		try {
-			if (!StringUtils.a(url)) {
+			if (!StringUtils.isEmpty(url)) {
 				String temp = UrlConfig.urlContent.replace("client=souyue", "");
 				url = temp + "keyword=" + keyword + "&srpId=" + srpId + "&url="
 						+ URLEncoder.encode(url, "utf-8") + "&userId="
-						+ UserManager.a().g()
-						+ AppConfig.a();
+						+ UserManager.getInstance().getUserId()
+						+ AppConfig.getUrlSuffix();
 			}
 		} catch (UnsupportedEncodingException e) {
 		}
@@ -956,20 +945,22 @@ public class SrpWebViewFragment extends Fragment implements ApiCallback,
 		if (null != url && url.length() > 0) {
 			String temp = url.replace("ugc.groovy?", "ugc.groovy?"
 					+ "client=souyue&");
-			return temp + AppConfig.a();
+			return temp + AppConfig.getUrlSuffix();
 		}
 		return url;
 	}
 
 	class SouYueLoginInterface implements DontObfuscateInterface {
+		@android.webkit.JavascriptInterface
 		public void login() {
-			if (!EnterpriseApi.c()) {
-				EnterpriseApi.a(activity, 100);
+			if (!EnterpriseApi.isLogin()) {
+				EnterpriseApi.toLogin(activity, true);
 			}
 		}
 
+		@android.webkit.JavascriptInterface
 		public boolean isLogin() {
-			return EnterpriseApi.c();
+			return EnterpriseApi.isLogin();
 		}
 	}
 }
