@@ -37,4 +37,9 @@ public final class UrlConfig {
 	public static final String getFirstLoginSubscribe = HOST + "/guide/firstlogin.subscribe.groovy";
 	public static final String getExpressionListUrl = HOST + "/expression/list.groovy";
 	public static final String getExpressionDetailUrl = HOST + "/expression/detail.groovy";
+	/** The page that shows a news address (url=) for a keyword's result page; "&keyword=..." follows it. */
+	public static final String urlContent = HOST + "/webdata/urlContent.groovy?client=souyue";
+	/** The fixed pages of the supply ("sup") and business ("cm") keywords. */
+	public static final String sup = HOST + "/web/sup";
+	public static final String cm = HOST + "/web/cm";
 }
