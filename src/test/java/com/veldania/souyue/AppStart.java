@@ -35,6 +35,12 @@ public class AppStart {
 		}
 		System.out.println("Backend stand-in at " + System.getProperty("souyue.server"));
 		Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		// the replies of the stand-in arrive on the main looper
+		long end = System.currentTimeMillis() + 2000;
+		while (System.currentTimeMillis() < end) {
+			org.robolectric.shadows.ShadowLooper.idleMainLooper();
+			Thread.sleep(20);
+		}
 		View root = activity.getWindow().getDecorView();
 		System.out.println("Screen: " + activity.getClass().getName());
 		printTexts(root);
