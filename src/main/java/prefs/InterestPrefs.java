@@ -62,4 +62,9 @@ public final class InterestPrefs {
 		params.values().removeIf(value -> value == null);
 		SdkFacade.reportEvent(context, event, params);
 	}
+
+	/** Counts the taps on the navigation tabs of the detail pages. */
+	public static void recordTabClick(Context context) {
+		prefs(context).edit().putInt("tab_clicks", prefs(context).getInt("tab_clicks", 0) + 1).apply();
+	}
 }

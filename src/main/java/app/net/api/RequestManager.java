@@ -114,4 +114,18 @@ public final class RequestManager extends BaseApiClient {
 		return Arrays.<Object>asList(new Gson().fromJson(body, SearchResult.class), body.getAsJsonArray("items"),
 				body.get("hasMore").getAsBoolean());
 	}
+
+	/** Adds the page (its news id, else its url, else its keyword and srpId) to the user's favourites; type is the request's id. */
+	public void request(int type, String token, long newsId, String url, String keyword, String srpId,
+			RequestListener listener) {
+		ApiRequest request = new ApiRequest();
+		request.setRequestId(type);
+		request.addParam("token", token);
+		request.addParam("newsId", newsId);
+		request.addParam("url", url);
+		request.addParam("keyword", keyword);
+		request.addParam("srpId", srpId);
+		request.setListener(listener);
+		send(request, "favorite/favorite.add.groovy");
+	}
 }

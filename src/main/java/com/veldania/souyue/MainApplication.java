@@ -30,4 +30,9 @@ public class MainApplication extends Application {
 
 	/** The page the user is on, by the tag it sets; "" when none has. */
 	public static String currentPageTag = "";
+
+	/** Applies the settings the image loader follows: no pictures from the network in no-picture mode. */
+	public void updateSettings() {
+		ImageLoader.getInstance().denyNetworkDownloads(com.veldania.souyue.utils.AppConfigHelper.isNoPicMode(this));
+	}
 }

@@ -20,4 +20,16 @@ public class ADInfo {
 	public String event() {
 		return event;
 	}
+
+	/** The keyword and srpId of the page the ad is on, reported with its download. */
+	private String keyword;
+	private String srpId;
+
+	public String keyword() {
+		return keyword;
+	}
+
+	public String srpId() {
+		return srpId;
+	}
 }

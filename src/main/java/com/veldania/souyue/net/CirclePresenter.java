@@ -370,4 +370,64 @@ public class CirclePresenter extends BaseApiClient {
 		request("sharePoints", "share/share.points.groovy", "token", UserManager.getInstance().getToken(), "url",
 				info.getUrl(), "keyword", info.getKeyWord(), "srpId", info.getSrpId(), "platform", info.getPlatform());
 	}
+
+	// circle post detail: the post, its comments, replies, the admins' post operations, joining
+
+	/** The post, its circle, the user's role there (0 none, 1 member, 2 admin) and its page's address: getPostDetailSuccess. */
+	public void getPostDetail(long blogId, String token) {
+		request("getPostDetail", "interest/blog.detail.groovy", "blog_id", blogId, "token", token);
+	}
+
+	/** A page of the post's comments, newest first: getCommentsSuccess; those older than the comment lastId: getMoreCommentsSuccess. */
+	public void getComments(long blogId, long lastId, int pageSize, String token) {
+		request(lastId == 0 ? "getComments" : "getMoreComments", "interest/comment.list.groovy", "blog_id", blogId, "last_id",
+				lastId, "psize", pageSize, "token", token);
+	}
+
+	/** Replies to the post: addCommentSuccess. */
+	public void addComment(String blogId, String content, String token) {
+		request("addComment", "interest/comment.add.groovy", "blog_id", blogId, "content", content, "token", token);
+	}
+
+	/** Deletes the comment: deleteCommentSuccess, body comment_id. */
+	public void deleteComment(long commentId, String token) {
+		request("deleteComment", "interest/comment.delete.groovy", "comment_id", commentId, "token", token);
+	}
+
+	public void setEssence(long blogId, String token) {
+		managePost("essence", blogId, token, 0, 0);
+	}
+
+	public void setTop(long blogId, String token) {
+		managePost("top", blogId, token, 0, 0);
+	}
+
+	public void cancelTop(long blogId, String token) {
+		managePost("canceltop", blogId, token, 0, 0);
+	}
+
+	/** Moves the post to the circle. */
+	public void movePost(long interestId, long blogId, String token, int type) {
+		managePost("move", blogId, token, type, interestId);
+	}
+
+	public void deletePost(long blogId, String token, int type) {
+		managePost("delete", blogId, token, type, 0);
+	}
+
+	/** Pushes the post to the circle's members: type 1000 all, 1 the active, 2 the new ones. */
+	public void managePost(long blogId, String token, int type) {
+		managePost("push", blogId, token, type, 0);
+	}
+
+	/** An admin's operation on the post: managePostSuccess, body op and state (as StatusMessages reads it). */
+	private void managePost(String op, long blogId, String token, int type, long interestId) {
+		request("managePost", "interest/blog.manage.groovy", "op", op, "blog_id", blogId, "token", token, "type", type,
+				"interest_id", interestId);
+	}
+
+	/** Joins the circles of interest_ids for the token: joinCircleSuccess, body state 1 when joined. */
+	public void joinCircle(Map<String, Object> params) {
+		request("joinCircle", "interest/interest.subscriber.groovy", pairs(params));
+	}
 }

@@ -57,4 +57,10 @@ public final class NetConfig {
 	public static String getChannel(android.content.Context context) {
 		return context.getPackageName();
 	}
+
+	/** The detail pages' font size in pixels, as their script's changeFontSize takes it. */
+	public static int getFontSize() {
+		String size = com.veldania.souyue.utils.AppConfigHelper.getFontSize();
+		return "big".equals(size) ? 20 : "small".equals(size) ? 14 : 17;
+	}
 }

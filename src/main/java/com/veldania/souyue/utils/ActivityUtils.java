@@ -10,8 +10,10 @@ import com.veldania.souyue.activity.LoginActivity;
 import com.veldania.souyue.activity.MainActivity;
 import com.veldania.souyue.activity.SearchActivity;
 import com.veldania.souyue.activity.TipsActivity;
+import com.veldania.souyue.circle.activity.CircleListPagerActivity;
 import com.veldania.souyue.circle.activity.CircleQrCodeActivity;
 import com.veldania.souyue.circle.activity.DetailActivity;
+import com.veldania.souyue.circle.activity.PublishActivity;
 import com.wangluoyingxiao.R;
 import com.veldania.souyue.activity.SRPActivity;
 import com.veldania.souyue.activity.YaoWenActivity;
@@ -103,5 +105,18 @@ public final class ActivityUtils {
 	/** The search screen. */
 	public static void openSearch(Activity activity) {
 		activity.startActivity(new Intent(activity, SearchActivity.class));
+	}
+
+	/** The circle's screen, its posts; mode 0, as the callers pass it, opens it as it is. */
+	public static void startCircleActivity(Context context, long interestId, int mode) {
+		context.startActivity(new Intent(context, CircleListPagerActivity.class).putExtra("interest_id", interestId));
+	}
+
+	/** The request code of the reply editor, whose result brings the reply's text as extra content. */
+	public static final int PUBLISH = 3;
+
+	/** The reply editor, opened by a screen for its result; state is the sending state of the reply before it. */
+	public static void startPublish(Context context, int state) {
+		((Activity) context).startActivityForResult(new Intent(context, PublishActivity.class).putExtra("state", state), PUBLISH);
 	}
 }

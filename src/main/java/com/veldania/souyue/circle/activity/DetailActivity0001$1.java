@@ -3,7 +3,7 @@ package com.veldania.souyue.circle.activity;
 import com.veldania.souyue.module.NavigationBar;
 import com.veldania.souyue.ui.indicator.TabPageIndicator;
 
-import stats.InterestPrefs;
+import prefs.InterestPrefs;
 
 /**
  * Handles a tap on the navigation tab that is already selected.

@@ -1,9 +1,9 @@
 package com.veldania.souyue.circle.activity;
 
 import com.veldania.souyue.net.CirclePresenter;
-import com.veldania.souyue.ui.LoadingView;
+import com.veldania.souyue.ui.LoadingHelper;
 
-final class DetailActivity0001$20 implements LoadingView.LoadingCallback {
+final class DetailActivity0001$20 implements LoadingHelper.LoadingCallback {
     final DetailActivity0001 activity;
 
     DetailActivity0001$20(DetailActivity0001 activity) {

@@ -1,8 +1,8 @@
 package com.veldania.souyue.circle.activity;
 
-import com.veldania.souyue.ui.LoadingView;
+import com.veldania.souyue.ui.LoadingHelper;
 
-final class DetailActivity0001$21 implements LoadingView.LoadingCallback {
+final class DetailActivity0001$21 implements LoadingHelper.LoadingCallback {
     final DetailActivity0001 activity;
 
     DetailActivity0001$21(DetailActivity0001 activity) {

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import share.ShareContent2;
 
-import stats.InterestPrefs;
+import prefs.InterestPrefs;
 
 final class DetailActivity0001$39 implements DialogInterface.OnClickListener {
     final DetailActivity0001 activity;
@@ -23,7 +23,7 @@ final class DetailActivity0001$39 implements DialogInterface.OnClickListener {
      * friends.
      */
     public final void onClick(DialogInterface dialog, int which) {
-        InterestPrefs.recordShare(this.activity, this.activity.shareUrl,
+        InterestPrefs.reportShare(this.activity, this.activity.shareUrl,
                 this.activity.keyword, this.activity.srpId,
                 this.activity.shareTitle, this.activity.blogId,
                 "sy_webfriend");

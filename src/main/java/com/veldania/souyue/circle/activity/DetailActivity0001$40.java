@@ -2,7 +2,7 @@ package com.veldania.souyue.circle.activity;
 
 import android.content.DialogInterface;
 
-import stats.InterestPrefs;
+import prefs.InterestPrefs;
 
 final class DetailActivity0001$40 implements DialogInterface.OnClickListener {
     final DetailActivity0001 activity;
@@ -16,7 +16,7 @@ final class DetailActivity0001$40 implements DialogInterface.OnClickListener {
      * digest.
      */
     public final void onClick(DialogInterface dialog, int which) {
-        InterestPrefs.recordShare(this.activity, this.activity.shareUrl,
+        InterestPrefs.reportShare(this.activity, this.activity.shareUrl,
                 this.activity.keyword, this.activity.srpId,
                 this.activity.shareTitle, this.activity.blogId, "jhq");
         this.activity.shareToDigest();

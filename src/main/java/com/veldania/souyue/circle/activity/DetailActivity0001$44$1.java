@@ -11,6 +11,6 @@ final class DetailActivity0001$44$1 implements Runnable {
      * Calls the page's getNewsInfo JavaScript function inside the web view.
      */
     public final void run() {
-        this.parent.activity.webView.loadUrl("javascript:getNewsInfo()");
+        this.parent.detailActivity.webView.loadUrl("javascript:getNewsInfo()");
     }
 }

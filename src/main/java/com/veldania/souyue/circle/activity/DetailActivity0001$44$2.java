@@ -11,7 +11,7 @@ final class DetailActivity0001$44$2 implements Runnable {
      * Lays the web view out again, then restores the saved vertical scroll offset.
      */
     public final void run() {
-        this.parent.activity.webView.requestLayout();
-        this.parent.activity.webView.scrollTo(0, this.parent.activity.webScrollY);
+        this.parent.detailActivity.webView.requestLayout();
+        this.parent.detailActivity.webView.scrollTo(0, this.parent.detailActivity.webScrollY);
     }
 }

@@ -51,7 +51,7 @@ final class DetailActivity0001$44 extends WebViewClient {
         // onReceivedError clears loadSuccess, so after a failed load the error view stays and the
         // content is not revealed.
         if (this.detailActivity.loadSuccess) {
-            this.detailActivity.loadingHelper.hideLoading();
+            this.detailActivity.loadingView.hideLoading();
             this.detailActivity.webView.setVisibility(View.VISIBLE);
             // -2 is WRAP_CONTENT, so the web view and its container grow to the page height.
             this.detailActivity.webView.getLayoutParams().height = -2;
@@ -155,7 +155,7 @@ final class DetailActivity0001$44 extends WebViewClient {
         // Cleared before onPageFinished fires, so the finish handler will not reveal a failed
         // page.
         this.detailActivity.loadSuccess = false;
-        this.detailActivity.loadingHelper.showLoadError();
+        this.detailActivity.loadingView.showError();
         super.onReceivedError(view, errorCode, description, failingUrl);
     }
 }

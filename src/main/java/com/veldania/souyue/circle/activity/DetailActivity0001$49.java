@@ -4,12 +4,12 @@ import com.veldania.souyue.circle.model.CommentsForCircleAndNews;
 
 import java.util.List;
 
-import s.a_2;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Carries the activity reference and the type List<CommentsForCircleAndNews>; adds no methods.
  */
-final class DetailActivity0001$49 extends a_2<List<CommentsForCircleAndNews>> {
+final class DetailActivity0001$49 extends TypeToken<List<CommentsForCircleAndNews>> {
     final DetailActivity0001 detailActivity;
 
     DetailActivity0001$49(DetailActivity0001 detailActivity) {

@@ -4,12 +4,12 @@ import com.veldania.souyue.module.NavigationBar;
 
 import java.util.List;
 
-import s.a_2;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Carries the activity reference and the type List<NavigationBar>; adds no methods.
  */
-final class DetailActivity0001$51 extends a_2<List<NavigationBar>> {
+final class DetailActivity0001$51 extends TypeToken<List<NavigationBar>> {
     final DetailActivity0001 detailActivity;
 
     DetailActivity0001$51(DetailActivity0001 detailActivity) {

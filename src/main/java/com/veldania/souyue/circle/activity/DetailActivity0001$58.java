@@ -21,14 +21,14 @@ final class DetailActivity0001$58 implements View.OnClickListener {
     public final void onClick(View v) {
         // The instance is not kept; the switch getters and setters are called statically.
         AppConfigHelper.getInstance();
-        if (AppConfigHelper.isDetailSwitchOn(this.detailActivity)) {
+        if (AppConfigHelper.isNoPicMode(this.detailActivity)) {
             AppConfigHelper.getInstance();
-            AppConfigHelper.setDetailSwitchOn(this.detailActivity, false);
+            AppConfigHelper.setNoPicMode(this.detailActivity, false);
             this.detailActivity.detailSwitchImage.setImageResource(R.drawable.detail_switch_close);
             ((MainApplication) this.detailActivity.getApplication()).updateSettings();
         } else {
             AppConfigHelper.getInstance();
-            AppConfigHelper.setDetailSwitchOn(this.detailActivity, true);
+            AppConfigHelper.setNoPicMode(this.detailActivity, true);
             this.detailActivity.detailSwitchImage.setImageResource(R.drawable.detail_switch_open);
             ((MainApplication) this.detailActivity.getApplication()).updateSettings();
         }

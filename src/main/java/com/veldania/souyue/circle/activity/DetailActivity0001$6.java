@@ -17,7 +17,7 @@ final class DetailActivity0001$6 implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // postId and interestId are sent as strings; reportCallback receives the result.
-        this.detailActivity.reportRequest.request(1005, UserManager.getInstance().getToken(), this.detailActivity.detailUrl, this.detailActivity.postId + "", this.detailActivity.interestId + "", this.detailActivity, this.detailActivity.reportCallback);
+        this.detailActivity.reportRequest.requestUninterested(1005, UserManager.getInstance().getToken(), this.detailActivity.detailUrl, this.detailActivity.postId + "", this.detailActivity.interestId + "", this.detailActivity, this.detailActivity.reportCallback);
         this.detailActivity.moreDialog.dismiss();
     }
 }
