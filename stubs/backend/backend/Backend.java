@@ -219,6 +219,14 @@ public final class Backend {
 		case "/share/share.news.groovy":
 		case "/share/share.points.groovy":
 			return newsDetailPage(path, p);
+		// circle post detail
+		case "/interest/blog.detail.groovy":
+		case "/interest/comment.list.groovy":
+		case "/interest/comment.add.groovy":
+		case "/interest/comment.delete.groovy":
+		case "/interest/blog.manage.groovy":
+		case "/favorite/favorite.add.groovy":
+			return postDetail(path, p);
 		case "/ent/rest":
 			return rest(p.get("m"), JsonParser.parseString(new String(Base64.getMimeDecoder().decode(p.get("p")), StandardCharsets.UTF_8)).getAsJsonObject());
 		default:
@@ -1398,6 +1406,158 @@ public final class Backend {
 			}
 			body.add("jf", user.get("jf"));
 			return envelope(200, "ok", body);
+		}
+	}
+
+	// ---- circle post detail: each post's page and comments, the users' favourites and the admins'
+	// operations on posts (essence, pin at most MAX_PINNED, move, delete, push at most PUSHES_A_DAY a circle)
+	private static final int MAX_PINNED = 3;
+	private static final int PUSHES_A_DAY = 3;
+	private final List<JsonObject> postComments = new ArrayList<JsonObject>();
+	private final Map<Long, List<JsonObject>> favourites = new HashMap<Long, List<JsonObject>>();
+	private final Map<Long, Integer> pushes = new HashMap<Long, Integer>();
+	private long nextCommentId = 1;
+
+	/** Makes the circle private: joining it takes an application. */
+	public synchronized void makePrivate(long interestId) {
+		circles.get(interestId).addProperty("is_private", "1");
+	}
+
+	/** Comments on the post as the user; returns the comment's id. */
+	public synchronized long addComment(long blogId, long userId, String content) {
+		JsonObject comment = new JsonObject();
+		comment.addProperty("comment_id", nextCommentId);
+		comment.addProperty("blog_id", blogId);
+		comment.addProperty("user_id", userId);
+		comment.addProperty("nickname", "user" + userId);
+		comment.addProperty("content", content);
+		comment.addProperty("create_time", String.valueOf(System.currentTimeMillis()));
+		postComments.add(comment);
+		return nextCommentId++;
+	}
+
+	/** The post of that id (null once deleted), as the stand-in keeps it. */
+	public synchronized JsonObject post(long blogId) {
+		for (JsonObject post : posts) {
+			if (post.get("blog_id").getAsLong() == blogId) {
+				return post;
+			}
+		}
+		return null;
+	}
+
+	/** The pages the user added to the favourites (fields as sent). */
+	public synchronized List<JsonObject> favourites(long userId) {
+		return new ArrayList<JsonObject>(favourites.getOrDefault(userId, new ArrayList<JsonObject>()));
+	}
+
+	private boolean isAdmin(Long userId, long interestId) {
+		return userId != null && circles.containsKey(interestId) && circles.get(interestId).get("admin").getAsLong() == userId;
+	}
+
+	private String postDetail(String path, Map<String, String> p) {
+		Long userId = userIdOf(p.get("token"));
+		JsonObject body = new JsonObject();
+		if (path.equals("/favorite/favorite.add.groovy")) {
+			if (userId == null) {
+				return envelope(600, "Sign in first", null);
+			}
+			for (String field : new String[] { "newsId", "url", "keyword", "srpId" }) {
+				body.addProperty(field, p.get(field));
+			}
+			List<JsonObject> mine = favourites.computeIfAbsent(userId, k -> new ArrayList<JsonObject>());
+			if (mine.contains(body)) {
+				return envelope(200, "Already in your favourites", null);
+			}
+			mine.add(body);
+			return envelope(200, "Added to your favourites", null);
+		}
+		if (path.equals("/interest/comment.delete.groovy")) {
+			for (JsonObject comment : postComments) {
+				if (comment.get("comment_id").getAsString().equals(p.get("comment_id"))) {
+					JsonObject post = post(comment.get("blog_id").getAsLong());
+					if (userId == null || comment.get("user_id").getAsLong() != userId
+							&& !isAdmin(userId, post.get("interest_id").getAsLong())) {
+						return envelope(600, "Only its author or the circle's admin can delete it", null);
+					}
+					postComments.remove(comment);
+					body.add("comment_id", comment.get("comment_id"));
+					return envelope(200, "ok", body);
+				}
+			}
+			return envelope(404, "No such comment", null);
+		}
+		JsonObject post = post(Long.parseLong(p.get("blog_id")));
+		if (post == null) {
+			return envelope(404, "The post was deleted", null);
+		}
+		long blogId = post.get("blog_id").getAsLong();
+		long interestId = post.get("interest_id").getAsLong();
+		JsonObject circle = circles.get(interestId);
+		boolean admin = isAdmin(userId, interestId);
+		boolean member = userId != null && circleMembers(interestId).containsKey(userId);
+		switch (path) {
+		case "/interest/blog.detail.groovy":
+			body = post.deepCopy();
+			body.add("interest_name", circle.get("interest_name"));
+			body.addProperty("is_private", circle.has("is_private") ? "1" : "0");
+			body.addProperty("role", admin ? 2 : member ? 1 : 0);
+			body.addProperty("post_type", 1);
+			body.addProperty("can_edit", userId != null && post.get("user_id").getAsLong() == userId);
+			body.addProperty("nav_type", 0);
+			body.add("nav", bars(post.get("srp_id").getAsString(), List.of("兴趣圈圈吧", "兴趣圈精华区")));
+			body.addProperty("url", url() + "/interest/blog.content.groovy?blog_id=" + blogId);
+			return envelope(200, "ok", body);
+		case "/interest/comment.list.groovy":
+			long lastId = Long.parseLong(p.get("last_id"));
+			JsonArray list = new JsonArray();
+			int total = 0;
+			for (int i = postComments.size() - 1; i >= 0; i--) {
+				JsonObject comment = postComments.get(i);
+				long id = comment.get("comment_id").getAsLong();
+				if (comment.get("blog_id").getAsLong() == blogId && total++ >= 0 && (lastId == 0 || id < lastId)
+						&& list.size() < Integer.parseInt(p.get("psize"))) {
+					JsonObject row = comment.deepCopy();
+					row.addProperty("can_delete", userId != null && (admin || comment.get("user_id").getAsLong() == userId));
+					list.add(row);
+				}
+			}
+			body.addProperty("total", total);
+			body.add("list", list);
+			return envelope(200, "ok", body);
+		case "/interest/comment.add.groovy":
+			if (!member) {
+				return envelope(600, "Join the circle to reply", null);
+			}
+			body.addProperty("comment_id", addComment(blogId, userId, p.get("content")));
+			return envelope(200, "ok", body);
+		default: // "/interest/blog.manage.groovy": state as the app's StatusMessages read it
+			String op = p.get("op");
+			int state = 1;
+			int pinned = 0;
+			for (JsonObject each : posts) {
+				pinned += each.get("interest_id").getAsLong() == interestId ? each.get("top_status").getAsInt() : 0;
+			}
+			if (!admin) {
+				state = op.equals("push") ? 501 : 2;
+			} else if (op.equals("essence")) {
+				post.addProperty("is_prime", 1);
+			} else if (op.equals("top") || op.equals("canceltop")) {
+				state = op.equals("top") && pinned >= MAX_PINNED ? 5 : 1;
+				post.addProperty("top_status", op.equals("top") && state == 1 ? 1 : 0);
+			} else if (op.equals("move")) {
+				state = isAdmin(userId, Long.parseLong(p.get("interest_id"))) ? 1 : 2;
+				post.addProperty("interest_id", state == 1 ? Long.parseLong(p.get("interest_id")) : interestId);
+			} else if (op.equals("delete")) {
+				posts.remove(post);
+				postComments.removeIf(comment -> comment.get("blog_id").getAsLong() == blogId);
+			} else { // "push"
+				state = pushes.getOrDefault(interestId, 0) >= PUSHES_A_DAY ? 502 : 200;
+				pushes.merge(interestId, state == 200 ? 1 : 0, Integer::sum);
+			}
+			body.addProperty("op", op);
+			body.addProperty("state", state);
+			return envelope(200, op.equals("move") && state == 1 ? "The post was moved" : "ok", body);
 		}
 	}
 }
