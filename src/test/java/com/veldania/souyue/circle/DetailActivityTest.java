@@ -207,6 +207,8 @@ public class DetailActivityTest {
 	@Test
 	public void repliesInlineAndThroughTheEditor() {
 		DetailActivity detail = open(9305, 9355, 1, 0);
+		shadowOf(web(detail)).getWebViewClient().onPageFinished(web(detail), loaded(detail));
+		assertTrue(detail.findViewById(R.id.detail_bottom_bar).isShown());
 		assertTrue(detail.findViewById(R.id.tv_circle_detail_no_comment).isShown());
 		detail.findViewById(R.id.btn_detail_reply).performClick();
 		tap(R.id.btn_reply_comment);
@@ -300,6 +302,12 @@ public class DetailActivityTest {
 		assertNull(backend().post(blogId));
 		assertEquals(3, shadowOf(detail).getResultIntent().getIntExtra("type", 0));
 		assertEquals(blogId, shadowOf(detail).getResultIntent().getLongExtra("delete_id", 0));
+
+		DetailActivity gone = Robolectric.buildActivity(DetailActivity.class, detail.getIntent()).setup().get();
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& "The post was deleted".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+		confirm();
+		assertTrue(gone.isFinishing());
 	}
 
 	@Test
