@@ -244,6 +244,7 @@ public class DetailActivityTest {
 		JsonObject row = backend().publish("recommend", 93, "兴趣圈圈吧", "Feed post");
 		row.addProperty("blog_id", blogId);
 		Activity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+		waitFor(() -> home.findViewById(R.id.pull_to_refresh_list) != null); // the home tab comes with the reply
 		ListView feed = home.findViewById(R.id.pull_to_refresh_list);
 		waitFor(() -> feed.getAdapter() != null && ((HeaderViewListAdapter) feed.getAdapter()).getWrappedAdapter().getCount() == 2);
 		feed.performItemClick(null, 1, 0);

@@ -125,6 +125,7 @@ public class SrpWebviewDetailActivityTest {
 		row.addProperty("keyword", "Food");
 		row.addProperty("srpId", "srp-food");
 		Activity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+		waitFor(() -> home.findViewById(R.id.pull_to_refresh_list) != null); // the home tab comes with the reply
 		ListView list = home.findViewById(R.id.pull_to_refresh_list);
 		waitFor(() -> list.getAdapter() != null && ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 2);
 		list.performItemClick(null, 1, 0);
