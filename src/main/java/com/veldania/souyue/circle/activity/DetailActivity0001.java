@@ -367,6 +367,10 @@ public class DetailActivity0001 extends BaseActivity implements ApiCallback, Req
 	}
 
 	public void getMoreCommentsSuccess(NetResponse response, RequestStatus status) {
+		if (response.getStatusCode() != 200) {
+			onRequestFailed(status.getName(), status);
+			return;
+		}
 		commentAdapter.addItems(new Gson().fromJson(response.getJson().get("list"), new DetailActivity0001$50(this).getType()));
 		showPage(response.getJson().getAsJsonArray("list").size());
 	}
