@@ -12,7 +12,6 @@ import com.veldania.souyue.activity.SearchActivity;
 import com.veldania.souyue.activity.TipsActivity;
 import com.veldania.souyue.circle.activity.CircleListPagerActivity;
 import com.veldania.souyue.circle.activity.CircleQrCodeActivity;
-import com.veldania.souyue.circle.activity.DetailActivity;
 import com.veldania.souyue.circle.activity.PublishActivity;
 import com.wangluoyingxiao.R;
 import com.veldania.souyue.activity.SRPActivity;
@@ -49,9 +48,9 @@ public final class ActivityUtils {
 		activity.startActivity(new Intent(activity, LoginActivity.class));
 	}
 
-	/** The detail page of the item id, opened from the screen "from" names. */
+	/** The page of the interest circle id (its posts), opened from the screen "from" names. */
 	public static void openDetail(Activity activity, long id, int from) {
-		activity.startActivity(new Intent(activity, DetailActivity.class).putExtra("id", id).putExtra("from", from));
+		activity.startActivity(new Intent(activity, CircleListPagerActivity.class).putExtra("interest_id", id).putExtra("from", from));
 		activity.overridePendingTransition(R.anim.left_in, R.anim.left_out);
 	}
 
@@ -97,7 +96,7 @@ public final class ActivityUtils {
 
 	/** Opens the item's page: the news page of its address, keyword and srpId. */
 	public static void openItem(Context context, com.veldania.souyue.module.SearchResultItem item) {
-		context.startActivity(new Intent().setClassName(context, "com.veldania.souyue.platform.ac.SrpWebviewDetailActivity")
+		context.startActivity(new Intent(context, SrpWebviewDetailActivity.class)
 				.putExtra("keyword", item.keyword()).putExtra("srpId", item.srpId()).putExtra("url", item.url())
 				.putExtra("title", item.title()));
 	}

@@ -28,7 +28,7 @@ import com.veldania.souyue.circle.activity.CircleManageNikeNameSettingActivity;
 import com.veldania.souyue.circle.activity.CircleManageSignatureSettingActivity;
 import com.veldania.souyue.circle.activity.CircleQrCodeActivity;
 import com.veldania.souyue.circle.activity.CircleVCardActivity;
-import com.veldania.souyue.circle.activity.DetailActivity;
+import com.veldania.souyue.circle.activity.CircleListPagerActivity;
 import com.veldania.souyue.circle.activity.IncludingMePostsActivity;
 import com.veldania.souyue.net.UrlConfig;
 import com.wangluoyingxiao.R;
@@ -119,12 +119,12 @@ public class CircleManageActivityTest {
 		assertEquals(9103, posts.getLongExtra("user_id", 0));
 		assertEquals("Climber", posts.getStringExtra("nickname"));
 		Object[][] rows = { { R.id.rl_cricle_at_me_posts_setting, IncludingMePostsActivity.class },
-				{ R.id.re_logo, DetailActivity.class }, { R.id.circle_qrcode, CircleQrCodeActivity.class } };
+				{ R.id.re_logo, CircleListPagerActivity.class }, { R.id.circle_qrcode, CircleQrCodeActivity.class } };
 		for (Object[] row : rows) {
 			manage.findViewById((Integer) row[0]).performClick();
 			Intent next = nextStarted(manage);
 			assertEquals(((Class<?>) row[1]).getName(), next.getComponent().getClassName());
-			assertEquals(9103, next.getLongExtra(row[1] == DetailActivity.class ? "id" : "interest_id", 0));
+			assertEquals(9103, next.getLongExtra("interest_id", 0));
 		}
 
 		manage.findViewById(R.id.btn_cricle_quit).performClick();

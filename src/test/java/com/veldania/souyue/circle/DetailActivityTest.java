@@ -321,7 +321,8 @@ public class DetailActivityTest {
 		assertEquals(CircleListPagerActivity.class.getName(), nextStarted(closed).getComponent().getClassName());
 		detail.findViewById(R.id.btn_detail_reply).performClick();
 		confirm();
-		waitFor(() -> backend().member(9311, 9361) != null);
+		waitFor(() -> detail.getString(R.string.detail_joined).equals(ShadowToast.getTextOfLatestToast()));
+		assertNotNull(backend().member(9311, 9361));
 		detail.findViewById(R.id.btn_detail_reply).performClick();
 		assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.btn_reply_comment));
 

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.veldania.souyue.MainApplication;
 import com.veldania.souyue.activity.MainActivity;
 import com.veldania.souyue.activity.SubscribeListActivity;
-import com.veldania.souyue.circle.activity.DetailActivity;
+import com.veldania.souyue.circle.activity.CircleListPagerActivity;
 import com.veldania.souyue.module.SuberedItemInfo;
 import com.veldania.souyue.module.User;
 import com.veldania.souyue.utils.AppConfigHelper;
@@ -152,8 +152,8 @@ public class MySubscribeListFragmentTest {
 		search("daily", 1);
 		tapRow(0);
 		Intent detail = nextStarted(controller.get());
-		assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
-		assertEquals(13, detail.getLongExtra("id", 0));
+		assertEquals(CircleListPagerActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(13, detail.getLongExtra("interest_id", 0));
 	}
 
 	@Test
