@@ -35,4 +35,9 @@ public class MainApplication extends Application {
 	public void updateSettings() {
 		ImageLoader.getInstance().denyNetworkDownloads(com.veldania.souyue.utils.AppConfigHelper.isNoPicMode(this));
 	}
+
+	/** The no-picture mode was switched: the image loader follows it. */
+	public void notifyImageModeChanged() {
+		updateSettings();
+	}
 }

@@ -382,4 +382,11 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
         void onLoadMore();
     }
+
+    /**
+     * The load-more footer; a screen may take it off the list while there is nothing more to load.
+     */
+    public View getFooterView() {
+        return footerContainer;
+    }
 }

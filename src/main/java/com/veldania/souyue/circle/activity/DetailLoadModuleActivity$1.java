@@ -35,7 +35,7 @@ final class DetailLoadModuleActivity$1
 						activity.circleId, activity.circleId, 
 						activity.sourceType, bar.title(), 
 						bar.md5(), 3);
-				InterestPrefs.markShown(activity);
+				InterestPrefs.recordTabClick(activity);
 			}
 		}
 	}

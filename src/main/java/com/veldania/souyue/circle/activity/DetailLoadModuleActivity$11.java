@@ -15,9 +15,9 @@ final class DetailLoadModuleActivity$11
 
 	@Override
 	public final void onClick(DialogInterface dialog, int i) {
-		// Closes the dialog first, then subscribes to subscribeId with the current user's token.
+		// Closes the dialog first, then subscribes the current user to the news' keyword.
 		dialog.dismiss();
-		activity.subscribeHelper.subscribe(
-			activity.subscribeId, UserManager.getInstance().getToken());
+		activity.subscribeHelper.subscribeKeyword(UserManager.getInstance().getToken(),
+			activity.circleId, activity.newsId, -1, "", "srp");
 	}
 }

@@ -17,6 +17,6 @@ final class DetailLoadModuleActivity$12
 	@Override
 	public final void run() {
 		SessionManager sessionManager = SessionManager.getInstance();
-		sessionManager.checkLogin(activity);
+		sessionManager.refresh(activity);
 	}
 }

@@ -15,9 +15,9 @@ final class DetailLoadModuleActivity$15
 
 	@Override
 	public final void onResult(Object obj) {
-		// startLoginIfEmpty is called only when the loader count is 0; the result object is
+		// The editor opens only when the loader's state is 0 (sending nothing); the result object is
 		// ignored.
-		if (activity.loader.getCount() == 0)
-			ActivityUtils.startLoginIfEmpty(activity, activity.loader.getCount());
+		if (activity.loader.getState() == 0)
+			ActivityUtils.startPublish(activity, activity.loader.getState());
 	}
 }

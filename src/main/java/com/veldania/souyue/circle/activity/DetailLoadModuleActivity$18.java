@@ -19,7 +19,7 @@ final class DetailLoadModuleActivity$18
 			@Override
 			public final void run() {
 				activity.contentView.setVisibility(0);
-				activity.listView.setRefreshing(false);
+				activity.listView.stopRefresh();
 				activity.adapter.notifyDataSetChanged();
 				// 0 is View.VISIBLE and 8 is View.GONE.
 				if (activity.adapter.getCount() == 0)

@@ -13,7 +13,7 @@ final class DetailLoadModuleActivity$21
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		// Refreshes the list whichever button was pressed; which is not read.
-		DetailLoadModuleActivity.refreshList(activity);
+		// Leaves the page whichever button was pressed; which is not read.
+		DetailLoadModuleActivity.exitDetail(activity);
 	}
 }

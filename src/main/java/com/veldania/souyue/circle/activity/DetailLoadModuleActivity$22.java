@@ -13,7 +13,7 @@ final class DetailLoadModuleActivity$22
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		// Refreshes the list regardless of which button fired the click.
-		DetailLoadModuleActivity.refreshList(activity);
+		// Leaves the page regardless of which button fired the click.
+		DetailLoadModuleActivity.exitDetail(activity);
 	}
 }

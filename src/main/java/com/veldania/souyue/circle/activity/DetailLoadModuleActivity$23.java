@@ -14,6 +14,6 @@ final class DetailLoadModuleActivity$23
 	@Override
 	public final void onClick(View view) {
 		// Any click on this view closes the menu dialog and nothing else.
-		activity.menuDialog.dismiss();
+		activity.moreDialog.dismiss();
 	}
 }

@@ -21,7 +21,7 @@ final class DetailLoadModuleActivity$25
 	public final void onClick(DialogInterface dialog, int i) {
 		// Logs an "sy_webfriend" action with the current user, circle, news, srp and keyword
 		// before sharing to a friend.
-		InterestPrefs.recordAction(
+		InterestPrefs.reportShare(
 			activity, activity.userId, activity.circleId, activity.newsId, 
 			activity.srpId, activity.keyword, "sy_webfriend");
 		DetailLoadModuleActivity.shareToFriend(activity, content);

@@ -15,11 +15,11 @@ final class DetailLoadModuleActivity$26
 
 	@Override
 	public final void onClick(DialogInterface dialog, int i) {
-		// Records a "jhq" action for the current user, circle and news before reloading the page.
-		InterestPrefs.recordAction(
+		// Records a "jhq" action for the current user, circle and news before sharing to the digest.
+		InterestPrefs.reportShare(
 			activity, activity.userId, activity.circleId, activity.newsId, 
 			activity.srpId, activity.keyword, "jhq");
-		activity.reloadPage();
+		activity.shareToDigest();
 		return;
 	}
 }

@@ -17,8 +17,7 @@ final class DetailLoadModuleActivity$28
 
 	@Override
 	public final void onClick(DialogInterface dialog, int i) {
-		// Shares the captured content to a circle; unlike the friend share, no action is recorded
-		// first.
-		DetailLoadModuleActivity.shareToCircle(activity, content);
+		// Shares the captured content to web friends; no action is recorded first.
+		DetailLoadModuleActivity.shareContent(activity, content);
 	}
 }

@@ -13,7 +13,7 @@ final class DetailLoadModuleActivity$29
 
 	@Override
 	public final void onClick(DialogInterface dialog, int i) {
-		// Refreshes the page whichever dialog button was clicked; the index is unused.
-		activity.refreshPage();
+		// Shares to a circle whichever dialog button was clicked; the index is unused.
+		activity.confirmAction();
 	}
 }

@@ -43,13 +43,13 @@ final class DetailLoadModuleActivity$30
 		activity.webView.getSettings().setBlockNetworkImage(false);
 		// onReceivedError clears pageLoaded, so a failed load leaves the error view showing.
 		if (activity.pageLoaded) {
-			activity.loadingView.hide();
+			activity.loadingView.hideLoading();
 			activity.webView.setVisibility(0);
 			// -2 is WRAP_CONTENT, which lets the web view and header grow to fit their content.
 			activity.webView.getLayoutParams().height = -2;
 			activity.headerView.getLayoutParams().height = -2;
 			activity.favoriteButton.setEnabled(true);
-			activity.listView.setLoadMoreEnabled(true);
+			activity.listView.setPullLoadEnable(true);
 			activity.listView.setVisibility(View.VISIBLE);
 			// getNewsInfo runs only in pageMode 0, but the 200 ms scroll restore runs in every
 			// mode.

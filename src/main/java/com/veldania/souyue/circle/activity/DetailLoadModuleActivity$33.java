@@ -4,13 +4,13 @@ import com.veldania.souyue.circle.model.CommentsForCircleAndNews;
 
 import java.util.List;
 
-import s.a_2;
+import com.google.gson.reflect.TypeToken;
 
 /**
- * Subclass of a_2 for a CommentsForCircleAndNews list; it only stores the activity.
+ * Gson TypeToken of a CommentsForCircleAndNews list; it only stores the activity.
  */
 final class DetailLoadModuleActivity$33 extends
-        a_2<List<CommentsForCircleAndNews>> {
+        TypeToken<List<CommentsForCircleAndNews>> {
     final DetailLoadModuleActivity activity;
     DetailLoadModuleActivity$33(DetailLoadModuleActivity detailloadthemeactivity) {
         activity = detailloadthemeactivity;

@@ -4,15 +4,15 @@ import com.veldania.souyue.circle.model.CommentsForCircleAndNews;
 
 import java.util.List;
 
-import s.a_2;
+import com.google.gson.reflect.TypeToken;
 
 final class DetailLoadModuleActivity$35
-        extends a_2<List<CommentsForCircleAndNews>> {
+        extends TypeToken<List<CommentsForCircleAndNews>> {
 
     final DetailLoadModuleActivity activity;
 
     /**
-     * Subclass of a_2 for a CommentsForCircleAndNews list; it adds no behaviour beyond the
+     * Gson TypeToken of a CommentsForCircleAndNews list; it adds no behaviour beyond the
      * activity field.
      */
     DetailLoadModuleActivity$35(DetailLoadModuleActivity detailloadthemeactivity) {

@@ -20,15 +20,15 @@ final class DetailLoadModuleActivity$38
 	@Override
 	public final void onClick(DialogInterface dialog, int i) {
 		dialog.dismiss();
-		// Interest settings open only when interestStatus is 0 and interestState is "1". Otherwise
-		// interestIds are saved with the token. interestState must not be null.
+		// The circle's screen opens only when interestStatus is 0 and interestState is "1". Otherwise
+		// the user joins interestIds with the token. interestState must not be null.
 		if (activity.interestStatus == 0 && activity.interestState.equals("1")) {
-			ActivityUtils.openInterestSettings(activity , activity.interestIds , 0);
+			ActivityUtils.startCircleActivity(activity, activity.interestIds, 0);
 		} else {	
 			Map<String, Object> params = new HashMap<String, Object>();
             params.put("token", UserManager.getInstance().getToken() + "");
             params.put("interest_ids", activity.interestIds);
-            activity.subscribeHelper.saveInterests(params);
+            activity.subscribeHelper.joinCircle(params);
 		}
 	}
 }

@@ -16,8 +16,7 @@ final class DetailLoadModuleActivity$4
 	@Override
 	public final void onClick(View view) {
 		activity.shareDialog.dismiss();
-		// Closes the share dialog, then passes the loader count to startLoginIfEmpty without
-		// checking it for zero here.
-		ActivityUtils.startLoginIfEmpty(activity, activity.loader.getCount());
+		// Closes the reply choices, then opens the full editor with the loader's sending state.
+		ActivityUtils.startPublish(activity, activity.loader.getState());
 	}
 }

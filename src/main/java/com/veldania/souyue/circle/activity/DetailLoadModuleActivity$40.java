@@ -6,7 +6,7 @@ import com.veldania.souyue.utils.AppConfigHelper;
 
 /**
  * Big-size button: the page is restyled first, then "big" is saved for the activity and
- * access$5400 runs.
+ * applyFontSize runs.
  */
 final class DetailLoadModuleActivity$40 implements View.OnClickListener
 {
@@ -23,7 +23,7 @@ final class DetailLoadModuleActivity$40 implements View.OnClickListener
 		outer.setTextSizeBig();
 		AppConfigHelper.getInstance();
 		AppConfigHelper.getInstance();
-		AppConfigHelper.saveTextSize("big", outer);
-		DetailLoadModuleActivity.access$5400(outer);
+		AppConfigHelper.setFontSize("big", outer);
+		DetailLoadModuleActivity.applyFontSize(outer);
 	}
 }

@@ -17,11 +17,11 @@ final class DetailLoadModuleActivity$41 implements View.OnClickListener
 	public final void onClick(View v)
 	{
 		// Middle-size button, same order as the others: apply the size, save "middle", then run
-		// access$5400.
+		// applyFontSize.
 		outer.setTextSizeMiddle();
 		AppConfigHelper.getInstance();
 		AppConfigHelper.getInstance();
-		AppConfigHelper.saveTextSize("middle", outer);
-		DetailLoadModuleActivity.access$5400(outer);
+		AppConfigHelper.setFontSize("middle", outer);
+		DetailLoadModuleActivity.applyFontSize(outer);
 	}
 }

@@ -16,12 +16,12 @@ final class DetailLoadModuleActivity$42 implements View.OnClickListener
 	@Override
 	public final void onClick(View v)
 	{
-		// Small-size button: the view changes before "small" is saved, then access$5400 runs on
+		// Small-size button: the view changes before "small" is saved, then applyFontSize runs on
 		// the activity.
 		outer.setTextSizeSmall();
 		AppConfigHelper.getInstance();
 		AppConfigHelper.getInstance();
-		AppConfigHelper.saveTextSize("small", outer);
-		DetailLoadModuleActivity.access$5400(outer);
+		AppConfigHelper.setFontSize("small", outer);
+		DetailLoadModuleActivity.applyFontSize(outer);
 	}
 }

@@ -14,8 +14,8 @@ final class DetailLoadModuleActivity$5 implements View.OnClickListener
 	@Override
 	public final void onClick(View v)
 	{
-		// The confirm dialog is dismissed before access$6400 runs on the activity.
-		outer.confirmDialog.dismiss();
-		DetailLoadModuleActivity.access$6400(outer);
+		// The reply choices are dismissed before the comment input shows.
+		outer.shareDialog.dismiss();
+		DetailLoadModuleActivity.showCommentInput(outer);
 	}
 }

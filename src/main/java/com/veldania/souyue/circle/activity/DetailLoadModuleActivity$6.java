@@ -24,7 +24,7 @@ final class DetailLoadModuleActivity$6 implements LoadingHelper.LoadingCallback
 				@Override
 				public final void run()
 				{
-					outer.loadingHelper.showNetError();
+					outer.loadingView.showNetError();
 				}
 			}
 			, 500L);

@@ -31,8 +31,8 @@ final class DetailLoadModuleActivity$9 implements AbsListView.OnScrollListener
 		// count and hasMore is set.
 		if ((scrollState == 0) && (outer.lastVisibleIndex == outer.adapter.getCount()) && (outer.hasMore))
 		{
-			DetailLoadModuleActivity.access$4200(outer, false);
-			DetailLoadModuleActivity.access$4500(outer, true);
+			DetailLoadModuleActivity.setCanLoadMore(outer, false);
+			DetailLoadModuleActivity.loadMoreComments(outer, true);
 		}
 	}
 }

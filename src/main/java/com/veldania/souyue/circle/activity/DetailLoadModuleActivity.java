@@ -1,0 +1,637 @@
+package com.veldania.souyue.circle.activity;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.veldania.pulltorefresh.widget.XListView;
+import com.veldania.souyue.activity.LoginActivity;
+import com.veldania.souyue.activity.ShareActionListener;
+import com.veldania.souyue.activity.WebSrcViewActivity;
+import com.veldania.souyue.bases.BaseActivity;
+import com.veldania.souyue.circle.model.CircleResponseResultItem;
+import com.veldania.souyue.circle.model.ShareContent;
+import com.veldania.souyue.circle.ui.CircleNavigator;
+import com.veldania.souyue.circle.ui.CommentListAdapter;
+import com.veldania.souyue.circle.ui.CommentPublisher;
+import com.veldania.souyue.dialog.ShareToSouyueFriendsDialog;
+import com.veldania.souyue.im.ac.IMShareActivity;
+import com.veldania.souyue.im.module.ImShareNews;
+import com.veldania.souyue.module.ADInfo;
+import com.veldania.souyue.module.NavigationBar;
+import com.veldania.souyue.module.SearchResultItem;
+import com.veldania.souyue.module.SubscribeBack;
+import com.veldania.souyue.module.User;
+import com.veldania.souyue.net.ApiCallback;
+import com.veldania.souyue.net.CirclePresenter;
+import com.veldania.souyue.net.NetConfig;
+import com.veldania.souyue.net.NetResponse;
+import com.veldania.souyue.net.UrlConfig;
+import com.veldania.souyue.platform.ac.SrpWebviewDetailActivity;
+import com.veldania.souyue.service.download.DownloadDialog;
+import com.veldania.souyue.share.QQShareHelper;
+import com.veldania.souyue.share.QZoneShareHelper;
+import com.veldania.souyue.share.ShareDialogHelper;
+import com.veldania.souyue.share.SinaWeiboHelper;
+import com.veldania.souyue.share.WeixinShareHelper;
+import com.veldania.souyue.ui.LoadingHelper;
+import com.veldania.souyue.ui.ToastUtils;
+import com.veldania.souyue.ui.indicator.TabPageIndicator;
+import com.veldania.souyue.ui.webview.CustomWebView;
+import com.veldania.souyue.ui.webview.JavascriptInterface;
+import com.veldania.souyue.uikit.ConfirmDialog;
+import com.veldania.souyue.utils.ActivityUtils;
+import com.veldania.souyue.utils.AppConfigHelper;
+import com.veldania.souyue.utils.BrightnessHelper;
+import com.veldania.souyue.utils.UserManager;
+import com.wangluoyingxiao.R;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import adapters.TabAdapter;
+import app.net.api.ApiRequest;
+import app.net.api.RequestListener;
+import app.net.api.RequestManager;
+import config.AppConfig;
+import http.RequestStatus;
+import prefs.InterestPrefs;
+import share.ShareContent2;
+
+/**
+ * The page of a news item of an interest circle, opened with its feed row (extra SearchResultItem,
+ * whose blog_id is the news' thread in the circle): the article in a web view heading its comments,
+ * which pull to refresh and load more; replies, the "more" settings, subscribing to the news'
+ * keyword, joining the circle and sharing, as on a post's page (DetailActivity0001).
+ */
+public class DetailLoadModuleActivity extends BaseActivity implements ApiCallback, RequestListener,
+		ShareActionListener, JavascriptInterface.OpenAdListener, JavascriptInterface.ImagesListener,
+		XListView.IXListViewListener {
+	static final int PAGE_SIZE = 10;
+	private static final int[] FONT_BUTTONS = { R.id.btn_font_big, R.id.btn_font_middle, R.id.btn_font_small };
+	private static final Map<Integer, String> CHANNELS = Map.of(1, "sina_wb", 2, "wx", 3, "friend", 9, "sy_friend", 11,
+			"qfriend", 12, "qzone");
+
+	List<NavigationBar> navigationBars;
+	/** 1: a tab opens its address; else its keyword's result page. */
+	int loadMode;
+	/** The news' keyword (circleId) and its srpId (newsId); blogId and interestId hold them for the favourite. */
+	String circleId;
+	String newsId;
+	String blogId;
+	String interestId;
+	/** The name of the news' circle. */
+	String sourceType;
+	/** The signed-in user's id, the category of the share reports. */
+	String userId;
+	/** The news' address, reported "not interested" (and the title of the share reports). */
+	String srpId;
+	/** The news' thread in its circle (its blog id; keyword as the replies name it). */
+	String keyword;
+	long postId;
+	/** The news' circle, as its feed row (replyId) and its thread (interestIds) give it. */
+	long replyId;
+	long interestIds;
+	/** The user's role in the circle (0 none, 1 member, 2 admin) and whether it is private ("1"). */
+	int interestStatus;
+	String interestState;
+	/** The feed row the page was opened with, handed back with a "not interested" report. */
+	SearchResultItem detailItem;
+	/** The thread: brief and pictures of the news. */
+	CircleResponseResultItem content;
+	CirclePresenter subscribeHelper;
+	RequestManager detailHttp;
+	RequestManager circleHttp;
+	CommentPublisher loader;
+	/** The reply choices: cancel, the full editor, the comment input. */
+	Dialog shareDialog;
+	Dialog moreDialog;
+	final Handler handler = new Handler(Looper.getMainLooper());
+	LoadingHelper loadingView;
+	LoadingHelper listLoadingHelper;
+	/** The comments that failed were a next page (else the first). */
+	boolean loadMoreMode;
+	boolean hasMore;
+	boolean pageLoaded;
+	boolean extracting;
+	CustomWebView webView;
+	CommentListAdapter adapter;
+	XListView listView;
+	View headerView;
+	View footerView;
+	View emptyView;
+	/** The bar under the comments (reply, count, share); it gives way to the comment input. */
+	View contentView;
+	View favoriteButton;
+	TextView commentCountView;
+	int lastVisibleIndex;
+	/** 0: the page is asked for its news info (getNewsInfo) once loaded. */
+	int pageMode;
+	/** The page's scroll position, restored once it is loaded again. */
+	int scrollY;
+	List<String> images;
+	ImageView switchImage;
+	private TabPageIndicator navigationTabs;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.detail_module);
+		detailItem = (SearchResultItem) getIntent().getSerializableExtra("SearchResultItem");
+		postId = detailItem.getBlog_id();
+		keyword = String.valueOf(postId);
+		replyId = detailItem.getInterest_id();
+		circleId = blogId = detailItem.keyword();
+		newsId = interestId = detailItem.srpId();
+		srpId = detailItem.url();
+		userId = UserManager.getInstance().getUserId();
+		scrollY = savedInstanceState == null ? 0 : savedInstanceState.getInt("scrollY");
+		subscribeHelper = new CirclePresenter(this);
+		detailHttp = circleHttp = RequestManager.getInstance();
+		loader = new CommentPublisher(this);
+		loadingView = new LoadingHelper(this, findViewById(R.id.ll_data_loading));
+		loadingView.setRetryCallback(new DetailLoadModuleActivity$6(this));
+		navigationTabs = findViewById(R.id.tpi_circle_detail_nav);
+		navigationTabs.setOnTabReselectedListener(new DetailLoadModuleActivity$1(this));
+		favoriteButton = findViewById(R.id.btn_circle_detail_more);
+		favoriteButton.setOnClickListener(v -> moreDialog.show());
+		findViewById(R.id.btn_module_subscribe).setOnClickListener(v -> new AlertDialog.Builder(this)
+				.setMessage(R.string.confirm_subscribe).setPositiveButton(R.string.alert_assent,
+						new DetailLoadModuleActivity$11(this))
+				.setNegativeButton(R.string.alert_cancel, new DetailLoadModuleActivity$10(this)).show());
+
+		listView = findViewById(R.id.xlv_module_detail);
+		headerView = getLayoutInflater().inflate(R.layout.circle_detail_header, listView, false);
+		webView = headerView.findViewById(R.id.webView);
+		webView.getSettings().setJavaScriptEnabled(true);
+		webView.setWebViewClient(new DetailLoadModuleActivity$30(this));
+		webView.setOpenAdListener(this);
+		webView.setImagesListener(this);
+		emptyView = headerView.findViewById(R.id.tv_circle_detail_no_comment);
+		listLoadingHelper = new LoadingHelper(this, headerView.findViewById(R.id.tv_circle_detail_comment_loading));
+		listLoadingHelper.setRetryCallback(new DetailLoadModuleActivity$7(this));
+		listView.addHeaderView(headerView, null, false);
+		adapter = new CommentListAdapter(this, new DetailLoadModuleActivity$8(this));
+		listView.setAdapter(adapter);
+		footerView = listView.getFooterView();
+		listView.setPullLoadEnable(false);
+		listView.setXListViewListener(this);
+		listView.setOnScrollListener(new DetailLoadModuleActivity$9(this));
+
+		contentView = findViewById(R.id.detail_bottom_bar);
+		commentCountView = findViewById(R.id.tv_detail_comment_count);
+		findViewById(R.id.btn_detail_reply).setOnClickListener(v -> reply());
+		findViewById(R.id.btn_detail_share).setOnClickListener(v -> new ShareDialogHelper(this, this, "9").show());
+
+		moreDialog = dialog(R.layout.detail_more_dialog, new int[] { R.id.btn_font_big, R.id.btn_font_middle,
+				R.id.btn_font_small, R.id.btn_collect, R.id.btn_report, R.id.btn_more_cancel, R.id.iv_detail_switch },
+				new DetailLoadModuleActivity$40(this), new DetailLoadModuleActivity$41(this),
+				new DetailLoadModuleActivity$42(this), new DetailLoadModuleActivity$43(this),
+				new DetailLoadModuleActivity$44(this), new DetailLoadModuleActivity$23(this),
+				new DetailLoadModuleActivity$34(this));
+		selectFont(Arrays.asList("big", "middle", "small").indexOf(AppConfigHelper.getFontSize()));
+		switchImage = moreDialog.findViewById(R.id.iv_detail_switch);
+		switchImage.setImageResource(AppConfigHelper.isNoPicMode(this) ? R.drawable.detail_switch_open
+				: R.drawable.detail_switch_close);
+		int brightness = BrightnessHelper.getBrightness(this);
+		if (brightness > 0) {
+			BrightnessHelper.setBrightness(this, brightness);
+		}
+		SeekBar brightnessBar = moreDialog.findViewById(R.id.sb_brightness);
+		brightnessBar.setProgress(Settings.System.getInt(getContentResolver(), "screen_brightness", 128));
+		brightnessBar.setOnSeekBarChangeListener(new DetailLoadModuleActivity$2(this));
+		shareDialog = dialog(R.layout.detail_reply_popup, new int[] { R.id.btn_reply_cancel, R.id.btn_reply_publish,
+				R.id.btn_reply_comment }, new DetailLoadModuleActivity$3(this), new DetailLoadModuleActivity$4(this),
+				new DetailLoadModuleActivity$5(this));
+		loadData();
+	}
+
+	/** A dialog of the layout whose views (ids) run the listeners, in that order. */
+	private Dialog dialog(int layout, int[] ids, View.OnClickListener... listeners) {
+		Dialog dialog = new Dialog(this);
+		dialog.setContentView(layout);
+		for (int i = 0; i < ids.length; i++) {
+			dialog.findViewById(ids[i]).setOnClickListener(listeners[i]);
+		}
+		return dialog;
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		webView.post(new DetailLoadModuleActivity$12(this));
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("scrollY", webView.getScrollY());
+	}
+
+	@Override
+	public void onBackPressed() {
+		exitDetail(this);
+	}
+
+	static void exitDetail(DetailLoadModuleActivity activity) {
+		activity.finish();
+		activity.overridePendingTransition(R.anim.right_in, R.anim.right_out);
+	}
+
+	/** Loads the news' thread in its circle; the page and the comments follow. */
+	void loadData() {
+		loadingView.showLoading();
+		subscribeHelper.getPostDetail(postId, UserManager.getInstance().getToken());
+	}
+
+	public void getPostDetailSuccess(NetResponse response, RequestStatus status) {
+		if (response.getStatusCode() != 200) {
+			// 404: the news' thread was deleted; any other: it cannot be read. Both leave the page.
+			loadingView.hideLoading();
+			new AlertDialog.Builder(this).setMessage(response.getMessage()).setCancelable(false).setPositiveButton(
+					R.string.alert_assent, response.getStatusCode() == 404 ? new DetailLoadModuleActivity$21(this)
+							: new DetailLoadModuleActivity$22(this)).show();
+			return;
+		}
+		JsonObject body = response.getJson();
+		content = new Gson().fromJson(body, CircleResponseResultItem.class);
+		interestIds = content.getInterest_id();
+		sourceType = body.get("interest_name").getAsString();
+		interestState = body.get("is_private").getAsString();
+		interestStatus = body.get("role").getAsInt();
+		loadMode = body.get("nav_type").getAsInt();
+		navigationBars = new Gson().fromJson(body.get("nav"), new DetailLoadModuleActivity$36(this).getType());
+		((TextView) findViewById(R.id.activity_bar_title)).setText(detailItem.title());
+		TabAdapter tabs = new TabAdapter(this);
+		tabs.setNavigationBars(navigationBars);
+		navigationTabs.setViewAdapter(tabs);
+		navigationTabs.setCurrentItem(0);
+		contentView.setVisibility(View.VISIBLE);
+		loadUrl(detailItem.url(), false);
+		listLoadingHelper.showLoading();
+		refreshComments(this);
+	}
+
+	/** Loads the page into the web view; extract: the page as it is, without its extraction marker. */
+	void loadUrl(String url, boolean extract) {
+		pageLoaded = true;
+		webView.loadUrl(url);
+	}
+
+	static void setExtracting(DetailLoadModuleActivity activity, boolean extracting) {
+		activity.extracting = extracting;
+	}
+
+	/** A link away from the server: shown in the source viewer, not in this page. */
+	static boolean isFileUrl(String url) {
+		return !url.startsWith(UrlConfig.HOST);
+	}
+
+	@Override
+	public void setImages(String images) {
+		this.images = new ArrayList<String>(Arrays.asList(images.split(" ")));
+	}
+
+	/** The tab's own address. */
+	void loadUrl(String url, String title, String md5) {
+		startActivity(new Intent(this, SrpWebviewDetailActivity.class).putExtra("url", url).putExtra("title", title)
+				.putExtra("md5", md5).putExtra("keyword", circleId).putExtra("srpId", newsId));
+	}
+
+	/** The result page of the keyword on the tab title. */
+	static void loadModule(DetailLoadModuleActivity activity, String srpId, String keyword, String srpKeyword,
+			String interestName, String title, String md5, int from) {
+		ActivityUtils.startSrpActivity(activity, keyword, srpId, title);
+	}
+
+	// comments
+
+	/** Reloads the comments (a reply was sent). */
+	static void loadComments(DetailLoadModuleActivity activity) {
+		refreshComments(activity);
+	}
+
+	/** Reloads the news with its comments (a reply was sent through the editor). */
+	static void loadNews(DetailLoadModuleActivity activity) {
+		activity.loadData();
+	}
+
+	static void refreshComments(DetailLoadModuleActivity activity) {
+		loadMoreComments(activity, false);
+	}
+
+	/** The next page of comments (append), or the first page again. */
+	static void loadMoreComments(DetailLoadModuleActivity activity, boolean append) {
+		activity.subscribeHelper.getComments(activity.postId, append ? activity.adapter.getLastId() : 0, PAGE_SIZE,
+				UserManager.getInstance().getToken());
+	}
+
+	void loadMore() {
+		loadMoreComments(this, true);
+	}
+
+	static void setCanLoadMore(DetailLoadModuleActivity activity, boolean canLoadMore) {
+		activity.hasMore = canLoadMore;
+	}
+
+	@Override
+	public void onRefresh() {
+		refreshComments(this);
+	}
+
+	@Override
+	public void onLoadMore() {
+		if (hasMore) {
+			setCanLoadMore(this, false);
+			loadMore();
+		} else {
+			listView.stopLoadMore();
+		}
+	}
+
+	public void getCommentsSuccess(NetResponse response, RequestStatus status) {
+		if (response.getStatusCode() != 200) {
+			onRequestFailed(status.getName(), status);
+			return;
+		}
+		listView.stopRefresh();
+		listLoadingHelper.hideLoading();
+		adapter.setItems(new Gson().fromJson(response.getJson().get("list"), new DetailLoadModuleActivity$33(this).getType()));
+		commentCountView.setText(response.getJson().get("total").getAsString());
+		showPage(response.getJson().getAsJsonArray("list").size());
+	}
+
+	public void getMoreCommentsSuccess(NetResponse response, RequestStatus status) {
+		if (response.getStatusCode() != 200) {
+			onRequestFailed(status.getName(), status);
+			return;
+		}
+		listView.stopLoadMore();
+		listLoadingHelper.hideLoading();
+		adapter.addItems(new Gson().fromJson(response.getJson().get("list"), new DetailLoadModuleActivity$35(this).getType()));
+		showPage(response.getJson().getAsJsonArray("list").size());
+	}
+
+	/** After a page of comments: the footer shows while more may come, the empty view when there are none. */
+	private void showPage(int size) {
+		setCanLoadMore(this, size == PAGE_SIZE);
+		listView.removeFooterView(footerView);
+		if (hasMore) {
+			listView.addFooterView(footerView, null, false);
+		}
+		emptyView.setVisibility(adapter.getCount() == 0 ? View.VISIBLE : View.GONE);
+	}
+
+	@Override
+	public void onRequestFailed(String methodName, RequestStatus status) {
+		switch (methodName) {
+		case "getPostDetail":
+			loadingView.showNetError();
+			break;
+		case "getComments":
+		case "getMoreComments":
+			listView.stopRefresh();
+			listView.stopLoadMore();
+			loadMoreMode = methodName.equals("getMoreComments");
+			listLoadingHelper.showError();
+			break;
+		case "share":
+			ToastUtils.show(this, R.string.share_fail, Toast.LENGTH_SHORT);
+			break;
+		case "subscribeAddSrp":
+			ToastUtils.show(this, R.string.subscribe_fail, Toast.LENGTH_SHORT);
+			break;
+		default:
+			ToastUtils.show(this, R.string.nonetworkerror, Toast.LENGTH_SHORT);
+		}
+	}
+
+	public void subscribeAddSrpSuccess(SubscribeBack back) {
+		InterestPrefs.addSrp(this, circleId, newsId);
+		ToastUtils.show(this, R.string.subscribe__success, Toast.LENGTH_SHORT);
+	}
+
+	// replies
+
+	/** A member gets the reply choices; anyone else is asked to join the circle first. */
+	private void reply() {
+		if (interestStatus == 0) {
+			new AlertDialog.Builder(this).setMessage(R.string.detail_join_first)
+					.setPositiveButton(R.string.alert_assent, new DetailLoadModuleActivity$38(this))
+					.setNegativeButton(R.string.alert_cancel, new DetailLoadModuleActivity$37(this)).show();
+		} else {
+			shareDialog.show();
+		}
+	}
+
+	public void joinCircleSuccess(NetResponse response, RequestStatus status) {
+		if (response.getStatusCode() == 200 && response.getJson().get("state").getAsInt() == 1) {
+			interestStatus = 1;
+			ToastUtils.show(this, R.string.detail_joined, Toast.LENGTH_SHORT);
+		} else {
+			ToastUtils.show(this, response.getMessage(), Toast.LENGTH_SHORT);
+		}
+	}
+
+	/** The comment input; while it shows, the bar under the comments gives way. */
+	static void showCommentInput(final DetailLoadModuleActivity activity) {
+		final EditText input = new EditText(activity);
+		AlertDialog dialog = new AlertDialog.Builder(activity).setView(input)
+				.setPositiveButton(R.string.detail_send, (d, which) -> activity.sendComment(input.getText().toString()))
+				.setNegativeButton(R.string.alert_cancel, null).create();
+		dialog.setOnDismissListener(new DetailLoadModuleActivity$18(activity));
+		activity.contentView.setVisibility(View.GONE);
+		dialog.show();
+	}
+
+	private void sendComment(String text) {
+		if (text.trim().isEmpty()) {
+			ToastUtils.show(this, R.string.detail_empty_comment, Toast.LENGTH_SHORT);
+		} else {
+			loader.send(keyword, text, new DetailLoadModuleActivity$16(this), new DetailLoadModuleActivity$15(this),
+					new DetailLoadModuleActivity$14(this));
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == ActivityUtils.PUBLISH && resultCode == RESULT_OK && data != null) {
+			// a reply that fails to send opens the editor again
+			loader.send(keyword, data.getStringExtra("content"), new DetailLoadModuleActivity$17(this),
+					new DetailLoadModuleActivity$15(this), new DetailLoadModuleActivity$14(this));
+		}
+	}
+
+	// the "more" dialog
+
+	void setTextSizeBig() {
+		selectFont(0);
+	}
+
+	void setTextSizeMiddle() {
+		selectFont(1);
+	}
+
+	void setTextSizeSmall() {
+		selectFont(2);
+	}
+
+	private void selectFont(int index) {
+		for (int i = 0; i < FONT_BUTTONS.length; i++) {
+			moreDialog.findViewById(FONT_BUTTONS[i]).setSelected(i == index);
+		}
+	}
+
+	/** Renders the page in the saved font size. */
+	static void applyFontSize(DetailLoadModuleActivity activity) {
+		activity.webView.loadUrl("javascript:changeFontSize(" + NetConfig.getFontSize() + ")");
+	}
+
+	/** Collect (200) and "not interested" (1005): the server's answer is shown. */
+	@Override
+	public void onRequestSuccess(ApiRequest request) {
+		ToastUtils.show(this, request.getResponse().getMessage(), Toast.LENGTH_SHORT);
+	}
+
+	@Override
+	public void onRequestFailed(ApiRequest request) {
+		ToastUtils.show(this, request.getErrorInfo() == null ? getString(R.string.nonetworkerror)
+				: request.getErrorInfo().getErrorMessage(), Toast.LENGTH_SHORT);
+	}
+
+	@Override
+	public void onRequestStart(ApiRequest request) {
+	}
+
+	// sharing
+
+	@Override
+	public void share(int channel) {
+		String url = detailItem.url();
+		List<String> pictures = content.getImages();
+		ShareContent2 shared = new ShareContent2(detailItem.title(), url, null, content.getBrief(),
+				pictures == null || pictures.isEmpty() ? "" : pictures.get(0));
+		shared.setNewsUrl(url);
+		shared.setKeyword(circleId);
+		shared.setSrpId(newsId);
+		if (CHANNELS.containsKey(channel)) {
+			InterestPrefs.reportShare(this, "", circleId, newsId, detailItem.title(), url, CHANNELS.get(channel));
+		}
+		User user = UserManager.getInstance().getUser();
+		boolean guest = user != null && "0".equals(user.userType());
+		switch (channel) {
+		case 0:
+			if (guest) {
+				new ConfirmDialog(this, new DetailLoadModuleActivity$26(this), AppConfig.SHARE_TIP, 0).show();
+			} else {
+				new DetailLoadModuleActivity$26(this).onClick(null, 0);
+			}
+			break;
+		case 1:
+			SinaWeiboHelper.getInstance().share(this, shared);
+			break;
+		case 2:
+		case 3:
+			WeixinShareHelper.getInstance().share(shared, channel == 3);
+			break;
+		case 8:
+			if (user != null && user.freeTrial()) {
+				new AlertDialog.Builder(this).setMessage(R.string.share_mianshen)
+						.setPositiveButton(R.string.alert_assent, new DetailLoadModuleActivity$25(this, shared))
+						.setNegativeButton(R.string.alert_cancel, new DetailLoadModuleActivity$24(this)).show();
+			} else {
+				new DetailLoadModuleActivity$25(this, shared).onClick(null, 0);
+			}
+			break;
+		case 9:
+			if (guest || user == null) {
+				startActivity(new Intent(this, LoginActivity.class).putExtra("Only_Login", true));
+			} else {
+				IMShareActivity.start(this, new ImShareNews(circleId, newsId, detailItem.title(), url, shared.getImageUrl()));
+			}
+			break;
+		case 10:
+			new ConfirmDialog(this, new DetailLoadModuleActivity$29(this), AppConfig.SHARE_TIP, 0).show();
+			break;
+		case 11:
+			QQShareHelper.getInstance().share(this, shared);
+			break;
+		case 12:
+			QZoneShareHelper.getInstance().share(this, shared);
+			break;
+		default:
+			break;
+		}
+	}
+
+	/** Shares the news to the user's digest. */
+	void shareToDigest() {
+		subscribeHelper.subscribeUrl(UserManager.getInstance().getToken(), detailItem.url(), detailItem.title(),
+				content.getBrief(), detailItem.md5(), detailItem.date(), sourceType, circleId, newsId);
+	}
+
+	public void shareSuccess(Long newsId) {
+		ToastUtils.show(this, R.string.detail_shared, Toast.LENGTH_SHORT);
+	}
+
+	/** Shares to the user's friends on the web; a guest is told first. */
+	static void shareToFriend(DetailLoadModuleActivity activity, ShareContent2 content) {
+		User user = UserManager.getInstance().getUser();
+		if (user != null && "0".equals(user.userType())) {
+			new ConfirmDialog(activity, new DetailLoadModuleActivity$28(activity, content), AppConfig.SHARE_TIP, 1).show();
+		} else {
+			shareContent(activity, content);
+		}
+	}
+
+	static void shareContent(DetailLoadModuleActivity activity, ShareContent2 content) {
+		activity.startActivity(new Intent(activity, ShareToSouyueFriendsDialog.class).putExtra("content", content.getContent())
+				.putExtra("shareUrl", content.getShareUrl()));
+	}
+
+	/** Shares the news to one of the user's circles. */
+	void confirmAction() {
+		ShareContent shared = new ShareContent();
+		shared.setTitle(detailItem.title());
+		shared.setImages(content.getImages());
+		shared.setKeyword(circleId);
+		shared.setSrpId(newsId);
+		shared.setBrief(content.getBrief());
+		shared.setTextType(2);
+		shared.setNewsUrl(detailItem.url());
+		CircleNavigator.shareToCircle(this, shared);
+	}
+
+	/** An ad of the page: a download starts (over Wi-Fi at once, else once confirmed), any other opens. */
+	@Override
+	public void onOpenAd(String ad) {
+		ADInfo info = new Gson().fromJson(ad, ADInfo.class);
+		if (info == null || info.url() == null) {
+			return;
+		}
+		DialogInterface.OnClickListener download = new DetailLoadModuleActivity$39(this, new Intent(), info);
+		if (!info.download()) {
+			startActivity(new Intent(this, WebSrcViewActivity.class).putExtra("source_url", info.url()));
+		} else if (CirclePresenter.isWifi(this)) {
+			download.onClick(null, 0);
+		} else {
+			new DownloadDialog(this, download).show();
+		}
+	}
+}
