@@ -6,12 +6,16 @@ import static com.veldania.souyue.TestServer.signIn;
 import static com.veldania.souyue.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -48,6 +52,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetailLoadModuleActivityTest {
@@ -146,8 +151,16 @@ public class DetailLoadModuleActivityTest {
 		XListView list = again.findViewById(R.id.xlv_module_detail);
 		IntSupplier comments = () -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
 		waitFor(() -> comments.getAsInt() == 10);
+		ConnectivityManager connectivity = (ConnectivityManager) again.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
 		((ViewGroup) list.getFooterView()).getChildAt(0).performClick();
+		TextView listLoading = again.findViewById(R.id.tv_circle_detail_comment_loading);
+		waitFor(() -> again.getString(R.string.loading_error).equals(listLoading.getText().toString()));
+		shadowOf(connectivity).setActiveNetworkInfo(network);
+		listLoading.performClick();
 		waitFor(() -> comments.getAsInt() == 12);
+		assertEquals(View.GONE, listLoading.getVisibility());
 		assertEquals(0, list.getFooterViewsCount());
 		backend().addComment(blogId, 9502, "Newest");
 		touch(list, MotionEvent.ACTION_DOWN, 10);
@@ -222,7 +235,8 @@ public class DetailLoadModuleActivityTest {
 		assertEquals(CircleListPagerActivity.class.getName(), nextStarted(closed).getComponent().getClassName());
 		detail.findViewById(R.id.btn_detail_reply).performClick();
 		confirm();
-		waitFor(() -> backend().member(9507, 9557) != null);
+		waitFor(() -> detail.getString(R.string.detail_joined).equals(ShadowToast.getTextOfLatestToast()));
+		assertNotNull(backend().member(9507, 9557));
 		detail.findViewById(R.id.btn_detail_reply).performClick();
 		assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.btn_reply_comment).isShown());
 	}
