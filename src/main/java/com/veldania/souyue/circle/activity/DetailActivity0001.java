@@ -2,33 +2,21 @@ package com.veldania.souyue.circle.activity;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.provider.Settings;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.veldania.souyue.activity.LoginActivity;
 import com.veldania.souyue.activity.ShareActionListener;
-import com.veldania.souyue.activity.WebSrcViewActivity;
 import com.veldania.souyue.bases.BaseActivity;
 import com.veldania.souyue.circle.model.CircleResponseResultItem;
-import com.veldania.souyue.circle.model.ShareContent;
-import com.veldania.souyue.circle.ui.CircleNavigator;
 import com.veldania.souyue.circle.ui.CommentListAdapter;
 import com.veldania.souyue.circle.ui.CommentPublisher;
-import com.veldania.souyue.dialog.ShareToSouyueFriendsDialog;
-import com.veldania.souyue.im.ac.IMShareActivity;
-import com.veldania.souyue.im.module.ImShareNews;
-import com.veldania.souyue.module.ADInfo;
 import com.veldania.souyue.module.NavigationBar;
 import com.veldania.souyue.module.SearchResultItem;
 import com.veldania.souyue.module.User;
@@ -37,13 +25,7 @@ import com.veldania.souyue.net.CirclePresenter;
 import com.veldania.souyue.net.NetConfig;
 import com.veldania.souyue.net.NetResponse;
 import com.veldania.souyue.net.UrlConfig;
-import com.veldania.souyue.platform.ac.SrpWebviewDetailActivity;
-import com.veldania.souyue.service.download.DownloadDialog;
-import com.veldania.souyue.share.QQShareHelper;
-import com.veldania.souyue.share.QZoneShareHelper;
 import com.veldania.souyue.share.ShareDialogHelper;
-import com.veldania.souyue.share.SinaWeiboHelper;
-import com.veldania.souyue.share.WeixinShareHelper;
 import com.veldania.souyue.ui.DetailBar;
 import com.veldania.souyue.ui.LoadingHelper;
 import com.veldania.souyue.ui.ToastUtils;
@@ -52,8 +34,6 @@ import com.veldania.souyue.ui.webview.CustomWebView;
 import com.veldania.souyue.ui.webview.JavascriptInterface;
 import com.veldania.souyue.uikit.ConfirmDialog;
 import com.veldania.souyue.utils.ActivityUtils;
-import com.veldania.souyue.utils.AppConfigHelper;
-import com.veldania.souyue.utils.BrightnessHelper;
 import com.veldania.souyue.utils.UserManager;
 import com.wangluoyingxiao.R;
 
@@ -62,14 +42,12 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import adapters.TabAdapter;
 import app.forum.StatusMessages;
 import app.net.api.ApiRequest;
 import app.net.api.RequestListener;
 import app.net.api.RequestManager;
 import config.AppConfig;
 import http.RequestStatus;
-import prefs.InterestPrefs;
 import share.ShareContent2;
 
 /**
@@ -82,12 +60,9 @@ import share.ShareContent2;
 public class DetailActivity0001 extends BaseActivity implements ApiCallback, RequestListener, ShareActionListener,
 		JavascriptInterface.OpenAdListener, JavascriptInterface.ImagesListener {
 	static final int PAGE_SIZE = 10;
-	private static final int[] FONT_BUTTONS = { R.id.btn_font_big, R.id.btn_font_middle, R.id.btn_font_small };
 	private static final Map<String, Map<Integer, String>> MESSAGES = Map.of("essence", StatusMessages.essenceMessages,
 			"top", StatusMessages.topMessages, "canceltop", StatusMessages.cancelTopMessages, "delete",
 			StatusMessages.deleteMessages, "push", StatusMessages.pushMessages);
-	private static final Map<Integer, String> CHANNELS = Map.of(1, "sina_wb", 2, "wx", 3, "friend", 9, "sy_friend", 11,
-			"qfriend", 12, "qzone");
 
 	List<NavigationBar> navigationBars;
 	int navigationType;
@@ -195,53 +170,36 @@ public class DetailActivity0001 extends BaseActivity implements ApiCallback, Req
 		findViewById(R.id.btn_detail_reply).setOnClickListener(v -> reply());
 		findViewById(R.id.btn_detail_share).setOnClickListener(v -> new ShareDialogHelper(this, this, "9").show());
 
-		moreDialog = dialog(R.layout.detail_more_dialog, new int[] { R.id.btn_font_big, R.id.btn_font_middle,
-				R.id.btn_font_small, R.id.btn_collect, R.id.btn_report, R.id.btn_more_cancel, R.id.iv_detail_switch },
+		moreDialog = DetailPages.dialog(this, R.layout.detail_more_dialog, new int[] { R.id.btn_font_big,
+				R.id.btn_font_middle, R.id.btn_font_small, R.id.btn_collect, R.id.btn_report, R.id.btn_more_cancel,
+				R.id.iv_detail_switch },
 				new DetailActivity0001$2(this), new DetailActivity0001$3(this), new DetailActivity0001$4(this),
 				new DetailActivity0001$5(this), new DetailActivity0001$6(this), new DetailActivity0001$57(this),
 				new DetailActivity0001$58(this));
-		selectFont(Arrays.asList("big", "middle", "small").indexOf(AppConfigHelper.getFontSize()));
-		detailSwitchImage = moreDialog.findViewById(R.id.iv_detail_switch);
-		detailSwitchImage.setImageResource(AppConfigHelper.isNoPicMode(this) ? R.drawable.detail_switch_open
-				: R.drawable.detail_switch_close);
-		int brightness = BrightnessHelper.getBrightness(this);
-		if (brightness > 0) {
-			BrightnessHelper.setBrightness(this, brightness);
-		}
-		SeekBar brightnessBar = moreDialog.findViewById(R.id.sb_brightness);
-		brightnessBar.setProgress(Settings.System.getInt(getContentResolver(), "screen_brightness", 128));
-		brightnessBar.setOnSeekBarChangeListener(new DetailActivity0001$7(this));
-		editDialog = dialog(R.layout.detail_confirm_dialog, new int[] { R.id.btn_dialog_ok, R.id.btn_dialog_cancel },
+		detailSwitchImage = DetailPages.setUpMoreDialog(this, moreDialog, new DetailActivity0001$7(this));
+		editDialog = DetailPages.dialog(this, R.layout.detail_confirm_dialog,
+				new int[] { R.id.btn_dialog_ok, R.id.btn_dialog_cancel },
 				new DetailActivity0001$9(this), new DetailActivity0001$8(this));
 		((TextView) editDialog.findViewById(R.id.tv_dialog_message)).setText(R.string.detail_edit_confirm);
-		deleteDialog = dialog(R.layout.detail_confirm_dialog, new int[] { R.id.btn_dialog_ok, R.id.btn_dialog_cancel },
+		deleteDialog = DetailPages.dialog(this, R.layout.detail_confirm_dialog,
+				new int[] { R.id.btn_dialog_ok, R.id.btn_dialog_cancel },
 				new DetailActivity0001$34(this), new DetailActivity0001$23(this));
 		((TextView) deleteDialog.findViewById(R.id.tv_dialog_message)).setText(R.string.detail_delete_confirm);
-		managePopup = dialog(R.layout.circle_detail_manage, new int[] { R.id.btn_manage_edit, R.id.btn_manage_delete,
-				R.id.btn_manage_essence, R.id.btn_manage_top, R.id.btn_manage_untop, R.id.btn_manage_move,
-				R.id.btn_manage_push }, new DetailActivity0001$10(this), new DetailActivity0001$11(this),
+		managePopup = DetailPages.dialog(this, R.layout.circle_detail_manage, new int[] { R.id.btn_manage_edit,
+				R.id.btn_manage_delete, R.id.btn_manage_essence, R.id.btn_manage_top, R.id.btn_manage_untop,
+				R.id.btn_manage_move, R.id.btn_manage_push }, new DetailActivity0001$10(this), new DetailActivity0001$11(this),
 				new DetailActivity0001$13(this), new DetailActivity0001$14(this), new DetailActivity0001$15(this),
 				new DetailActivity0001$16(this), v -> {
 					managePopup.dismiss();
 					manageDialog.show();
 				});
-		manageDialog = dialog(R.layout.circle_detail_push, new int[] { R.id.btn_push_all, R.id.btn_push_active,
-				R.id.btn_push_new }, new DetailActivity0001$45(this), new DetailActivity0001$55(this),
-				new DetailActivity0001$56(this));
-		replyPopup = dialog(R.layout.detail_reply_popup, new int[] { R.id.btn_reply_cancel, R.id.btn_reply_publish,
-				R.id.btn_reply_comment }, new DetailActivity0001$17(this), new DetailActivity0001$18(this),
-				new DetailActivity0001$19(this));
+		manageDialog = DetailPages.dialog(this, R.layout.circle_detail_push,
+				new int[] { R.id.btn_push_all, R.id.btn_push_active, R.id.btn_push_new },
+				new DetailActivity0001$45(this), new DetailActivity0001$55(this), new DetailActivity0001$56(this));
+		replyPopup = DetailPages.dialog(this, R.layout.detail_reply_popup,
+				new int[] { R.id.btn_reply_cancel, R.id.btn_reply_publish, R.id.btn_reply_comment },
+				new DetailActivity0001$17(this), new DetailActivity0001$18(this), new DetailActivity0001$19(this));
 		loadData();
-	}
-
-	/** A dialog of the layout whose views (ids) run the listeners, in that order. */
-	private Dialog dialog(int layout, int[] ids, View.OnClickListener... listeners) {
-		Dialog dialog = new Dialog(this);
-		dialog.setContentView(layout);
-		for (int i = 0; i < ids.length; i++) {
-			dialog.findViewById(ids[i]).setOnClickListener(listeners[i]);
-		}
-		return dialog;
 	}
 
 	@Override
@@ -294,10 +252,7 @@ public class DetailActivity0001 extends BaseActivity implements ApiCallback, Req
 		}
 		((TextView) findViewById(R.id.activity_bar_title)).setText(circleName);
 		findViewById(R.id.btn_circle_detail_manage).setVisibility(circleRole == 2 || editEnabled ? View.VISIBLE : View.GONE);
-		TabAdapter tabs = new TabAdapter(this);
-		tabs.setNavigationBars(navigationBars);
-		navigationTabs.setViewAdapter(tabs);
-		navigationTabs.setCurrentItem(0);
+		DetailPages.showTabs(this, navigationTabs, navigationBars);
 		loadDetailUrl(shareUrl, false);
 		loadComments();
 	}
@@ -323,8 +278,7 @@ public class DetailActivity0001 extends BaseActivity implements ApiCallback, Req
 	}
 
 	void openNavigationUrl(String url, String title, String md5) {
-		startActivity(new Intent(this, SrpWebviewDetailActivity.class).putExtra("url", url).putExtra("title", title)
-				.putExtra("md5", md5).putExtra("keyword", keyword).putExtra("srpId", srpId));
+		DetailPages.openTabUrl(this, url, title, md5, keyword, srpId);
 	}
 
 	/** The result page of the keyword on the tab title. */
@@ -375,14 +329,9 @@ public class DetailActivity0001 extends BaseActivity implements ApiCallback, Req
 		showPage(response.getJson().getAsJsonArray("list").size());
 	}
 
-	/** After a page of comments: the footer shows while more may come, the empty view when there are none. */
 	private void showPage(int size) {
 		setCanLoadMore(this, size == PAGE_SIZE);
-		commentListView.removeFooterView(footerView);
-		if (hasMore) {
-			commentListView.addFooterView(footerView, null, false);
-		}
-		emptyView.setVisibility(commentAdapter.getCount() == 0 ? View.VISIBLE : View.GONE);
+		DetailPages.showPage(commentListView, footerView, hasMore, emptyView, commentAdapter);
 	}
 
 	@Override
@@ -420,20 +369,14 @@ public class DetailActivity0001 extends BaseActivity implements ApiCallback, Req
 	}
 
 	public void joinCircleSuccess(NetResponse response, RequestStatus status) {
-		if (response.getStatusCode() == 200 && response.getJson().get("state").getAsInt() == 1) {
+		if (DetailPages.joined(this, response)) {
 			circleRole = 1;
-			ToastUtils.show(this, R.string.detail_joined, Toast.LENGTH_SHORT);
-		} else {
-			ToastUtils.show(this, response.getMessage(), Toast.LENGTH_SHORT);
 		}
 	}
 
 	/** The comment input; while it shows, the bottom bar gives way to the input bar. */
 	static void showCommentInput(final DetailActivity0001 activity) {
-		final EditText input = new EditText(activity);
-		AlertDialog dialog = new AlertDialog.Builder(activity).setView(input)
-				.setPositiveButton(R.string.detail_send, (d, which) -> activity.sendComment(input.getText().toString()))
-				.setNegativeButton(R.string.alert_cancel, null).create();
+		AlertDialog dialog = DetailPages.commentInput(activity, activity::sendComment);
 		dialog.setOnDismissListener(new DetailActivity0001$32(activity));
 		activity.bottomBar.setVisibility(View.GONE);
 		activity.inputBar.setExpanded(true);
@@ -481,9 +424,7 @@ public class DetailActivity0001 extends BaseActivity implements ApiCallback, Req
 	}
 
 	private void selectFont(int index) {
-		for (int i = 0; i < FONT_BUTTONS.length; i++) {
-			moreDialog.findViewById(FONT_BUTTONS[i]).setSelected(i == index);
-		}
+		DetailPages.selectFont(moreDialog, index);
 	}
 
 	/** Renders the page in the saved font size. */
@@ -536,15 +477,8 @@ public class DetailActivity0001 extends BaseActivity implements ApiCallback, Req
 
 	@Override
 	public void share(int channel) {
-		List<String> images = postDetail.getImages();
-		ShareContent2 content = new ShareContent2(shareTitle, shareUrl, null, postDetail.getBrief(),
-				images == null || images.isEmpty() ? "" : images.get(0));
-		content.setNewsUrl(shareUrl);
-		content.setKeyword(keyword);
-		content.setSrpId(srpId);
-		if (CHANNELS.containsKey(channel)) {
-			InterestPrefs.reportShare(this, "", keyword, srpId, shareTitle, shareUrl, CHANNELS.get(channel));
-		}
+		ShareContent2 content = DetailPages.shareContent(this, channel, shareTitle, shareUrl, postDetail.getBrief(),
+				postDetail.getImages(), keyword, srpId);
 		User user = UserManager.getInstance().getUser();
 		boolean guest = user != null && "0".equals(user.userType());
 		switch (channel) {
@@ -555,13 +489,6 @@ public class DetailActivity0001 extends BaseActivity implements ApiCallback, Req
 				new DetailActivity0001$40(this).onClick(null, 0);
 			}
 			break;
-		case 1:
-			SinaWeiboHelper.getInstance().share(this, content);
-			break;
-		case 2:
-		case 3:
-			WeixinShareHelper.getInstance().share(content, channel == 3);
-			break;
 		case 8:
 			if (user != null && user.freeTrial()) {
 				new AlertDialog.Builder(this).setMessage(R.string.share_mianshen)
@@ -571,24 +498,11 @@ public class DetailActivity0001 extends BaseActivity implements ApiCallback, Req
 				new DetailActivity0001$39(this, content).onClick(null, 0);
 			}
 			break;
-		case 9:
-			if (guest || user == null) {
-				startActivity(new Intent(this, LoginActivity.class).putExtra("Only_Login", true));
-			} else {
-				IMShareActivity.start(this, new ImShareNews(keyword, srpId, shareTitle, shareUrl, content.getImageUrl()));
-			}
-			break;
 		case 10:
 			new ConfirmDialog(this, new DetailActivity0001$43(this), AppConfig.SHARE_TIP, 0).show();
 			break;
-		case 11:
-			QQShareHelper.getInstance().share(this, content);
-			break;
-		case 12:
-			QZoneShareHelper.getInstance().share(this, content);
-			break;
 		default:
-			break;
+			DetailPages.share(this, channel, content, user, guest, keyword, srpId, shareTitle, shareUrl);
 		}
 	}
 
@@ -613,37 +527,17 @@ public class DetailActivity0001 extends BaseActivity implements ApiCallback, Req
 	}
 
 	static void shareContent(DetailActivity0001 activity, ShareContent2 content) {
-		activity.startActivity(new Intent(activity, ShareToSouyueFriendsDialog.class).putExtra("content", content.getContent())
-				.putExtra("shareUrl", content.getShareUrl()));
+		DetailPages.shareToFriends(activity, content);
 	}
 
 	/** Shares the post to one of the user's circles. */
 	void confirmAction() {
-		ShareContent content = new ShareContent();
-		content.setTitle(shareTitle);
-		content.setImages(postDetail.getImages());
-		content.setKeyword(keyword);
-		content.setSrpId(srpId);
-		content.setBrief(postDetail.getBrief());
-		content.setTextType(2);
-		content.setNewsUrl(shareUrl);
-		CircleNavigator.shareToCircle(this, content);
+		DetailPages.shareToCircle(this, shareTitle, postDetail.getImages(), keyword, srpId, postDetail.getBrief(), shareUrl);
 	}
 
 	/** An ad of the page: a download starts (over Wi-Fi at once, else once confirmed), any other opens. */
 	@Override
 	public void onOpenAd(String ad) {
-		ADInfo info = new Gson().fromJson(ad, ADInfo.class);
-		if (info == null || info.url() == null) {
-			return;
-		}
-		DialogInterface.OnClickListener download = new DetailActivity0001$54(this, new Intent(), info);
-		if (!info.download()) {
-			startActivity(new Intent(this, WebSrcViewActivity.class).putExtra("source_url", info.url()));
-		} else if (CirclePresenter.isWifi(this)) {
-			download.onClick(null, 0);
-		} else {
-			new DownloadDialog(this, download).show();
-		}
+		DetailPages.openAd(this, ad, info -> new DetailActivity0001$54(this, new Intent(), info));
 	}
 }

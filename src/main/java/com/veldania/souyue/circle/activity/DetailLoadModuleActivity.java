@@ -2,35 +2,23 @@ package com.veldania.souyue.circle.activity;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.veldania.pulltorefresh.widget.XListView;
-import com.veldania.souyue.activity.LoginActivity;
 import com.veldania.souyue.activity.ShareActionListener;
-import com.veldania.souyue.activity.WebSrcViewActivity;
 import com.veldania.souyue.bases.BaseActivity;
 import com.veldania.souyue.circle.model.CircleResponseResultItem;
-import com.veldania.souyue.circle.model.ShareContent;
-import com.veldania.souyue.circle.ui.CircleNavigator;
 import com.veldania.souyue.circle.ui.CommentListAdapter;
 import com.veldania.souyue.circle.ui.CommentPublisher;
-import com.veldania.souyue.dialog.ShareToSouyueFriendsDialog;
-import com.veldania.souyue.im.ac.IMShareActivity;
-import com.veldania.souyue.im.module.ImShareNews;
-import com.veldania.souyue.module.ADInfo;
 import com.veldania.souyue.module.NavigationBar;
 import com.veldania.souyue.module.SearchResultItem;
 import com.veldania.souyue.module.SubscribeBack;
@@ -40,13 +28,7 @@ import com.veldania.souyue.net.CirclePresenter;
 import com.veldania.souyue.net.NetConfig;
 import com.veldania.souyue.net.NetResponse;
 import com.veldania.souyue.net.UrlConfig;
-import com.veldania.souyue.platform.ac.SrpWebviewDetailActivity;
-import com.veldania.souyue.service.download.DownloadDialog;
-import com.veldania.souyue.share.QQShareHelper;
-import com.veldania.souyue.share.QZoneShareHelper;
 import com.veldania.souyue.share.ShareDialogHelper;
-import com.veldania.souyue.share.SinaWeiboHelper;
-import com.veldania.souyue.share.WeixinShareHelper;
 import com.veldania.souyue.ui.LoadingHelper;
 import com.veldania.souyue.ui.ToastUtils;
 import com.veldania.souyue.ui.indicator.TabPageIndicator;
@@ -54,17 +36,13 @@ import com.veldania.souyue.ui.webview.CustomWebView;
 import com.veldania.souyue.ui.webview.JavascriptInterface;
 import com.veldania.souyue.uikit.ConfirmDialog;
 import com.veldania.souyue.utils.ActivityUtils;
-import com.veldania.souyue.utils.AppConfigHelper;
-import com.veldania.souyue.utils.BrightnessHelper;
 import com.veldania.souyue.utils.UserManager;
 import com.wangluoyingxiao.R;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
-import adapters.TabAdapter;
 import app.net.api.ApiRequest;
 import app.net.api.RequestListener;
 import app.net.api.RequestManager;
@@ -83,9 +61,6 @@ public class DetailLoadModuleActivity extends BaseActivity implements ApiCallbac
 		ShareActionListener, JavascriptInterface.OpenAdListener, JavascriptInterface.ImagesListener,
 		XListView.IXListViewListener {
 	static final int PAGE_SIZE = 10;
-	private static final int[] FONT_BUTTONS = { R.id.btn_font_big, R.id.btn_font_middle, R.id.btn_font_small };
-	private static final Map<Integer, String> CHANNELS = Map.of(1, "sina_wb", 2, "wx", 3, "friend", 9, "sy_friend", 11,
-			"qfriend", 12, "qzone");
 
 	List<NavigationBar> navigationBars;
 	/** 1: a tab opens its address; else its keyword's result page. */
@@ -198,37 +173,19 @@ public class DetailLoadModuleActivity extends BaseActivity implements ApiCallbac
 		findViewById(R.id.btn_detail_reply).setOnClickListener(v -> reply());
 		findViewById(R.id.btn_detail_share).setOnClickListener(v -> new ShareDialogHelper(this, this, "9").show());
 
-		moreDialog = dialog(R.layout.detail_more_dialog, new int[] { R.id.btn_font_big, R.id.btn_font_middle,
-				R.id.btn_font_small, R.id.btn_collect, R.id.btn_report, R.id.btn_more_cancel, R.id.iv_detail_switch },
+		moreDialog = DetailPages.dialog(this, R.layout.detail_more_dialog, new int[] { R.id.btn_font_big,
+				R.id.btn_font_middle, R.id.btn_font_small, R.id.btn_collect, R.id.btn_report, R.id.btn_more_cancel,
+				R.id.iv_detail_switch },
 				new DetailLoadModuleActivity$40(this), new DetailLoadModuleActivity$41(this),
 				new DetailLoadModuleActivity$42(this), new DetailLoadModuleActivity$43(this),
 				new DetailLoadModuleActivity$44(this), new DetailLoadModuleActivity$23(this),
 				new DetailLoadModuleActivity$34(this));
-		selectFont(Arrays.asList("big", "middle", "small").indexOf(AppConfigHelper.getFontSize()));
-		switchImage = moreDialog.findViewById(R.id.iv_detail_switch);
-		switchImage.setImageResource(AppConfigHelper.isNoPicMode(this) ? R.drawable.detail_switch_open
-				: R.drawable.detail_switch_close);
-		int brightness = BrightnessHelper.getBrightness(this);
-		if (brightness > 0) {
-			BrightnessHelper.setBrightness(this, brightness);
-		}
-		SeekBar brightnessBar = moreDialog.findViewById(R.id.sb_brightness);
-		brightnessBar.setProgress(Settings.System.getInt(getContentResolver(), "screen_brightness", 128));
-		brightnessBar.setOnSeekBarChangeListener(new DetailLoadModuleActivity$2(this));
-		shareDialog = dialog(R.layout.detail_reply_popup, new int[] { R.id.btn_reply_cancel, R.id.btn_reply_publish,
-				R.id.btn_reply_comment }, new DetailLoadModuleActivity$3(this), new DetailLoadModuleActivity$4(this),
+		switchImage = DetailPages.setUpMoreDialog(this, moreDialog, new DetailLoadModuleActivity$2(this));
+		shareDialog = DetailPages.dialog(this, R.layout.detail_reply_popup,
+				new int[] { R.id.btn_reply_cancel, R.id.btn_reply_publish, R.id.btn_reply_comment },
+				new DetailLoadModuleActivity$3(this), new DetailLoadModuleActivity$4(this),
 				new DetailLoadModuleActivity$5(this));
 		loadData();
-	}
-
-	/** A dialog of the layout whose views (ids) run the listeners, in that order. */
-	private Dialog dialog(int layout, int[] ids, View.OnClickListener... listeners) {
-		Dialog dialog = new Dialog(this);
-		dialog.setContentView(layout);
-		for (int i = 0; i < ids.length; i++) {
-			dialog.findViewById(ids[i]).setOnClickListener(listeners[i]);
-		}
-		return dialog;
 	}
 
 	@Override
@@ -277,10 +234,7 @@ public class DetailLoadModuleActivity extends BaseActivity implements ApiCallbac
 		loadMode = body.get("nav_type").getAsInt();
 		navigationBars = new Gson().fromJson(body.get("nav"), new DetailLoadModuleActivity$36(this).getType());
 		((TextView) findViewById(R.id.activity_bar_title)).setText(detailItem.title());
-		TabAdapter tabs = new TabAdapter(this);
-		tabs.setNavigationBars(navigationBars);
-		navigationTabs.setViewAdapter(tabs);
-		navigationTabs.setCurrentItem(0);
+		DetailPages.showTabs(this, navigationTabs, navigationBars);
 		contentView.setVisibility(View.VISIBLE);
 		loadUrl(detailItem.url(), false);
 		listLoadingHelper.showLoading();
@@ -309,8 +263,7 @@ public class DetailLoadModuleActivity extends BaseActivity implements ApiCallbac
 
 	/** The tab's own address. */
 	void loadUrl(String url, String title, String md5) {
-		startActivity(new Intent(this, SrpWebviewDetailActivity.class).putExtra("url", url).putExtra("title", title)
-				.putExtra("md5", md5).putExtra("keyword", circleId).putExtra("srpId", newsId));
+		DetailPages.openTabUrl(this, url, title, md5, circleId, newsId);
 	}
 
 	/** The result page of the keyword on the tab title. */
@@ -387,14 +340,9 @@ public class DetailLoadModuleActivity extends BaseActivity implements ApiCallbac
 		showPage(response.getJson().getAsJsonArray("list").size());
 	}
 
-	/** After a page of comments: the footer shows while more may come, the empty view when there are none. */
 	private void showPage(int size) {
 		setCanLoadMore(this, size == PAGE_SIZE);
-		listView.removeFooterView(footerView);
-		if (hasMore) {
-			listView.addFooterView(footerView, null, false);
-		}
-		emptyView.setVisibility(adapter.getCount() == 0 ? View.VISIBLE : View.GONE);
+		DetailPages.showPage(listView, footerView, hasMore, emptyView, adapter);
 	}
 
 	@Override
@@ -440,20 +388,14 @@ public class DetailLoadModuleActivity extends BaseActivity implements ApiCallbac
 	}
 
 	public void joinCircleSuccess(NetResponse response, RequestStatus status) {
-		if (response.getStatusCode() == 200 && response.getJson().get("state").getAsInt() == 1) {
+		if (DetailPages.joined(this, response)) {
 			interestStatus = 1;
-			ToastUtils.show(this, R.string.detail_joined, Toast.LENGTH_SHORT);
-		} else {
-			ToastUtils.show(this, response.getMessage(), Toast.LENGTH_SHORT);
 		}
 	}
 
 	/** The comment input; while it shows, the bar under the comments gives way. */
 	static void showCommentInput(final DetailLoadModuleActivity activity) {
-		final EditText input = new EditText(activity);
-		AlertDialog dialog = new AlertDialog.Builder(activity).setView(input)
-				.setPositiveButton(R.string.detail_send, (d, which) -> activity.sendComment(input.getText().toString()))
-				.setNegativeButton(R.string.alert_cancel, null).create();
+		AlertDialog dialog = DetailPages.commentInput(activity, activity::sendComment);
 		dialog.setOnDismissListener(new DetailLoadModuleActivity$18(activity));
 		activity.contentView.setVisibility(View.GONE);
 		dialog.show();
@@ -493,9 +435,7 @@ public class DetailLoadModuleActivity extends BaseActivity implements ApiCallbac
 	}
 
 	private void selectFont(int index) {
-		for (int i = 0; i < FONT_BUTTONS.length; i++) {
-			moreDialog.findViewById(FONT_BUTTONS[i]).setSelected(i == index);
-		}
+		DetailPages.selectFont(moreDialog, index);
 	}
 
 	/** Renders the page in the saved font size. */
@@ -524,15 +464,8 @@ public class DetailLoadModuleActivity extends BaseActivity implements ApiCallbac
 	@Override
 	public void share(int channel) {
 		String url = detailItem.url();
-		List<String> pictures = content.getImages();
-		ShareContent2 shared = new ShareContent2(detailItem.title(), url, null, content.getBrief(),
-				pictures == null || pictures.isEmpty() ? "" : pictures.get(0));
-		shared.setNewsUrl(url);
-		shared.setKeyword(circleId);
-		shared.setSrpId(newsId);
-		if (CHANNELS.containsKey(channel)) {
-			InterestPrefs.reportShare(this, "", circleId, newsId, detailItem.title(), url, CHANNELS.get(channel));
-		}
+		ShareContent2 shared = DetailPages.shareContent(this, channel, detailItem.title(), url, content.getBrief(),
+				content.getImages(), circleId, newsId);
 		User user = UserManager.getInstance().getUser();
 		boolean guest = user != null && "0".equals(user.userType());
 		switch (channel) {
@@ -543,13 +476,6 @@ public class DetailLoadModuleActivity extends BaseActivity implements ApiCallbac
 				new DetailLoadModuleActivity$26(this).onClick(null, 0);
 			}
 			break;
-		case 1:
-			SinaWeiboHelper.getInstance().share(this, shared);
-			break;
-		case 2:
-		case 3:
-			WeixinShareHelper.getInstance().share(shared, channel == 3);
-			break;
 		case 8:
 			if (user != null && user.freeTrial()) {
 				new AlertDialog.Builder(this).setMessage(R.string.share_mianshen)
@@ -559,24 +485,11 @@ public class DetailLoadModuleActivity extends BaseActivity implements ApiCallbac
 				new DetailLoadModuleActivity$25(this, shared).onClick(null, 0);
 			}
 			break;
-		case 9:
-			if (guest || user == null) {
-				startActivity(new Intent(this, LoginActivity.class).putExtra("Only_Login", true));
-			} else {
-				IMShareActivity.start(this, new ImShareNews(circleId, newsId, detailItem.title(), url, shared.getImageUrl()));
-			}
-			break;
 		case 10:
 			new ConfirmDialog(this, new DetailLoadModuleActivity$29(this), AppConfig.SHARE_TIP, 0).show();
 			break;
-		case 11:
-			QQShareHelper.getInstance().share(this, shared);
-			break;
-		case 12:
-			QZoneShareHelper.getInstance().share(this, shared);
-			break;
 		default:
-			break;
+			DetailPages.share(this, channel, shared, user, guest, circleId, newsId, detailItem.title(), url);
 		}
 	}
 
@@ -601,37 +514,18 @@ public class DetailLoadModuleActivity extends BaseActivity implements ApiCallbac
 	}
 
 	static void shareContent(DetailLoadModuleActivity activity, ShareContent2 content) {
-		activity.startActivity(new Intent(activity, ShareToSouyueFriendsDialog.class).putExtra("content", content.getContent())
-				.putExtra("shareUrl", content.getShareUrl()));
+		DetailPages.shareToFriends(activity, content);
 	}
 
 	/** Shares the news to one of the user's circles. */
 	void confirmAction() {
-		ShareContent shared = new ShareContent();
-		shared.setTitle(detailItem.title());
-		shared.setImages(content.getImages());
-		shared.setKeyword(circleId);
-		shared.setSrpId(newsId);
-		shared.setBrief(content.getBrief());
-		shared.setTextType(2);
-		shared.setNewsUrl(detailItem.url());
-		CircleNavigator.shareToCircle(this, shared);
+		DetailPages.shareToCircle(this, detailItem.title(), content.getImages(), circleId, newsId, content.getBrief(),
+				detailItem.url());
 	}
 
 	/** An ad of the page: a download starts (over Wi-Fi at once, else once confirmed), any other opens. */
 	@Override
 	public void onOpenAd(String ad) {
-		ADInfo info = new Gson().fromJson(ad, ADInfo.class);
-		if (info == null || info.url() == null) {
-			return;
-		}
-		DialogInterface.OnClickListener download = new DetailLoadModuleActivity$39(this, new Intent(), info);
-		if (!info.download()) {
-			startActivity(new Intent(this, WebSrcViewActivity.class).putExtra("source_url", info.url()));
-		} else if (CirclePresenter.isWifi(this)) {
-			download.onClick(null, 0);
-		} else {
-			new DownloadDialog(this, download).show();
-		}
+		DetailPages.openAd(this, ad, info -> new DetailLoadModuleActivity$39(this, new Intent(), info));
 	}
 }
