@@ -440,8 +440,7 @@ public class DetailActivity0001 extends BaseActivity implements ApiCallback, Req
 
 	@Override
 	public void onRequestFailed(ApiRequest request) {
-		ToastUtils.show(this, request.getErrorInfo() == null ? getString(R.string.nonetworkerror)
-				: request.getErrorInfo().getErrorMessage(), Toast.LENGTH_SHORT);
+		DetailPages.showFailure(this, request);
 	}
 
 	@Override

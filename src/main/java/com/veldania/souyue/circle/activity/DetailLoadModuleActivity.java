@@ -451,8 +451,7 @@ public class DetailLoadModuleActivity extends BaseActivity implements ApiCallbac
 
 	@Override
 	public void onRequestFailed(ApiRequest request) {
-		ToastUtils.show(this, request.getErrorInfo() == null ? getString(R.string.nonetworkerror)
-				: request.getErrorInfo().getErrorMessage(), Toast.LENGTH_SHORT);
+		DetailPages.showFailure(this, request);
 	}
 
 	@Override

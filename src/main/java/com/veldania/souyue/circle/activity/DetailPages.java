@@ -46,6 +46,7 @@ import java.util.function.Consumer;
 import java.util.function.Function;
 
 import adapters.TabAdapter;
+import app.net.api.ApiRequest;
 import prefs.InterestPrefs;
 import share.ShareContent2;
 
@@ -121,6 +122,12 @@ final class DetailPages {
 		}
 		ToastUtils.show(activity, response.getMessage(), Toast.LENGTH_SHORT);
 		return false;
+	}
+
+	/** A collect or "not interested" request failed: the error's message, or no network. */
+	static void showFailure(Activity activity, ApiRequest request) {
+		ToastUtils.show(activity, request.getErrorInfo() == null ? activity.getString(R.string.nonetworkerror)
+				: request.getErrorInfo().getErrorMessage(), Toast.LENGTH_SHORT);
 	}
 
 	/** The comment input, whose send button hands its text on. */
