@@ -671,6 +671,7 @@ public final class Backend {
 					JsonObject info = new JsonObject();
 					info.addProperty("id", subscription.id);
 					info.addProperty("keyword", subscription.item.keyword);
+					info.addProperty("srpId", subscription.item.srpId);
 					info.addProperty("category", category);
 					info.addProperty("entId", subscription.item.entId);
 					info.addProperty("subscribeType", subscription.item.subscribeType);

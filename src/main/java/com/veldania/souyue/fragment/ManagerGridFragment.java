@@ -7,18 +7,32 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.veldania.souyue.module.AGridDynamic;
+import com.veldania.souyue.module.InterestBean;
 import com.veldania.souyue.module.SuberedItemInfo;
+import com.veldania.souyue.module.SubscribeItem;
+import com.veldania.souyue.net.ApiRequestManager;
+import com.veldania.souyue.net.CirclePresenter;
+import com.veldania.souyue.net.NetResponse;
 import com.veldania.souyue.ui.dynamicgrid.DynamicGridView;
+import com.veldania.souyue.utils.UserManager;
 import com.wangluoyingxiao.R;
 
 import adapters.GridAdapter;
 import app.storage.DaoFactory;
 import app.storage.SuberedItemDao;
+import http.RequestStatus;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
- * The grid page of the subscriptions tab: the current user's subscribed items as the local store
- * keeps them.
+ * The grid page of the subscriptions tab: the current user's subscribed items as the server holds
+ * them, kept in the local store, which is shown until the server answers (and offline).
  */
 public class ManagerGridFragment extends Fragment {
 
@@ -31,6 +45,7 @@ public class ManagerGridFragment extends Fragment {
 	private GridEditListener editListener;
 	private DynamicGridView gridView;
 	private GridAdapter adapter;
+	private List<SuberedItemInfo> srpItems, interestItems;
 
 	public static ManagerGridFragment newInstance(Bundle args) {
 		ManagerGridFragment fragment = new ManagerGridFragment();
@@ -56,6 +71,7 @@ public class ManagerGridFragment extends Fragment {
 		gridView = (DynamicGridView) view.findViewById(R.id.dynamic_grid);
 		adapter = new GridAdapter(getActivity(), subscribeDao.getAll());
 		gridView.setAdapter(adapter);
+		load();
 		return view;
 	}
 
@@ -75,10 +91,55 @@ public class ManagerGridFragment extends Fragment {
 		}
 	}
 
-	/** Shows the store's items again, e.g. of the user who has just signed in. */
+	/** Shows the store's items again, e.g. of the user who has just signed in, then asks the server. */
 	public void refresh() {
 		if (adapter != null) {
 			adapter.setItems(subscribeDao.getAll());
+			load();
+		}
+	}
+
+	/** Asks the server for the user's subscriptions (srp) and interest circles. */
+	private void load() {
+		srpItems = null;
+		interestItems = null;
+		String token = UserManager.getInstance().getToken();
+		CirclePresenter presenter = new CirclePresenter(this);
+		presenter.subscribeList(token, 1);
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("token", token);
+		ApiRequestManager.getInstance().interestMy(presenter, params);
+	}
+
+	public void subscribeListSuccess(List<SubscribeItem> items, RequestStatus status) {
+		if (items != null) {
+			srpItems = new ArrayList<SuberedItemInfo>();
+			for (SubscribeItem item : items) {
+				srpItems.add(new SuberedItemInfo(item.id(), item.keyword(), item.getSrpId(), "srp", "0", "0"));
+			}
+			showLoaded();
+		}
+	}
+
+	public void interestMySuccess(NetResponse response, RequestStatus status) {
+		if (response.getStatusCode() == 200) {
+			List<InterestBean> beans = new Gson().fromJson(response.getBody(), new TypeToken<List<InterestBean>>() {
+			}.getType());
+			interestItems = new ArrayList<SuberedItemInfo>();
+			for (InterestBean bean : beans) {
+				interestItems.add(new SuberedItemInfo(bean.getId(), bean.getName(), bean.getSrpId(), "interest", "0", "0"));
+			}
+			showLoaded();
+		}
+	}
+
+	/** Once both replies are in, stores and shows them. */
+	private void showLoaded() {
+		if (srpItems != null && interestItems != null) {
+			List<SuberedItemInfo> items = new ArrayList<SuberedItemInfo>(srpItems);
+			items.addAll(interestItems);
+			subscribeDao.saveAll(items);
+			adapter.setItems(items);
 		}
 	}
 

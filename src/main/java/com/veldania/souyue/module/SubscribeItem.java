@@ -7,6 +7,7 @@ package com.veldania.souyue.module;
 public class SubscribeItem extends AGridDynamic {
 	private long id;
 	private String keyword;
+	private String srpId;
 	private String category;
 	private String entId;
 	private int subscribeType;
@@ -17,6 +18,10 @@ public class SubscribeItem extends AGridDynamic {
 
 	public String keyword() {
 		return keyword;
+	}
+
+	public String getSrpId() {
+		return srpId;
 	}
 
 	public void category_$eq(String category) {

@@ -8,10 +8,14 @@ import static com.veldania.souyue.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -20,6 +24,7 @@ import android.widget.TextView;
 
 import com.veldania.souyue.MainApplication;
 import com.veldania.souyue.activity.MainActivity;
+import com.veldania.souyue.activity.ManagerGridActivity;
 import com.veldania.souyue.activity.SubscribeListActivity;
 import com.veldania.souyue.circle.activity.CircleListPagerActivity;
 import com.veldania.souyue.module.SuberedItemInfo;
@@ -32,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -116,8 +122,11 @@ public class MySubscribeListFragmentTest {
 	public void showsTheStoredSubscriptionsAndTheServersSections() {
 		signIn(4001, "reader");
 		DaoFactory.getSubscribeDao().save(new SuberedItemInfo(7, "Kept", "srp-kept", "srp", "0", "0"));
+		subscribe(4001, "srp", "srp-food");
 		openTab();
-		assertEquals("Kept", grid());
+		waitFor(() -> "Food".equals(grid()));
+		waitFor(() -> DaoFactory.getSubscribeDao().getAll().size() == 1
+				&& "Food".equals(DaoFactory.getSubscribeDao().getAll().get(0).getKeyword()));
 		assertEquals("All subscriptions", ((TextView) view(R.id.tv_all)).getText().toString());
 		assertEquals("Recommended", ((TextView) view(R.id.tv_hotrecommed)).getText().toString());
 		assertEquals(View.VISIBLE, view(R.id.merge).getVisibility());
@@ -196,14 +205,50 @@ public class MySubscribeListFragmentTest {
 		signIn(4006, "next");
 		DaoFactory.getSubscribeDao().save(new SuberedItemInfo(9, "Theirs", "srp-theirs", "srp", "0", "0"));
 		AppConfigHelper.putBoolean("registerSuccess", true);
+		ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+		NetworkInfo online = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
 		controller.pause().resume();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("Theirs", grid());
+		shadowOf(connectivity).setActiveNetworkInfo(online);
 		assertFalse(AppConfigHelper.getBoolean("registerSuccess", false));
 
 		signIn(4005, "pusher");
 		signOut(signIn(4006, "next"));
 		MySubscribeListFragment again = openTab();
 		waitFor(() -> !again.subSwitchOn);
+	}
+
+	@Test
+	public void showsEachUsersSubscriptionsFromTheServerAndDropsOneDeletedInTheGridScreen() {
+		User other = signIn(4012, "other");
+		subscribe(4012, "srp", "srp-daily");
+		signOut(other);
+		User holder = signIn(4011, "holder");
+		subscribe(4011, "srp", "srp-food");
+		subscribe(4011, "srp", "srp-travel");
+		subscribe(4011, "interest", "srp-photo");
+		openTab();
+		waitFor(() -> "Food,Travel,Photography".equals(grid()));
+
+		Intent intent = new Intent().putExtra(ManagerGridActivity.INTENT_TYPE_KEY, R.string.manager_grid_sub);
+		ActivityController<ManagerGridActivity> gridScreen = Robolectric.buildActivity(ManagerGridActivity.class, intent).setup();
+		android.widget.GridView subscriptions = gridScreen.get().findViewById(R.id.dynamic_grid);
+		waitFor(() -> subscriptions.getChildCount() == 2);
+		subscriptions.getOnItemLongClickListener().onItemLongClick(subscriptions, subscriptions.getChildAt(0), 0, 0);
+		waitFor(() -> subscriptions.getChildAt(0).findViewById(R.id.grid_item_delete).getVisibility() == View.VISIBLE);
+		subscriptions.getChildAt(0).findViewById(R.id.grid_item_delete).performClick();
+		waitFor(() -> backend().subscribed(4011, "srp").equals(Arrays.asList("Travel")));
+		gridScreen.pause().stop().destroy();
+		controller.pause().resume();
+		waitFor(() -> "Travel,Photography".equals(grid()));
+
+		signOut(holder);
+		signIn(4012, "other");
+		AppConfigHelper.putBoolean("registerSuccess", true);
+		controller.pause().resume();
+		waitFor(() -> "Daily picks".equals(grid()));
 	}
 
 	@Test
