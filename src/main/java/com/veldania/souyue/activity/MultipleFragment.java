@@ -196,6 +196,8 @@ public class MultipleFragment extends Fragment implements View.OnClickListener, 
 		SRPFragment fragment = null;
 		// A view made again (its outer page left and shown again) asks again: the pages start anew.
 		fragments.clear();
+		String currentTitle = getArguments().getString("currentTitle");
+		int selected = -1;
 		// Builds exactly one page per bar, in bar order, so pager indices line up with tab
 		// indices. A null bar, or a category matching none of the literals, gets a CommonFragment.
 		for (int i = 0; i < navigationBars.size(); i++)
@@ -203,6 +205,10 @@ public class MultipleFragment extends Fragment implements View.OnClickListener, 
 			fragment = null;
 			String category;
 			NavigationBar nav = navigationBars.get(i);
+			if (selected < 0 && nav != null && currentTitle != null && currentTitle.equals(nav.title()))
+			{
+				selected = i;
+			}
 
 			if (nav != null)
 			{
@@ -358,14 +364,14 @@ public class MultipleFragment extends Fragment implements View.OnClickListener, 
 			fragments.add(fragment);
 		}
 
-		// With no bars the pager gets no adapter and nothing is refreshed. Otherwise the first
-		// page is selected and refreshed directly.
+		// With no bars the pager gets no adapter and nothing is refreshed. Otherwise the page of
+		// the currentTitle argument (the first when none matches) is selected and refreshed directly.
 		if (fragments.size() > 0)
 		{
 			pagerAdapter.setFragments(fragments);
 			pager_innerViewpager.setAdapter(pagerAdapter);
 			pagerAdapter.notifyDataSetChanged();
-			pager_innerViewpager.setCurrentItem(0);
+			pager_innerViewpager.setCurrentItem(Math.max(selected, 0));
 			refreshCurrentFragment();
 		}
 	}

@@ -13,7 +13,8 @@ import com.veldania.souyue.ui.LoadingHelper;
 import com.wangluoyingxiao.R;
 
 /**
- * The result page of a keyword (extras keyword and srpId): an outer pager of the keyword's result
+ * The result page of a keyword (extras keyword and srpId; currentTitle, the tab its first page
+ * shows): an outer pager of the keyword's result
  * tabs, its interest circle and its RSS groups. Each page knows its place (pos) and hands a swipe
  * past its own tabs over to this pager through LoadingUtils.
  */
@@ -33,6 +34,7 @@ public class SRPActivity extends BaseActivity {
 		final Fragment[] pages = { page(new MultipleFragment(), 0, "srp", "srp/navigation.groovy" + query, keyword, srpId),
 				page(new MultipleFragment(), 1, "interest", "interest/navigation.groovy" + query, keyword, srpId),
 				page(new SouYueRssFragment(), 2, null, "rss/group.groovy" + query, keyword, srpId) };
+		pages[0].getArguments().putString("currentTitle", getIntent().getStringExtra("currentTitle"));
 		viewPager = (ViewPager) findViewById(R.id.srp_pager);
 		viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
 			@Override

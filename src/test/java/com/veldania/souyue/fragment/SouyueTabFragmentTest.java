@@ -12,6 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.HeaderViewListAdapter;
@@ -132,6 +134,27 @@ public class SouyueTabFragmentTest {
 		list(offline).performItemClick(null, 21, 0);
 		shown(offline, 26);
 		assertEquals("c1", adapter(offline).getItem(25).title());
+	}
+
+	@Test
+	public void aFirstOfflineStartShowsTheErrorUntilARetryAndLaterOfflineStartsTheKeptTabsAndCache() {
+		JsonObject item = backend().publish("recommend", 67, "新闻搜索", "kept");
+		ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+		NetworkInfo online = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		Activity first = home(6010, 67, "recommend", null);
+		TextView error = first.findViewById(R.id.ll_data_loading);
+		waitFor(() -> first.getString(R.string.loading_net_error).equals(error.getText().toString()));
+		shadowOf(connectivity).setActiveNetworkInfo(online);
+		error.performClick();
+		shown(first, 2);
+		waitFor(() -> cached(6010, "67_recommend", item) != null);
+
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		Activity offline = Robolectric.buildActivity(MainActivity.class).setup().get();
+		waitFor(() -> list(offline) != null && list(offline).getAdapter() != null && adapter(offline).getCount() > 0);
+		assertEquals("kept", adapter(offline).getItem(0).title());
+		assertEquals("Tab 67", ((TextView) ((ViewGroup) offline.findViewById(R.id.home_tab_bar)).getChildAt(0)).getText().toString());
 	}
 
 	@Test

@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
@@ -27,6 +28,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.veldania.souyue.activity.LoginActivity;
 import com.veldania.souyue.activity.MainActivity;
+import com.veldania.souyue.activity.MultipleFragment;
 import com.veldania.souyue.activity.SRPActivity;
 import com.veldania.souyue.circle.activity.ShareToCircleActivity;
 import com.veldania.souyue.dialog.ShareToSouyueFriendsDialog;
@@ -117,11 +119,11 @@ public class SrpWebviewDetailActivityTest {
 		return nextStarted(activity).getComponent().getClassName();
 	}
 
-	@Test
-	public void opensANewsRowOrAPushAndLoadsThePreparedPage() {
-		signIn(7001, "reader7001");
-		backend().addHomeTab("7001", 71, "Tab", "recommend", null);
-		JsonObject row = backend().publish("recommend", 71, "新闻搜索", "Noodles");
+	/** The page of a news row of the keyword Food, opened from the user's home tab on the launcher. */
+	private static SrpWebviewDetailActivity fromTheFeed(long userId, long tabId) {
+		signIn(userId, "reader" + userId);
+		backend().addHomeTab(String.valueOf(userId), tabId, "Tab", "recommend", null);
+		JsonObject row = backend().publish("recommend", tabId, "新闻搜索", "Noodles");
 		row.addProperty("keyword", "Food");
 		row.addProperty("srpId", "srp-food");
 		Activity home = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -131,9 +133,15 @@ public class SrpWebviewDetailActivityTest {
 		list.performItemClick(null, 1, 0);
 		SrpWebviewDetailActivity page = open(nextStarted(home));
 		waitFor(() -> tabs(page).getChildCount() == 2);
+		return page;
+	}
+
+	@Test
+	public void opensANewsRowOrAPushAndLoadsThePreparedPage() {
+		SrpWebviewDetailActivity page = fromTheFeed(7001, 71);
 		assertEquals("Video", ((TextView) tabs(page).getChildAt(1)).getText().toString());
 		assertEquals("Food", ((TextView) page.findViewById(R.id.activity_bar_title)).getText().toString());
-		String url = URLEncoder.encode(row.get("url").getAsString(), StandardCharsets.UTF_8);
+		String url = URLEncoder.encode(page.getIntent().getStringExtra("url"), StandardCharsets.UTF_8);
 		assertEquals(UrlConfig.urlContent + "&keyword=Food&srpId=srp-food&url=" + url + "&userId=7001" + AppConfig.getUrlSuffix(),
 				loaded(page));
 
@@ -299,6 +307,19 @@ public class SrpWebviewDetailActivityTest {
 					from + (pager.getWidth() - 5 - from) * i / 4, y, 0));
 		}
 		pager.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, pager.getWidth() - 5, y, 0));
+	}
+
+	@Test
+	public void aTabTapOpensTheResultPageOnThatTab() {
+		SrpWebviewDetailActivity page = fromTheFeed(7002, 72);
+		tabs(page).getChildAt(1).performClick();
+		SRPActivity srp = Robolectric.buildActivity(SRPActivity.class, nextStarted(page)).setup().get();
+		MultipleFragment results = (MultipleFragment) ((FragmentPagerAdapter) srp.viewPager.getAdapter()).getItem(0);
+		waitFor(() -> results.pager_innerViewpager.getAdapter() != null);
+		assertEquals(1, results.pager_innerViewpager.getCurrentItem());
+		ViewGroup bars = (ViewGroup) ((ViewGroup) results.getView().findViewById(R.id.multi_outerTabPageIndicator)).getChildAt(0);
+		assertEquals("Video", ((TextView) bars.getChildAt(1)).getText().toString());
+		assertTrue(bars.getChildAt(1).isSelected());
 	}
 
 	@Test
