@@ -7,6 +7,7 @@ import android.util.DisplayMetrics;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -102,7 +103,7 @@ public final class SdkReporter {
 		}
 	}
 
-	/** Posts the queued events as [{"body":"<events>"}]; they stay queued when the post fails. */
+	/** Posts the queued events as [{"body":"<events' JSON list>"}]; they stay queued when the post fails. */
 	static void flush() {
 		List<RequestParams> events;
 		synchronized (queue) {
@@ -112,8 +113,16 @@ public final class SdkReporter {
 			events = new ArrayList<RequestParams>(queue);
 			queue.clear();
 		}
+		// HttpPoster strips every backslash of the body, so the list is written without any: each
+		// event's extraData (JSON text) goes in as JSON, and nothing is HTML-escaped.
+		JsonArray list = new JsonArray();
+		for (RequestParams event : events) {
+			JsonObject json = new Gson().toJsonTree(event).getAsJsonObject();
+			json.add("extraData", JsonParser.parseString(event.getExtraData()));
+			list.add(json);
+		}
 		JsonObject wrapper = new JsonObject();
-		wrapper.addProperty("body", new Gson().toJson(events));
+		wrapper.addProperty("body", list.toString());
 		JsonArray body = new JsonArray();
 		body.add(wrapper);
 		if (!HttpPoster.postData(collectorUrl, body.toString(), appKey)) {
