@@ -133,7 +133,8 @@ public final class Backend {
 			reply = null;
 		}
 		byte[] bytes = (reply == null ? "not found" : reply).getBytes(StandardCharsets.UTF_8);
-		exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+		exchange.getResponseHeaders().set("Content-Type", reply != null && reply.startsWith("<!DOCTYPE html>")
+				? "text/html; charset=utf-8" : "application/json; charset=utf-8");
 		exchange.sendResponseHeaders(reply == null ? 404 : 200, bytes.length);
 		try (OutputStream out = exchange.getResponseBody()) {
 			out.write(bytes);
@@ -229,9 +230,34 @@ public final class Backend {
 			return postDetail(path, p);
 		case "/ent/rest":
 			return rest(p.get("m"), JsonParser.parseString(new String(Base64.getMimeDecoder().decode(p.get("p")), StandardCharsets.UTF_8)).getAsJsonObject());
+		// the pages of the addresses it gives out: a circle post's and a feed item's
+		case "/interest/blog.content.groovy":
+			JsonObject post = post(number(p.get("blog_id")));
+			return post == null ? null : html(post.get("title").getAsString(), post.get("brief").getAsString(), post.getAsJsonArray("images"));
 		default:
+			for (List<JsonObject> feed : feeds.values()) {
+				for (JsonObject item : feed) {
+					if (path.equals("/news/" + item.get("id").getAsString())) {
+						return html(item.get("title").getAsString(), item.get("description").getAsString(), new JsonArray());
+					}
+				}
+			}
 			return null;
 		}
+	}
+
+	/** A plain HTML page of the title, the text and the pictures. */
+	private static String html(String title, String text, JsonArray pictures) {
+		StringBuilder page = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>").append(escape(title))
+				.append("</title></head><body><h1>").append(escape(title)).append("</h1><p>").append(escape(text)).append("</p>");
+		for (JsonElement picture : pictures) {
+			page.append("<img src=\"").append(escape(picture.getAsString())).append("\">");
+		}
+		return page.append("</body></html>").toString();
+	}
+
+	private static String escape(String text) {
+		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
 
 	private String rest(String method, JsonObject p) {
@@ -268,7 +294,7 @@ public final class Backend {
 				card.addProperty("card_sn", String.format("%08d", cards.size() + 1));
 				card.add("srp_word", merchant.get("name"));
 				card.add("company_logo", merchant.get("logo"));
-				card.add("cate_id", merchant.get("cate"));
+				card.add("cate_id", merchant.get("industry"));
 				cards.add(card);
 			}
 			return card;
@@ -426,16 +452,16 @@ public final class Backend {
 		}
 	}
 
-	/** The merchant data the stand-in starts with. */
+	/** The merchant data the stand-in starts with; "industry" is the member cards' industry (1 to 30). */
 	private static final String ENT_SEED = """
 			{"categories": {"1": "Food", "57": "Shopping", "71": "Hotel"},
 			 "merchants": [
-			  {"sid": 501, "t": 1, "name": "Lotus Tea House", "city": "beijing", "area": "Chaoyang", "cate": 1,
+			  {"sid": 501, "t": 1, "name": "Lotus Tea House", "city": "beijing", "area": "Chaoyang", "cate": 1, "industry": 1,
 			   "logo": "/logo/501.png", "subscribeCount": 120, "capi": 85, "tast": 4.25, "room": 3, "serv": 4,
 			   "addr": "1 Tea Street", "card": "10% off for members", "dis": 1234, "showSubscribeCount": true,
 			   "coordinate": {"lng": 116.46, "lat": 39.92},
 			   "news": [{"news_id": 9001, "news_title": "Spring tea is in", "img_url": "/news/9001.png"}]},
-			  {"sid": 502, "t": 0, "name": "Noodle Corner", "city": "beijing", "area": "Haidian", "cate": 57,
+			  {"sid": 502, "t": 0, "name": "Noodle Corner", "city": "beijing", "area": "Haidian", "cate": 57, "industry": 2,
 			   "subscribeCount": 3, "addr": "", "dis": -1, "showSubscribeCount": false, "news": []}],
 			 "coupons": [{"mall_id": 501, "coupon_name": "50 yuan voucher", "coupon_balance": 50}],
 			 "comments": [
@@ -796,6 +822,7 @@ public final class Backend {
 		item.addProperty("date", String.valueOf(1700000000000L + lastItemId * 60000));
 		item.addProperty("category", itemCategory);
 		item.addProperty("title", title);
+		item.addProperty("description", "About " + title);
 		item.addProperty("url", url() + "/news/" + lastItemId);
 		feeds.computeIfAbsent(category + "_" + tabId, k -> new ArrayList<JsonObject>()).add(0, item);
 		return item;
