@@ -115,9 +115,10 @@ public final class SdkReporter {
 		}
 		// HttpPoster strips every backslash of the body, so the list is written without any: each
 		// event's extraData (JSON text) goes in as JSON, and nothing is HTML-escaped.
+		Gson gson = new Gson();
 		JsonArray list = new JsonArray();
 		for (RequestParams event : events) {
-			JsonObject json = new Gson().toJsonTree(event).getAsJsonObject();
+			JsonObject json = gson.toJsonTree(event).getAsJsonObject();
 			json.add("extraData", JsonParser.parseString(event.getExtraData()));
 			list.add(json);
 		}

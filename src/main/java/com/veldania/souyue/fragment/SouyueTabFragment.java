@@ -59,8 +59,9 @@ public class SouyueTabFragment extends BaseTabFragment implements View.OnClickLi
 	}
 
 	public void homeBallsSuccess(NetResponse response, RequestStatus status) {
-		AppConfigHelper.setString(KEPT_BALLS, response.getBody().toString());
-		showBalls(response.getBody().toString());
+		String json = response.getBody().toString();
+		AppConfigHelper.setString(KEPT_BALLS, json);
+		showBalls(json);
 	}
 
 	/** No reply: the tabs last received, or the network-error state whose tap asks again. */
