@@ -77,9 +77,10 @@ public final class CardAdapter extends BaseAdapter
         final Card card = cards.get(position);
         if (card == null)
         {
-            // A null card hides the top area. The non-null branch restores visibility because rows
-            // are recycled.
+            // A null card hides the top area and drops a recycled row's listener. The non-null
+            // branch restores visibility because rows are recycled.
             holder.topLayout.setVisibility(View.INVISIBLE);
+            view.setOnClickListener(null);
         }
         else
         {

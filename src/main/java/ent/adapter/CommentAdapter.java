@@ -176,7 +176,7 @@ public final class CommentAdapter extends BaseAdapter {
                     holder.photos.get(i).setVisibility(setVal);
                 }
 
-                for (int i = 0; i < imageSize; ++i) {
+                for (int i = 0; i < imageSize && i < 9; ++i) {
                     ImageView image = holder.photos.get(i);
                     // The URL list and index are stored on the view, and the listener reads them
                     // back at click time, so a click opens whatever this slot was last bound to.

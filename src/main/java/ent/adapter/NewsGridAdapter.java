@@ -74,16 +74,24 @@ public final class NewsGridAdapter extends BaseAdapter
         }
         if (news != null)
         {
-            // Only non-empty values are bound. A recycled cell keeps its earlier title or image
-            // where the new one is empty.
+            // An empty title or image clears the cell, so a recycled cell shows nothing of the
+            // news it held before; a null address clears the picture.
             if (!StringUtils.isEmpty((Object) news.getNews_title())) 
             {
                 vh.title.setText(news.getNews_title());
 			}
+            else
+            {
+                vh.title.setText("");
+            }
             if (!StringUtils.isEmpty((Object) news.getImg_url()))
             {
             	imageFetcher.loadImage(news.getImg_url(), vh.image);
 			}
+            else
+            {
+                imageFetcher.loadImage(null, vh.image);
+            }
             vh.newsId = news.getNews_id();
         }
 
@@ -94,7 +102,10 @@ public final class NewsGridAdapter extends BaseAdapter
             @Override
 			public final void onClick(View v)
             {
-                EntNavigator.showNewsDetail(activity, news.getNews_id());
+                if (news != null)
+                {
+                    EntNavigator.showNewsDetail(activity, news.getNews_id());
+                }
             }
         });
 

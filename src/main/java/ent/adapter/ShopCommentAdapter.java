@@ -191,7 +191,7 @@ public final class ShopCommentAdapter extends BaseAdapter {
 					holder.photos.get(i).setVisibility(setVal);
 				}
 
-				for (int i = 0; i < imageSize; ++i) {
+				for (int i = 0; i < imageSize && i < 9; ++i) {
 					ImageView image = holder.photos.get(i);
 					// The URL list and index live on the view, and the click handler reads them
 					// back, so it opens what this slot currently shows.

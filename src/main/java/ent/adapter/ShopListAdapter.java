@@ -198,6 +198,7 @@ public final class ShopListAdapter extends BaseAdapter {
         // int, so an id outside int range throws NumberFormatException.
         List<Long> cat = shop.getNcid1();
 
+        vh.logo.setImageDrawable(null);
         if (cat != null && cat.size() > 0) {
             SquareIcons squareIcon = IconMaps.getSquareIcon(Integer.valueOf(cat.get(0).toString()));
             if (null != squareIcon) {

@@ -80,6 +80,10 @@ public class CardsAndCouponsTest {
 		app.storage.UserManager.saveUser(member);
 		row.performClick();
 		assertEquals(LoginActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+
+		// The list recycles the card's row for a missing card, which opens nothing.
+		CardAdapter adapter = new CardAdapter(activity, Arrays.asList(cards.get(0), null));
+		assertFalse(adapter.getView(1, adapter.getView(0, null, null), null).performClick());
 	}
 
 	@Test

@@ -84,4 +84,19 @@ public class CommentsTest {
 		mall.findViewById(R.id.photo_1_2).performClick();
 		assertEquals(1, nextStarted(activity).getIntExtra("position", 0));
 	}
+
+	@Test
+	public void commentsWithTenPicturesShowTheFirstNine() {
+		FragmentActivity activity = screen();
+		String ten = "['/1', '/2', '/3', '/4', '/5', '/6', '/7', '/8', '/9', '/10']";
+		View mall = show(activity, new ListView(activity), new CommentAdapter(activity,
+				json("[{mall_name: 'Lotus', imgs: " + ten + ", s_imgs: " + ten + "}]", Comment.class), 1, null, new ImageFetcher(activity, 0)))
+				.getChildAt(0);
+		assertEquals(View.VISIBLE, mall.findViewById(R.id.photo_3_3).getVisibility());
+		View shop = show(activity, new ListView(activity), new ShopCommentAdapter(activity, json("[{user_name: 'Ann', pics: "
+				+ ten.replaceAll("'(/\\d+)'", "{local_link: '$1'}") + "}]", CommentShop.class), null, new ImageFetcher(activity, 0)))
+				.getChildAt(0);
+		shop.findViewById(R.id.photo_3_3).performClick();
+		assertEquals(10, nextStarted(activity).getStringArrayListExtra("imgs").size());
+	}
 }

@@ -10,6 +10,7 @@ import static ent.api.EntApiTest.models;
 import static ent.api.EntApiTest.parsed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,6 +101,17 @@ public class ListsTest {
 		assertEquals("Branches", text(more, R.id.more_item_title));
 		more.findViewById(R.id.more_item_layout).performClick();
 		assertTrue(tapped[0]);
+	}
+
+	@Test
+	public void newsCellsRecycledForAnUntitledOrMissingNewsShowAndOpenNoOtherNews() {
+		FragmentActivity activity = screen();
+		NewsGridAdapter grid = new NewsGridAdapter(activity, new ImageFetcher(activity, 0),
+				json("[{news_id: 9001, news_title: 'Spring tea is in'}, {news_id: 9002}, null]", News.class));
+		View cell = grid.getView(1, grid.getView(0, null, null), null);
+		assertEquals("", text(cell, R.id.news_grid_tv));
+		grid.getView(2, cell, null).performClick();
+		assertNull(nextStarted(activity));
 	}
 
 	@Test

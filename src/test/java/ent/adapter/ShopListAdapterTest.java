@@ -8,6 +8,7 @@ import static com.veldania.souyue.TestServer.waitFor;
 import static ent.api.EntApiTest.models;
 import static ent.api.EntApiTest.parsed;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -138,5 +139,15 @@ public class ShopListAdapterTest {
 		contracted = show(activity, new ListView(activity), new ShopListAdapter(activity, new ImageFetcher(activity, 200), shops())).getChildAt(0);
 		assertEquals(View.VISIBLE, contracted.findViewById(R.id.layout_ent_wifi).getVisibility());
 		assertEquals("Lotus Tea House", text(contracted, R.id.ent_name_wifi));
+	}
+
+	@Test
+	public void aRowRecycledForAShopWithoutCategoryShowsNoIcon() {
+		FragmentActivity activity = screen();
+		List<SearchShop> shops = shops();
+		shops.addAll(CardsAndCouponsTest.<SearchShop>json("[{sid: 503, name: 'Tea stall'}]", SearchShop.class));
+		ShopListAdapter adapter = new ShopListAdapter(activity, new ImageFetcher(activity, 200), shops);
+		View row = adapter.getView(2, adapter.getView(0, null, null), null);
+		assertNull(((ImageView) row.findViewById(R.id.ent_logo)).getDrawable());
 	}
 }
