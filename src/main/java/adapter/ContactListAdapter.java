@@ -337,6 +337,7 @@ public final class ContactListAdapter extends BaseAdapter implements AlphaSideBa
 
                     // No match: the name is shown without highlight.
                     viewHolder.title.setText(name);
+                    viewHolder.remark.setVisibility(View.GONE);
                 }
             }
 

@@ -112,6 +112,8 @@ public final class EmojiAdapter extends BaseAdapter {
         // delivers the click.
         if (emoji.getResId() != 0)
             viewHolder.image.setOnTouchListener(new EmojiTouchListener(convertView, emoji));
+        else
+            viewHolder.image.setOnTouchListener(null);
         return convertView;
     }
 

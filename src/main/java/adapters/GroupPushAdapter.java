@@ -85,6 +85,8 @@ public final class GroupPushAdapter extends BaseAdapter {
         // Only the bottom row gets a 1 pixel bottom padding.
         if (backgroundFor(position, getCount()) == R.drawable.setting_bottom_text_bg) {
             holder.layout.setPadding(0, 0, 0, 1);
+        } else {
+            holder.layout.setPadding(0, 0, 0, 0);
         }
         holder.layout.setBackgroundResource(backgroundFor(position,
                 getCount()));

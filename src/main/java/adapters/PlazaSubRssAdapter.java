@@ -46,6 +46,8 @@ public final class PlazaSubRssAdapter extends BaseAdapter {
 		this.items.clear();
 		for (int i = 0; i < items.size(); ++i) {
 			PlazaSubRSS bean = (PlazaSubRSS) items.get(i);
+			if (bean.subscribeId != null)
+				bean.subscribeId = bean.subscribeId.trim();
 			// an item counts as subscribed when it has a non-empty subscription id other than "0"
 			bean.check = !StringUtils.isEmpty((Object) bean.subscribeId) && !"0".equals(bean.subscribeId);
 		}
@@ -83,8 +85,8 @@ public final class PlazaSubRssAdapter extends BaseAdapter {
 		// Concatenation shows a null title as "null" rather than blank.
 		holder.wordText.setText(item.title + "");
 		holder.countText.setText(StringUtils.formatCount(item.count) + "次订阅");
-		// This is trimmed in place on every bind, after setItems has already derived check from
-		// the value.
+		// This is trimmed in place on every bind too; setItems derived check from the trimmed
+		// value.
 		if (item.subscribeId != null) 
 			item.subscribeId = item.subscribeId.trim();
 		if (item.image != null) {

@@ -135,7 +135,7 @@ public final class EntNetwork {
     }
 
     public static String toImageUrl(String path) {
-        if (path != null && !path.startsWith("http://")) {
+        if (path != null && !path.startsWith("http://") && !path.startsWith("https://")) {
             path = imageHost + path;
         }
         return path;
