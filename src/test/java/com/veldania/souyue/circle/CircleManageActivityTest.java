@@ -12,13 +12,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.ToggleButton;
@@ -135,8 +139,44 @@ public class CircleManageActivityTest {
 	}
 
 	@Test
+	public void theQrCodeRowWaitsForTheCircle() {
+		signIn(9109, "member9109");
+		backend().addCircle(9109, "Circle 9109", 9110, false);
+		backend().join(9109, 9109);
+		CircleManageActivity manage;
+		synchronized (backend()) { // the circle's info has not come yet
+			manage = Robolectric.buildActivity(CircleManageActivity.class,
+					new Intent().putExtra("interest_id", 9109L).putExtra("token", "token-9109")).setup().get();
+			manage.findViewById(R.id.circle_qrcode).performClick();
+			assertNull(nextStarted(manage));
+			assertEquals("Network error, try again later", ShadowToast.getTextOfLatestToast());
+		}
+		waitFor(() -> "2人".equals(text(manage, R.id.tv_cricle_member_num)));
+	}
+
+	/** Takes a photo from the picture dialog showing with a camera app whose picture has no file path: the crop gets its address. */
+	static void takeAPhoto(Activity activity) {
+		ResolveInfo camera = new ResolveInfo();
+		camera.activityInfo = new ActivityInfo();
+		camera.activityInfo.packageName = "camera";
+		camera.activityInfo.name = "camera.Capture";
+		shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Intent capture = nextStarted(activity);
+		ContentValues noPath = new ContentValues();
+		noPath.putNull(MediaStore.Images.Media.DATA);
+		activity.getContentResolver().update(capture.getParcelableExtra("output"), noPath, null, null);
+		shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
+		Intent crop = nextStarted(activity);
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		assertEquals(capture.getParcelableExtra("output"), crop.getData());
+	}
+
+	@Test
 	public void uploadsTheCroppedPhotoAsTheCirclePhoto() {
 		CircleManageActivity manage = openPrivate(9105);
+		manage.findViewById(R.id.rl_cricle_my_photo_layout).performClick();
+		takeAPhoto(manage);
 		manage.findViewById(R.id.rl_cricle_my_photo_layout).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		Intent gallery = nextStarted(manage);

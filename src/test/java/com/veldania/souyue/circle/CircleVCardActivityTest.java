@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -62,6 +63,8 @@ public class CircleVCardActivityTest {
 		assertEquals("我的圈内发帖", ((TextView) card.findViewById(R.id.tv_circle_vcard_title)).getText().toString());
 		waitFor(() -> "Hiker".equals(((TextView) card.findViewById(R.id.tv_circle_vcard_nickname)).getText().toString()));
 		assertEquals("Post 12", title(list, 1));
+		View oneImage = list.getAdapter().getView(4, null, list); // Post 9, a row then reused for the three images of Post 11
+		assertEquals(View.VISIBLE, list.getAdapter().getView(2, oneImage, list).findViewById(R.id.iv_circle_vcard_item_content_img4).getVisibility());
 		list.performItemClick(null, 11, 0);
 		assertNull(nextStarted(card));
 
@@ -107,6 +110,8 @@ public class CircleVCardActivityTest {
 	@Test
 	public void changesTheBackgroundAndBackHandsItToTheSettings() {
 		ResultAtFinish card = openMyPosts(9203, 0, ResultAtFinish.class);
+		card.findViewById(R.id.iv_circle_vcard_bg).performClick();
+		CircleManageActivityTest.takeAPhoto(card);
 		card.findViewById(R.id.iv_circle_vcard_bg).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		Intent gallery = nextStarted(card);

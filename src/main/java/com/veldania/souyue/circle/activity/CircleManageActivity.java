@@ -286,7 +286,10 @@ public class CircleManageActivity extends BaseActivity implements View.OnClickLi
 				break;
 			// 二维码
 			case R.id.circle_qrcode:
-				ActivityUtils.startCircleQrCode(CircleManageActivity.this, circleInfo.getInterest_name(), interestId, circleInfo.getInterest_logo());
+				if (circleInfo != null)
+					ActivityUtils.startCircleQrCode(CircleManageActivity.this, circleInfo.getInterest_name(), interestId, circleInfo.getInterest_logo());
+				else
+					CircleNavigator.showNetworkError(this, R.string.cricle_manage_networkerror);
 				break;
 			// 圈友
 			case R.id.rl_cricle_setting_users:
@@ -534,7 +537,8 @@ public class CircleManageActivity extends BaseActivity implements View.OnClickLi
 						if (degree != 0)
 							matrix.preRotate(degree);
 						Logger.log("Huang", "imageFileUri != null--picPath=" + picPath);
-						Uri uri = Uri.fromFile(new File(picPath));
+						// Without a path the camera's URI itself is cropped.
+						Uri uri = StringUtils.isEmpty(picPath) ? imageFileUri : Uri.fromFile(new File(picPath));
 						startCrop(uri);
 					} else {
 						ToastUtils.show(this, "图片获取异常", 0);

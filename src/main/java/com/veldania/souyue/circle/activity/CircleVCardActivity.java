@@ -331,6 +331,7 @@ public class CircleVCardActivity extends BaseActivity implements ApiCallback {
 	}
 
 	private static void loadImage(ImageView imageView, String url) {
+		imageView.setVisibility(View.VISIBLE);
 		PhotoUtils.displayImage(PhotoUtils.UriType.HTTP, url, imageView, com.veldania.souyue.im.util.DisplayOptions.thumbnailOptions);
 	}
 
@@ -669,7 +670,8 @@ public class CircleVCardActivity extends BaseActivity implements ApiCallback {
 						matrix.preRotate(degree);
 					}
 					Logger.log("Huang", "imageFileUri != null--picPath=" + picPath);
-					Uri originalUri = Uri.fromFile(new File(picPath));
+					// Without a file path the camera's URI itself is cropped.
+					Uri originalUri = StringUtils.isEmpty((Object) picPath) ? cameraImageUri : Uri.fromFile(new File(picPath));
 					startCrop(originalUri);
 				} else {
 					ToastUtils.show(this, "图片获取异常", 0);
