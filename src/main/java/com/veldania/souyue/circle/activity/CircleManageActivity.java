@@ -52,7 +52,7 @@ import com.veldania.souyue.utils.UserManager;
 import http.RequestStatus;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.FileOutputStream;
 
 /**
@@ -555,11 +555,11 @@ public class CircleManageActivity extends BaseActivity implements View.OnClickLi
 							// because startCrop asked for return-data.
 							Bitmap photo = (Bitmap) bundle.getParcelable("data");
 							photoDrawable = new BitmapDrawable(photo);
-							try {
+							try (FileOutputStream out = new FileOutputStream(photoFile)) {
 								// JPEG at quality 100. The exists() check below catches the case
 								// where the file could not be opened.
-								photo.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(photoFile));
-							} catch (FileNotFoundException e) {
+								photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
+							} catch (IOException e) {
 								e.printStackTrace();
 							}
 							boolean hasFile = photoFile.exists();

@@ -56,7 +56,7 @@ import http.RequestStatus;
 import query.CircleQuery;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -689,11 +689,11 @@ public class CircleVCardActivity extends BaseActivity implements ApiCallback {
 						// "data" instead of a file.
 						Bitmap photo = extras.getParcelable("data");
 						bgDrawable = new BitmapDrawable(photo);
-						try {
+						try (FileOutputStream out = new FileOutputStream(bgImageFile)) {
 							// The bitmap is written as JPEG at full quality to the cache file,
 							// which is uploaded only if the write left a file behind.
-							photo.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(bgImageFile));
-						} catch (FileNotFoundException e) {
+							photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
+						} catch (IOException e) {
 							e.printStackTrace();
 						}
 						boolean result = bgImageFile.exists();

@@ -912,7 +912,7 @@ public class SrpWebViewFragment extends Fragment implements ApiCallback,
 	private String buildSrpUrl(String url) {
 		try {
 			if (!StringUtils.isEmpty(url)) {
-				url = UrlConfig.urlContent + "&keyword=" + keyword + "&srpId="
+				url = UrlConfig.urlContent + "&keyword=" + StringUtils.urlEncode(keyword) + "&srpId="
 						+ srpId + "&url=" + URLEncoder.encode(url, "utf-8")
 						+ "&userId=" + UserManager.getInstance().getUserId()
 						+ AppConfig.getUrlSuffix();
@@ -926,7 +926,7 @@ public class SrpWebViewFragment extends Fragment implements ApiCallback,
 		try {
 			if (!StringUtils.isEmpty(url)) {
 				String temp = UrlConfig.urlContent.replace("client=souyue", "");
-				url = temp + "keyword=" + keyword + "&srpId=" + srpId + "&url="
+				url = temp + "keyword=" + StringUtils.urlEncode(keyword) + "&srpId=" + srpId + "&url="
 						+ URLEncoder.encode(url, "utf-8") + "&userId="
 						+ UserManager.getInstance().getUserId()
 						+ AppConfig.getUrlSuffix();
