@@ -52,7 +52,7 @@ import com.veldania.souyue.utils.UserManager;
 import http.RequestStatus;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.FileOutputStream;
 
 /**
@@ -286,7 +286,10 @@ public class CircleManageActivity extends BaseActivity implements View.OnClickLi
 				break;
 			// 二维码
 			case R.id.circle_qrcode:
-				ActivityUtils.startCircleQrCode(CircleManageActivity.this, circleInfo.getInterest_name(), interestId, circleInfo.getInterest_logo());
+				if (circleInfo != null)
+					ActivityUtils.startCircleQrCode(CircleManageActivity.this, circleInfo.getInterest_name(), interestId, circleInfo.getInterest_logo());
+				else
+					CircleNavigator.showNetworkError(this, R.string.cricle_manage_networkerror);
 				break;
 			// 圈友
 			case R.id.rl_cricle_setting_users:
@@ -534,7 +537,8 @@ public class CircleManageActivity extends BaseActivity implements View.OnClickLi
 						if (degree != 0)
 							matrix.preRotate(degree);
 						Logger.log("Huang", "imageFileUri != null--picPath=" + picPath);
-						Uri uri = Uri.fromFile(new File(picPath));
+						// Without a path the camera's URI itself is cropped.
+						Uri uri = StringUtils.isEmpty(picPath) ? imageFileUri : Uri.fromFile(new File(picPath));
 						startCrop(uri);
 					} else {
 						ToastUtils.show(this, "图片获取异常", 0);
@@ -551,11 +555,11 @@ public class CircleManageActivity extends BaseActivity implements View.OnClickLi
 							// because startCrop asked for return-data.
 							Bitmap photo = (Bitmap) bundle.getParcelable("data");
 							photoDrawable = new BitmapDrawable(photo);
-							try {
+							try (FileOutputStream out = new FileOutputStream(photoFile)) {
 								// JPEG at quality 100. The exists() check below catches the case
 								// where the file could not be opened.
-								photo.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(photoFile));
-							} catch (FileNotFoundException e) {
+								photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
+							} catch (IOException e) {
 								e.printStackTrace();
 							}
 							boolean hasFile = photoFile.exists();

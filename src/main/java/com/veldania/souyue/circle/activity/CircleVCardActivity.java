@@ -56,7 +56,7 @@ import http.RequestStatus;
 import query.CircleQuery;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -331,6 +331,7 @@ public class CircleVCardActivity extends BaseActivity implements ApiCallback {
 	}
 
 	private static void loadImage(ImageView imageView, String url) {
+		imageView.setVisibility(View.VISIBLE);
 		PhotoUtils.displayImage(PhotoUtils.UriType.HTTP, url, imageView, com.veldania.souyue.im.util.DisplayOptions.thumbnailOptions);
 	}
 
@@ -669,7 +670,8 @@ public class CircleVCardActivity extends BaseActivity implements ApiCallback {
 						matrix.preRotate(degree);
 					}
 					Logger.log("Huang", "imageFileUri != null--picPath=" + picPath);
-					Uri originalUri = Uri.fromFile(new File(picPath));
+					// Without a file path the camera's URI itself is cropped.
+					Uri originalUri = StringUtils.isEmpty((Object) picPath) ? cameraImageUri : Uri.fromFile(new File(picPath));
 					startCrop(originalUri);
 				} else {
 					ToastUtils.show(this, "图片获取异常", 0);
@@ -687,11 +689,11 @@ public class CircleVCardActivity extends BaseActivity implements ApiCallback {
 						// "data" instead of a file.
 						Bitmap photo = extras.getParcelable("data");
 						bgDrawable = new BitmapDrawable(photo);
-						try {
+						try (FileOutputStream out = new FileOutputStream(bgImageFile)) {
 							// The bitmap is written as JPEG at full quality to the cache file,
 							// which is uploaded only if the write left a file behind.
-							photo.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(bgImageFile));
-						} catch (FileNotFoundException e) {
+							photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
+						} catch (IOException e) {
 							e.printStackTrace();
 						}
 						boolean result = bgImageFile.exists();
