@@ -71,7 +71,7 @@ public class BindPhoneVerifyCodeActivity extends RightSwipeActivity
                 String bindPhone = phone;
                 ApiRequestManager.getInstance().bindMobile(apiClient, uid, bindPhone, verifyNum, 1);
                 // Disabled so a second tap can't send a second bind while one is pending.
-                // onRequestFailed and onResume enable it again.
+                // A refused bind, onRequestFailed and onResume enable it again.
                 sendButton.setEnabled(false);
                 break;
 
@@ -137,7 +137,7 @@ public class BindPhoneVerifyCodeActivity extends RightSwipeActivity
     /**
      * The dialog is dismissed before the status check, so it closes on both outcomes. On 200, it
      * opens the success screen, closes every BindPhoneActivity on the stack, and then closes
-     * itself.
+     * itself. Otherwise it shows the server's message and enables the send button again.
      */
     public void bindMobileSuccess(NetResponse jsonObj, RequestStatus stat) {
         int statID = jsonObj.getStatusCode();
@@ -155,6 +155,7 @@ public class BindPhoneVerifyCodeActivity extends RightSwipeActivity
             finish();
         } else {
             Toast.makeText(this, jsonObj.getMessage(), Toast.LENGTH_SHORT).show();
+            sendButton.setEnabled(true);
         }
     }
 
@@ -192,5 +193,12 @@ public class BindPhoneVerifyCodeActivity extends RightSwipeActivity
         super.onResume();
         // Coming back to this screen always allows another bind attempt.
         sendButton.setEnabled(true);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Drops the queued countdown steps, which would keep updating this finished screen.
+        countdownHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

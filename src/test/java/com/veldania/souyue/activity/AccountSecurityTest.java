@@ -158,6 +158,7 @@ public class AccountSecurityTest {
 		code.setText("x");
 		verify.findViewById(R.id.btn_send).performClick();
 		waitFor(() -> "The code is wrong".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(verify.findViewById(R.id.btn_send).isEnabled());
 
 		ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
 		assertTrue(verify.findViewById(R.id.btn_get_code).isEnabled());
