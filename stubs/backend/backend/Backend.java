@@ -706,6 +706,9 @@ public final class Backend {
 			}
 			return envelope(200, "ok", list);
 		case "/interest/interest.my.groovy":
+			if (p.get("token") != null && !users.containsKey(p.get("token"))) {
+				return envelope(600, "The session has ended", null);
+			}
 			JsonArray interests = new JsonArray();
 			for (Subscription subscription : subscriptionsOf(userId)) {
 				if (subscription.item.category.equals("interest")) {

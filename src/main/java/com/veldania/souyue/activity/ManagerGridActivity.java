@@ -398,8 +398,11 @@ public class ManagerGridActivity extends RightSwipeActivity implements
 		if (statID == 200) {
 			Type listType = new TypeToken<List<InterestBean>>() {
 			}.getType();
-			// The body is parsed only on 200.
+			// The body is parsed only on 200; any other status shows the load error.
 			items = gson.fromJson(jsonObj.getBody(), listType);
+		} else {
+			showLoadError();
+			return;
 		}
 		showItems(items);
 	}
@@ -470,10 +473,13 @@ public class ManagerGridActivity extends RightSwipeActivity implements
 	public final void onRequestFailed(String methodName,
 			RequestStatus requestStatus) {
 		// Load failures show the error state, whose retry reloads the current type. Save failures
-		// show a toast. Other method names are ignored.
+		// show a toast; a failed quit also closes the loading dialog onItemDelete showed. Other
+		// method names are ignored.
 		if ("publicSubscribeMove".equals(methodName)) {
 			showSaveError();
 		} else if ("updateQuitCricle".equals(methodName)) {
+			if (loadingDialog != null)
+				loadingDialog.dismiss();
 			showSaveError();
 		} else if ("subscribeList".equals(methodName)) {
 			showLoadError();

@@ -14,6 +14,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.MotionEvent;
@@ -25,6 +26,7 @@ import com.veldania.souyue.ent.activity.EntWebActivity;
 import com.veldania.souyue.ent.activity.SearchShopActivity;
 import com.veldania.souyue.ent.ui.EntNavigator;
 import com.veldania.souyue.module.SubscribeItem;
+import com.veldania.souyue.module.User;
 import com.veldania.souyue.ui.dynamicgrid.DynamicGridView;
 import com.veldania.souyue.utils.AppConfigHelper;
 import com.wangluoyingxiao.R;
@@ -34,6 +36,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -146,6 +150,28 @@ public class ManagerGridActivityTest {
 		deleteItem(0);
 		waitFor(() -> grid.getAdapter().getCount() == 1);
 		assertEquals(Collections.singletonList("Reading"), backend().subscribed(4005, "interest"));
+	}
+
+	@Test
+	public void aRefusedCircleListShowsTheLoadError() {
+		User ended = signIn(5005, "ended");
+		ended.token_$eq("ended-session");
+		app.storage.UserManager.saveUser(ended);
+		activity = Robolectric.buildActivity(ManagerGridActivity.class).setup().get();
+		TextView loading = activity.findViewById(R.id.ll_data_loading);
+		waitFor(() -> "Loading failed, tap to retry".equals(loading.getText().toString()));
+	}
+
+	@Test
+	public void aFailedQuitClosesTheLoadingDialog() {
+		signIn(5006, "offline");
+		subscribe(5006, "interest", "srp-photo");
+		open(null, 1);
+		shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+		deleteItem(0);
+		waitFor(() -> "保存失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(1, grid.getAdapter().getCount());
 	}
 
 	@Test
