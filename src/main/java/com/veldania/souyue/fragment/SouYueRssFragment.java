@@ -58,6 +58,7 @@ public class SouYueRssFragment extends Fragment implements
     }
 
     public void getRssGroupSuccess(List<RssBean> result, RequestStatus reqStatus) {
+        LoadingUtils.hideLoading(getActivity());
         if (result.size() > 0) {
             groupItems = new ArrayList<GroupKeywordItem>();
             for (int i = 0; i < result.size(); i++) {
@@ -75,7 +76,6 @@ public class SouYueRssFragment extends Fragment implements
             if (selectedUrl != null) {
                 selectCurrentItem();
             }
-            LoadingUtils.hideLoading(getActivity());
         }
     }
 
