@@ -26,7 +26,7 @@ public class PullDownView extends LinearLayout implements ScrollOverListView.OnS
 	private ProgressBar footerProgress;
 	private TextView footerText;
 
-	private boolean hasMore;  //服务器上是否有更多的数据
+	private boolean hasMore = true;  //服务器上是否有更多的数据
 	private boolean loading;  //是否已处于加载更多状态
 	private boolean moved;
 	private float downY;

@@ -351,8 +351,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
             scrollListener.onScrollStateChanged(view, scrollState);
         }
         // getCount includes the header and footer views, so this fires when the footer itself is
-        // visible at rest.
-        if (scrollState == SCROLL_STATE_IDLE && autoLoadMore) {
+        // visible at rest, unless load-more is off or a load is already running.
+        if (scrollState == SCROLL_STATE_IDLE && autoLoadMore && loadMoreEnabled && !loading) {
             if (getLastVisiblePosition() == (getCount() - 1)) {
                 startLoadMore();
             }

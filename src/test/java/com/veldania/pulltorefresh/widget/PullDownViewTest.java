@@ -42,19 +42,24 @@ public class PullDownViewTest {
         });
         TextView footerText = (TextView) view.findViewById(R.id.pulldown_footer_text);
 
-        ((View) footerText.getParent()).performClick();
+        // A pull past the bottom of a fresh list longer than the screen loads the next page.
+        assertTrue(view.onOverScrollBottom(-10));
         assertEquals(1, loads);
+        view.stopLoadMore(true);
+        settle();
+        ((View) footerText.getParent()).performClick();
+        assertEquals(2, loads);
         view.stopLoadMore(true);
         settle();
         assertEquals("上拉加载更多", footerText.getText().toString());
 
         // A pull past the bottom of a list longer than the screen loads the next page.
         assertTrue(view.onOverScrollBottom(-10));
-        assertEquals(2, loads);
+        assertEquals(3, loads);
         view.stopLoadMore(false);
         settle();
         assertEquals("已加载全部", footerText.getText().toString());
         assertFalse(view.onOverScrollBottom(-10));
-        assertEquals(2, loads);
+        assertEquals(3, loads);
     }
 }
