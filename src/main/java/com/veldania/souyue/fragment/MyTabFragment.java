@@ -78,8 +78,8 @@ import query.CircleQuery;
 import http.RequestStatus;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -675,8 +675,9 @@ public class MyTabFragment extends BaseTabFragment implements
 						matrix.preRotate(digree);
 					Logger.log("Huang",
 							"imageFileUri != null--picPath=" + picPath);
-					// The crop screen is started from a file URI to the captured image.
-					Uri data2 = Uri.fromFile(new File(picPath));
+					// The crop screen is started from a file URI to the captured image, or from its
+					// MediaStore entry when no path is found.
+					Uri data2 = StringUtils.isEmpty((Object) picPath) ? imageUri : Uri.fromFile(new File(picPath));
 					startPhotoCrop(data2);
 
 				} else {
@@ -686,8 +687,6 @@ public class MyTabFragment extends BaseTabFragment implements
 				break;
 			case 3:
 				if (data != null) {
-					// Stays visible until the upload and profile update finish or fail.
-					progressDialog.show();
 					Bundle extras = data.getExtras();
 					if (extras != null) {
 						// With return-data set in startPhotoCrop, the cropped bitmap comes back in
@@ -710,10 +709,10 @@ public class MyTabFragment extends BaseTabFragment implements
 							photo = bitmap;
 						}
 
-						try {
+						try (FileOutputStream out = new FileOutputStream(headPhotoFile)) {
 							photo.compress(Bitmap.CompressFormat.JPEG, 100,
-									new FileOutputStream(headPhotoFile));
-						} catch (FileNotFoundException e) {
+									out);
+						} catch (IOException e) {
 							e.printStackTrace();
 						}
 						// Success is judged only by whether the file exists.
@@ -724,6 +723,8 @@ public class MyTabFragment extends BaseTabFragment implements
 							showToast(R.string.upload_photo_fail);
 						} else {
 							if (user != null) {
+								// Stays visible until the upload and profile update finish or fail.
+								progressDialog.show();
 								// The user id is sent as a Long.
 								CirclePresenter.uploadPhoto(this, Long.valueOf(user.userId()),
 										headPhotoFile);
