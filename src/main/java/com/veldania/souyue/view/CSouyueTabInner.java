@@ -977,7 +977,7 @@ public class CSouyueTabInner extends AFragmentBaseView implements OnScrollListen
 			WebUrlUtil.setCurrentUrl(getContext(), homeBall.getUrl());
 			this.url = homeBall.getUrl() + "&hasPic=" + hasPicFlag + "&wifi=" + wifiFlag;
 			webView.setFirstFlag(false);
-			webView.loadUrl(url);
+			webView.loadUrl(url + loadedUrl);
 		}
 		else if (category.equals(HomeBallBean.OTHERWEB))
 		{
@@ -986,7 +986,7 @@ public class CSouyueTabInner extends AFragmentBaseView implements OnScrollListen
 			WebUrlUtil.setCurrentUrl(getContext(), homeBall.getUrl());
 			this.url = homeBall.getUrl();
 			webView.setFirstFlag(true);
-			webView.loadUrl(url);
+			webView.loadUrl(url + loadedUrl);
 		}
 		else
 		{
