@@ -36,7 +36,7 @@ public final class UploadTask extends ZSAsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object[] params) {
-		return uploadImage((Void[]) params);
+		return uploadImage();
 	}
 
 	private String uploadImage(Void... params) {
@@ -69,7 +69,7 @@ public final class UploadTask extends ZSAsyncTask {
 		} catch (UpYunException e) {
 
 		}
-		// Stays null when the upload throws UpYunException, so onPostExecute sends no callback.
+		// Stays null when the upload throws UpYunException; onPostExecute then hands "" to uploadSuccess.
 		return urlPath;
 	}
 
@@ -81,6 +81,9 @@ public final class UploadTask extends ZSAsyncTask {
 			UpyunUploader.invokeCallback(callbackHandler, "uploadSuccess",
 					UrlConfig.UPYUN_HOST + "/photo-bucket" + result + "?r="
 							+ System.currentTimeMillis());
+		} else {
+			// The callers take an empty address as a failed upload.
+			UpyunUploader.invokeCallback(callbackHandler, "uploadSuccess", "");
 		}
 	}
 }

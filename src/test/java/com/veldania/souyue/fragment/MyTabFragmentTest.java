@@ -24,6 +24,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.veldania.souyue.TestServer;
 import com.veldania.souyue.activity.AccountSecurity;
 import com.veldania.souyue.activity.EditNickNameActivity;
 import com.veldania.souyue.activity.EditSexActivity;
@@ -59,6 +60,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.media.WeiboOauthHelper;
 
@@ -166,6 +168,20 @@ public class MyTabFragmentTest {
 		waitFor(() -> !ShadowAlertDialog.getLatestDialog().isShowing());
 		assertNull(UserManager.getInstance().getUser().image());
 		assertTrue(ChatService.getInstance().calls.isEmpty());
+	}
+
+	@Test
+	public void saysSoWhenTheAvatarCannotBeUploaded() {
+		signIn(4014, "me4014");
+		MainActivity main = meTab();
+		backend().stop();
+		try {
+			pickAndCropAvatar(main);
+			waitFor(() -> "The avatar could not be uploaded".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			ReflectionHelpers.setStaticField(TestServer.class, "backend", null);
+			backend();
+		}
 	}
 
 	@Test
