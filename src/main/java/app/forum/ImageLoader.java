@@ -149,6 +149,7 @@ public final class ImageLoader {
         Bitmap ret = null;
         try {
         	ret = BitmapFactory.decodeStream( bufStream, null, options);
+        	bufStream.close();
         } catch( Exception e ) {
         }
         

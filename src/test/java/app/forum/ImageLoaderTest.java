@@ -1,6 +1,7 @@
 package app.forum;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,6 +49,9 @@ public class ImageLoaderTest {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertSame(Thread.currentThread(), callbackThread[0]);
+		for (File fd : new File("/proc/self/fd").listFiles()) {
+			assertNotEquals("the decode closed the file", file.getCanonicalPath(), fd.getCanonicalPath());
+		}
 		// Decoded down to about 128x128.
 		assertEquals(128, loaded[0].getWidth());
 		assertSame(loaded[0], ImageLoader.getInstance().loadBitmap(file.getPath(), null,
