@@ -50,9 +50,9 @@ public final class DateUtils {
 			// Integer division drops the milliseconds; 3000 seconds ago gives min 50 and "50分钟前".
 			value =  currentTime - datetime / 1000;
 
-			int hours = (int) Math.ceil( value/(60 * 60) );
+			int hours = (int) Math.floor( value/(60 * 60) );
 			
-			int min = (int) Math.ceil(value/60) % 60;
+			int min = (int) Math.floor(value/60) % 60;
 			
 
 			if ( value/60 <= 60 ) {

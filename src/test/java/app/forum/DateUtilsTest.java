@@ -15,8 +15,8 @@ public class DateUtilsTest {
 	@Test
 	public void formatsRelativeTimes() {
 		assertEquals("刚刚", ago(30));
-		assertEquals("50分钟前", ago(2950));
-		assertEquals("3小时前", ago(9000));
+		assertEquals("49分钟前", ago(2950));
+		assertEquals("2小时前", ago(9000));
 		assertEquals("昨天", ago(30 * 3600));
 		long old = System.currentTimeMillis() - 5L * 24 * 3600 * 1000;
 		assertEquals(new SimpleDateFormat("yyyy-M-d").format(old), DateUtils.formatTime(String.valueOf(old)));
@@ -24,8 +24,14 @@ public class DateUtilsTest {
 
 	@Test
 	public void keepsMinutesExactUnderTwoMinutes() {
-		assertEquals("2分钟前", ago(90));
-		assertEquals("3分钟前", ago(150));
+		assertEquals("1分钟前", ago(90));
+		assertEquals("2分钟前", ago(150));
+	}
+
+	@Test
+	public void countsWholeHoursUpToADay() {
+		assertEquals("1小时前", ago(61 * 60));
+		assertEquals("23小时前", ago(23 * 3600 + 1800));
 	}
 
 	@Test
