@@ -275,9 +275,7 @@ public final class XteaCipher {
                 }
             }
         }
-        // invalid input yields ten random bytes instead of null
-        byte[] randomBytes = new byte[10];
-        random.nextBytes(randomBytes);
-        return randomBytes;
+        // invalid input yields null
+        return null;
     }
 }

@@ -2,7 +2,7 @@ package app.crypto;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
@@ -35,6 +35,7 @@ public class CryptoTest {
 		byte[] cipher = new XteaCipher().encrypt(plain, 0, plain.length, key);
 		assertArrayEquals(plain, new XteaCipher().decrypt(cipher, key, 0));
 		byte[] wrong = new XteaCipher().decrypt(cipher, "fedcba9876543210".getBytes(), 0);
-		assertFalse(Arrays.equals(plain, wrong));
+		assertNull(wrong);
+		assertNull(new XteaCipher().decrypt(Arrays.copyOf(cipher, 12), key, 0));
 	}
 }
