@@ -64,7 +64,7 @@ public final class AppLogger {
         }
     }
 
-    private static void writeRecord(String level, String tag, String info, String msg, Throwable throwable, String[] extras) {
+    private static synchronized void writeRecord(String level, String tag, String info, String msg, Throwable throwable, String[] extras) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("t", timeFormat.format(System.currentTimeMillis()));

@@ -1,5 +1,7 @@
 package com.zs.zssdk;
 
+import com.google.gson.Gson;
+
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -64,7 +66,7 @@ public final class HttpPoster {
 		String timeBanner = "[{\"body\":\"";
 		String timeTail = "\"}]";
   	dataBody = dataBody.substring(timeBanner.length(), dataBody.length()-timeTail.length());
-  	dataBody = dataBody.replace("\\", "");
+  	dataBody = new Gson().fromJson("\"" + dataBody + "\"", String.class);
   	PayloadEncoder encoder = new PayloadEncoder();
   	try {
 			result = encoder.encode(dataBody.getBytes("UTF-8"));

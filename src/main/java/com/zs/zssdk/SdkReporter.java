@@ -113,8 +113,8 @@ public final class SdkReporter {
 			events = new ArrayList<RequestParams>(queue);
 			queue.clear();
 		}
-		// HttpPoster strips every backslash of the body, so the list is written without any: each
-		// event's extraData (JSON text) goes in as JSON, and nothing is HTML-escaped.
+		// HttpPoster reads the body back from its JSON string: each event's extraData (JSON text)
+		// goes in as JSON, and nothing is HTML-escaped.
 		Gson gson = new Gson();
 		JsonArray list = new JsonArray();
 		for (RequestParams event : events) {
