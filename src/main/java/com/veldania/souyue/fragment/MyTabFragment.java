@@ -778,6 +778,8 @@ public class MyTabFragment extends BaseTabFragment implements
 			}
 		} else {
 			showToast(R.string.upload_photo_fail);
+			if (progressDialog != null)
+				progressDialog.dismiss();
 		}
 	}
 

@@ -5,6 +5,7 @@ import static com.veldania.souyue.TestServer.nextStarted;
 import static com.veldania.souyue.TestServer.signIn;
 import static com.veldania.souyue.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -178,6 +179,7 @@ public class MyTabFragmentTest {
 		try {
 			pickAndCropAvatar(main);
 			waitFor(() -> "The avatar could not be uploaded".equals(ShadowToast.getTextOfLatestToast()));
+			assertFalse(ShadowAlertDialog.getLatestDialog().isShowing());
 		} finally {
 			ReflectionHelpers.setStaticField(TestServer.class, "backend", null);
 			backend();

@@ -628,6 +628,7 @@ public class CircleManageActivity extends BaseActivity implements View.OnClickLi
 		Logger.log("FAN", "onFinish URL: " + downloadUrl);
 		if (TextUtils.isEmpty(downloadUrl)) { // 上传失败
 			showErrorToast(R.string.cricle_manage_upload_photo_fail);
+			if (loadingDialog != null) loadingDialog.dismiss();
 		} else { // 上传成功
 			photoUrl = downloadUrl;
 			// Stores the uploaded URL as the member's circle image. The 1 matches the is_private

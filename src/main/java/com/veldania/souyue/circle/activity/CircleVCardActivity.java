@@ -748,13 +748,16 @@ public class CircleVCardActivity extends BaseActivity implements ApiCallback {
 			bgImageFile.delete();
 		}
 		Logger.log("FAN", "onFinish URL: " + url);
-		// An empty URL stops the flow here, so setBgImg is never called.
+		// An empty URL (a failed upload) stops the flow here and closes the dialog, so setBgImg is
+		// never called.
 		if (!TextUtils.isEmpty(url)) {
 			uploadedBgUrl = url;
 			Map<String, Object> params = new HashMap<String, Object>();
 			params.put("member_id", memberId);
 			params.put("bg_img", url);
 			ApiRequestManager.getInstance().setBgImg(circleRequester, params);
+		} else if (progressDialog != null) {
+			progressDialog.cancel();
 		}
 	}
 
