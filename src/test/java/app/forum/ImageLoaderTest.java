@@ -14,9 +14,12 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+
+import java.util.concurrent.ExecutorService;
 
 import javax.imageio.ImageIO;
 
@@ -54,6 +57,8 @@ public class ImageLoaderTest {
 		}
 		// Decoded down to about 128x128.
 		assertEquals(128, loaded[0].getWidth());
+		// The callback may run before the worker caches the bitmap: wait for the worker's task.
+		ReflectionHelpers.<ExecutorService>getField(ImageLoader.getInstance(), "executor").submit(() -> { }).get();
 		assertSame(loaded[0], ImageLoader.getInstance().loadBitmap(file.getPath(), null,
 				new ImageLoader.BitmapCallback() {
 					@Override
