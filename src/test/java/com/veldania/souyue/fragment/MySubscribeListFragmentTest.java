@@ -93,10 +93,11 @@ public class MySubscribeListFragmentTest {
 		return names.toString();
 	}
 
-	/** Opens the search panel and waits for its list to hold count rows. */
+	/** Opens the search panel and waits for its list to be filled anew with count rows. */
 	private void openSearch(int count) {
+		android.widget.ListAdapter shown = rows();
 		view(R.id.tv_hotrecommed).performClick();
-		waitFor(() -> rows() != null && rows().getCount() == count);
+		waitFor(() -> rows() != null && rows() != shown && rows().getCount() == count);
 	}
 
 	private void search(String text, int count) {
