@@ -191,14 +191,16 @@ public class MySubscribeListFragmentTest {
 
 	@Test
 	public void switchesPushOffAndRefreshesForTheNextUser() {
-		User pusher = signIn(4005, "pusher");
+		User pusher = signIn(4015, "pusher");
+		subscribe(4015, "srp", "srp-travel");
 		openTab();
+		waitFor(() -> "Travel".equals(grid()));
 		assertEquals(View.VISIBLE, view(R.id.btn_option).getVisibility());
 		view(R.id.btn_option).performClick();
 		CheckBox status = (CheckBox) ShadowDialog.getLatestDialog().findViewById(R.id.cb_status);
 		assertTrue(status.isChecked());
 		ShadowDialog.getLatestDialog().findViewById(R.id.sub_root).performClick();
-		waitFor(() -> "1".equals(backend().subSwitch(4005)));
+		waitFor(() -> "1".equals(backend().subSwitch(4015)));
 		assertEquals(View.GONE, view(R.id.sub_clicked).getVisibility());
 
 		DaoFactory.getSubscribeDao().save(new SuberedItemInfo(8, "Mine", "srp-mine", "srp", "0", "0"));
@@ -215,7 +217,7 @@ public class MySubscribeListFragmentTest {
 		shadowOf(connectivity).setActiveNetworkInfo(online);
 		assertFalse(AppConfigHelper.getBoolean("registerSuccess", false));
 
-		signIn(4005, "pusher");
+		signIn(4015, "pusher");
 		signOut(signIn(4006, "next"));
 		MySubscribeListFragment again = openTab();
 		waitFor(() -> !again.subSwitchOn);
