@@ -9,9 +9,9 @@ import prefs.InterestPrefs;
  * Handles a tap on the navigation tab that is already selected.
  */
 final class DetailActivity0001$1 implements TabPageIndicator.OnTabReselectListener {
-    final DetailActivity0001 activity;
+    final DetailActivity activity;
 
-    DetailActivity0001$1(DetailActivity0001 activity) {
+    DetailActivity0001$1(DetailActivity activity) {
         this.activity = activity;
     }
 
@@ -28,7 +28,7 @@ final class DetailActivity0001$1 implements TabPageIndicator.OnTabReselectListen
                             navigationBar.title(),
                             navigationBar.md5());
                 } else {
-                    DetailActivity0001.openNavigationPage(
+                    DetailActivity.openNavigationPage(
                             activity,
                             activity.srpId,
                             activity.keyword,

@@ -3,9 +3,9 @@ package com.veldania.souyue.circle.activity;
 import android.view.View;
 
 final class DetailActivity0001$11 implements View.OnClickListener {
-    final DetailActivity0001 activity;
+    final DetailActivity activity;
 
-    DetailActivity0001$11(DetailActivity0001 activity) {
+    DetailActivity0001$11(DetailActivity activity) {
         this.activity = activity;
     }
 
@@ -13,7 +13,7 @@ final class DetailActivity0001$11 implements View.OnClickListener {
      * Shows the delete confirmation, then closes the manage popup behind it.
      */
     public final void onClick(View v) {
-        DetailActivity0001.showDeleteDialog(this.activity);
+        DetailActivity.showDeleteDialog(this.activity);
         this.activity.managePopup.dismiss();
     }
 }

@@ -6,9 +6,9 @@ import session.SessionManager;
  * Refreshes the session manager's state for this activity whenever it is run.
  */
 final class DetailActivity0001$12 implements Runnable {
-    final DetailActivity0001 activity;
+    final DetailActivity activity;
 
-    DetailActivity0001$12(DetailActivity0001 activity) {
+    DetailActivity0001$12(DetailActivity activity) {
         this.activity = activity;
     }
 

@@ -5,9 +5,9 @@ import android.view.View;
 import com.veldania.souyue.utils.UserManager;
 
 final class DetailActivity0001$16 implements View.OnClickListener {
-    final DetailActivity0001 activity;
+    final DetailActivity activity;
 
-    DetailActivity0001$16(DetailActivity0001 activity) {
+    DetailActivity0001$16(DetailActivity activity) {
         this.activity = activity;
     }
 

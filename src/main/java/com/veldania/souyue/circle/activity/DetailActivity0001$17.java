@@ -3,9 +3,9 @@ package com.veldania.souyue.circle.activity;
 import android.view.View;
 
 final class DetailActivity0001$17 implements View.OnClickListener {
-    final DetailActivity0001 activity;
+    final DetailActivity activity;
 
-    DetailActivity0001$17(DetailActivity0001 activity) {
+    DetailActivity0001$17(DetailActivity activity) {
         this.activity = activity;
     }
 

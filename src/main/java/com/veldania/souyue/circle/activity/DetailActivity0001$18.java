@@ -5,9 +5,9 @@ import android.view.View;
 import com.veldania.souyue.utils.ActivityUtils;
 
 final class DetailActivity0001$18 implements View.OnClickListener {
-    final DetailActivity0001 activity;
+    final DetailActivity activity;
 
-    DetailActivity0001$18(DetailActivity0001 activity) {
+    DetailActivity0001$18(DetailActivity activity) {
         this.activity = activity;
     }
 

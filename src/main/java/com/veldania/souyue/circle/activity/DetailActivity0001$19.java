@@ -3,9 +3,9 @@ package com.veldania.souyue.circle.activity;
 import android.view.View;
 
 final class DetailActivity0001$19 implements View.OnClickListener {
-    final DetailActivity0001 activity;
+    final DetailActivity activity;
 
-    DetailActivity0001$19(DetailActivity0001 activity) {
+    DetailActivity0001$19(DetailActivity activity) {
         this.activity = activity;
     }
 
@@ -14,6 +14,6 @@ final class DetailActivity0001$19 implements View.OnClickListener {
      */
     public final void onClick(View v) {
         this.activity.replyPopup.dismiss();
-        DetailActivity0001.showCommentInput(this.activity);
+        DetailActivity.showCommentInput(this.activity);
     }
 }

@@ -5,9 +5,9 @@ import android.view.View;
 import com.veldania.souyue.utils.AppConfigHelper;
 
 final class DetailActivity0001$2 implements View.OnClickListener {
-    final DetailActivity0001 activity;
+    final DetailActivity activity;
 
-    DetailActivity0001$2(DetailActivity0001 activity) {
+    DetailActivity0001$2(DetailActivity activity) {
         this.activity = activity;
     }
 
@@ -19,6 +19,6 @@ final class DetailActivity0001$2 implements View.OnClickListener {
         AppConfigHelper.getInstance();
         AppConfigHelper.getInstance();
         AppConfigHelper.setFontSize("big", this.activity);
-        DetailActivity0001.applyFontSize(this.activity);
+        DetailActivity.applyFontSize(this.activity);
     }
 }

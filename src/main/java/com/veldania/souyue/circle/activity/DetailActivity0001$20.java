@@ -4,9 +4,9 @@ import com.veldania.souyue.net.CirclePresenter;
 import com.veldania.souyue.ui.LoadingHelper;
 
 final class DetailActivity0001$20 implements LoadingHelper.LoadingCallback {
-    final DetailActivity0001 activity;
+    final DetailActivity activity;
 
-    DetailActivity0001$20(DetailActivity0001 activity) {
+    DetailActivity0001$20(DetailActivity activity) {
         this.activity = activity;
     }
 

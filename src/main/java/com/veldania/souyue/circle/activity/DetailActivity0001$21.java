@@ -3,9 +3,9 @@ package com.veldania.souyue.circle.activity;
 import com.veldania.souyue.ui.LoadingHelper;
 
 final class DetailActivity0001$21 implements LoadingHelper.LoadingCallback {
-    final DetailActivity0001 activity;
+    final DetailActivity activity;
 
-    DetailActivity0001$21(DetailActivity0001 activity) {
+    DetailActivity0001$21(DetailActivity activity) {
         this.activity = activity;
     }
 

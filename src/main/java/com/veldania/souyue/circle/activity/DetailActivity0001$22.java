@@ -3,9 +3,9 @@ package com.veldania.souyue.circle.activity;
 import app.forum.ResultCallback;
 
 final class DetailActivity0001$22 implements ResultCallback {
-    final DetailActivity0001 activity;
+    final DetailActivity activity;
 
-    DetailActivity0001$22(DetailActivity0001 activity) {
+    DetailActivity0001$22(DetailActivity activity) {
         this.activity = activity;
     }
 

@@ -3,9 +3,9 @@ package com.veldania.souyue.circle.activity;
 import android.widget.AbsListView;
 
 final class DetailActivity0001$24 implements AbsListView.OnScrollListener {
-    final DetailActivity0001 activity;
+    final DetailActivity activity;
 
-    DetailActivity0001$24(DetailActivity0001 activity) {
+    DetailActivity0001$24(DetailActivity activity) {
         this.activity = activity;
     }
 
@@ -17,8 +17,8 @@ final class DetailActivity0001$24 implements AbsListView.OnScrollListener {
             if (this.activity.lastVisibleItem == this.activity.commentAdapter
                     .getCount() && this.activity.hasMore) {
                 // Load-more is switched off before the request starts.
-                DetailActivity0001.setCanLoadMore(this.activity, false);
-                DetailActivity0001.loadMoreComments(this.activity, true);
+                DetailActivity.setCanLoadMore(this.activity, false);
+                DetailActivity.loadMoreComments(this.activity, true);
             }
         }
     }

@@ -5,9 +5,9 @@ import com.veldania.souyue.utils.ActivityUtils;
 import app.forum.ResultCallback;
 
 final class DetailActivity0001$29 implements ResultCallback {
-    final DetailActivity0001 activity;
+    final DetailActivity activity;
 
-    DetailActivity0001$29(DetailActivity0001 activity) {
+    DetailActivity0001$29(DetailActivity activity) {
         this.activity = activity;
     }
 

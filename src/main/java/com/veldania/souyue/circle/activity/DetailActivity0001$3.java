@@ -5,9 +5,9 @@ import android.view.View;
 import com.veldania.souyue.utils.AppConfigHelper;
 
 final class DetailActivity0001$3 implements View.OnClickListener {
-    final DetailActivity0001 activity;
+    final DetailActivity activity;
 
-    DetailActivity0001$3(DetailActivity0001 activity) {
+    DetailActivity0001$3(DetailActivity activity) {
         this.activity = activity;
     }
 
@@ -20,6 +20,6 @@ final class DetailActivity0001$3 implements View.OnClickListener {
         AppConfigHelper.getInstance();
         AppConfigHelper.getInstance();
         AppConfigHelper.setFontSize("middle", this.activity);
-        DetailActivity0001.applyFontSize(this.activity);
+        DetailActivity.applyFontSize(this.activity);
     }
 }

@@ -3,9 +3,9 @@ package com.veldania.souyue.circle.activity;
 import app.forum.ResultCallback;
 
 final class DetailActivity0001$30 implements ResultCallback {
-    final DetailActivity0001 activity;
+    final DetailActivity activity;
 
-    DetailActivity0001$30(DetailActivity0001 activity) {
+    DetailActivity0001$30(DetailActivity activity) {
         this.activity = activity;
     }
 
@@ -14,6 +14,6 @@ final class DetailActivity0001$30 implements ResultCallback {
      */
     @Override
     public final void onResult(Object obj) {
-        DetailActivity0001.showCommentInput(this.activity);
+        DetailActivity.showCommentInput(this.activity);
     }
 }

@@ -3,9 +3,9 @@ package com.veldania.souyue.circle.activity;
 import app.forum.ResultCallback;
 
 final class DetailActivity0001$31 implements ResultCallback {
-    final DetailActivity0001 activity;
+    final DetailActivity activity;
 
-    DetailActivity0001$31(DetailActivity0001 activity) {
+    DetailActivity0001$31(DetailActivity activity) {
         this.activity = activity;
     }
 
@@ -14,6 +14,6 @@ final class DetailActivity0001$31 implements ResultCallback {
      */
     @Override
     public final void onResult(Object obj) {
-        DetailActivity0001.refreshComments(this.activity);
+        DetailActivity.refreshComments(this.activity);
     }
 }

@@ -3,9 +3,9 @@ package com.veldania.souyue.circle.activity;
 import android.content.DialogInterface;
 
 final class DetailActivity0001$37 implements DialogInterface.OnClickListener {
-    final DetailActivity0001 activity;
+    final DetailActivity activity;
 
-    DetailActivity0001$37(DetailActivity0001 activity) {
+    DetailActivity0001$37(DetailActivity activity) {
         this.activity = activity;
     }
 
@@ -13,6 +13,6 @@ final class DetailActivity0001$37 implements DialogInterface.OnClickListener {
      * Leaves the detail screen when this dialog button is pressed.
      */
     public final void onClick(DialogInterface dialog, int which) {
-        DetailActivity0001.exitDetail(this.activity);
+        DetailActivity.exitDetail(this.activity);
     }
 }

@@ -7,13 +7,13 @@ import share.ShareContent2;
 import prefs.InterestPrefs;
 
 final class DetailActivity0001$39 implements DialogInterface.OnClickListener {
-    final DetailActivity0001 activity;
+    final DetailActivity activity;
     /**
      * Content is fixed when the listener is built, so the dialog shares what was current then.
      */
     final ShareContent2 content;
 
-    DetailActivity0001$39(DetailActivity0001 activity, ShareContent2 shareContent2) {
+    DetailActivity0001$39(DetailActivity activity, ShareContent2 shareContent2) {
         this.activity = activity;
         this.content = shareContent2;
     }
@@ -27,6 +27,6 @@ final class DetailActivity0001$39 implements DialogInterface.OnClickListener {
                 this.activity.keyword, this.activity.srpId,
                 this.activity.shareTitle, this.activity.blogId,
                 "sy_webfriend");
-        DetailActivity0001.shareToWebFriend(this.activity, this.content);
+        DetailActivity.shareToWebFriend(this.activity, this.content);
     }
 }

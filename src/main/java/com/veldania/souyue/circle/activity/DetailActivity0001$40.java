@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 import prefs.InterestPrefs;
 
 final class DetailActivity0001$40 implements DialogInterface.OnClickListener {
-    final DetailActivity0001 activity;
+    final DetailActivity activity;
 
-    DetailActivity0001$40(DetailActivity0001 activity) {
+    DetailActivity0001$40(DetailActivity activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 import share.ShareContent2;
 
 final class DetailActivity0001$42 implements DialogInterface.OnClickListener {
-    final DetailActivity0001 activity;
+    final DetailActivity activity;
     final ShareContent2 content;
 
-    DetailActivity0001$42(DetailActivity0001 activity, ShareContent2 shareContent2) {
+    DetailActivity0001$42(DetailActivity activity, ShareContent2 shareContent2) {
         this.activity = activity;
         this.content = shareContent2;
     }
@@ -17,6 +17,6 @@ final class DetailActivity0001$42 implements DialogInterface.OnClickListener {
      * Shares the content captured at construction, not whatever the activity holds when clicked.
      */
     public final void onClick(DialogInterface dialog, int which) {
-        DetailActivity0001.shareContent(this.activity, this.content);
+        DetailActivity.shareContent(this.activity, this.content);
     }
 }

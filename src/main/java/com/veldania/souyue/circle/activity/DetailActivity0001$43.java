@@ -3,9 +3,9 @@ package com.veldania.souyue.circle.activity;
 import android.content.DialogInterface;
 
 final class DetailActivity0001$43 implements DialogInterface.OnClickListener {
-    final DetailActivity0001 activity;
+    final DetailActivity activity;
 
-    DetailActivity0001$43(DetailActivity0001 activity) {
+    DetailActivity0001$43(DetailActivity activity) {
         this.activity = activity;
     }
 

@@ -22,10 +22,10 @@ import com.veldania.souyue.net.NetConfig;
  * handles every link tap itself.
  */
 final class DetailActivity0001$44 extends WebViewClient {
-    final DetailActivity0001 detailActivity;
+    final DetailActivity detailActivity;
 
 
-    DetailActivity0001$44(DetailActivity0001 detailActivity) {
+    DetailActivity0001$44(DetailActivity detailActivity) {
         super();
         this.detailActivity = detailActivity;
     }
@@ -137,7 +137,7 @@ final class DetailActivity0001$44 extends WebViewClient {
             } else {// 加载url
                 // Source links open in a separate viewer; any other link is reloaded into this
                 // detail screen.
-                if (DetailActivity0001.isSourceUrl(url)) {
+                if (DetailActivity.isSourceUrl(url)) {
                     Intent webViewIntent = new Intent();
                     webViewIntent.setClass(this.detailActivity, WebSrcViewActivity.class);
                     webViewIntent.putExtra("source_url", url);

@@ -10,9 +10,9 @@ import com.google.gson.reflect.TypeToken;
  * Carries the activity reference and the type List<CommentsForCircleAndNews>; adds no methods.
  */
 final class DetailActivity0001$49 extends TypeToken<List<CommentsForCircleAndNews>> {
-    final DetailActivity0001 detailActivity;
+    final DetailActivity detailActivity;
 
-    DetailActivity0001$49(DetailActivity0001 detailActivity) {
+    DetailActivity0001$49(DetailActivity detailActivity) {
         super();
         this.detailActivity = detailActivity;
     }

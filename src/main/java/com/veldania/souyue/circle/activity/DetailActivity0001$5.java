@@ -8,9 +8,9 @@ import com.veldania.souyue.utils.UserManager;
  * Sends the collect request with code 200, then closes the more dialog.
  */
 final class DetailActivity0001$5 implements View.OnClickListener {
-    final DetailActivity0001 detailActivity;
+    final DetailActivity detailActivity;
 
-    DetailActivity0001$5(DetailActivity0001 detailActivity) {
+    DetailActivity0001$5(DetailActivity detailActivity) {
         this.detailActivity = detailActivity;
     }
 

@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Only closes the dialog; no request is sent and the activity is not touched.
  */
 final class DetailActivity0001$52 implements DialogInterface.OnClickListener {
-    final DetailActivity0001 detailActivity;
+    final DetailActivity detailActivity;
 
-    DetailActivity0001$52(DetailActivity0001 detailActivity) {
+    DetailActivity0001$52(DetailActivity detailActivity) {
         this.detailActivity = detailActivity;
     }
 

@@ -12,9 +12,9 @@ import java.util.Map;
  * Dialog is dismissed first in both branches.
  */
 final class DetailActivity0001$53 implements DialogInterface.OnClickListener {
-    final DetailActivity0001 detailActivity;
+    final DetailActivity detailActivity;
 
-    DetailActivity0001$53(DetailActivity0001 detailActivity) {
+    DetailActivity0001$53(DetailActivity detailActivity) {
         this.detailActivity = detailActivity;
     }
 

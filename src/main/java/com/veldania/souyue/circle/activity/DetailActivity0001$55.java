@@ -8,9 +8,9 @@ import com.veldania.souyue.utils.UserManager;
  * Closes the manage dialog, then sends managePost for this post with code 1.
  */
 final class DetailActivity0001$55 implements View.OnClickListener {
-    final DetailActivity0001 detailActivity;
+    final DetailActivity detailActivity;
 
-    DetailActivity0001$55(DetailActivity0001 detailActivity) {
+    DetailActivity0001$55(DetailActivity detailActivity) {
         this.detailActivity = detailActivity;
     }
 

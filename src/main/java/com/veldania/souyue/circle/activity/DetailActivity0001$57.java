@@ -6,9 +6,9 @@ import android.view.View;
  * Only closes the more dialog.
  */
 final class DetailActivity0001$57 implements View.OnClickListener {
-    final DetailActivity0001 detailActivity;
+    final DetailActivity detailActivity;
 
-    DetailActivity0001$57(DetailActivity0001 detailActivity) {
+    DetailActivity0001$57(DetailActivity detailActivity) {
         this.detailActivity = detailActivity;
     }
 

@@ -11,9 +11,9 @@ import com.veldania.souyue.utils.AppConfigHelper;
  * branches.
  */
 final class DetailActivity0001$58 implements View.OnClickListener {
-    final DetailActivity0001 detailActivity;
+    final DetailActivity detailActivity;
 
-    DetailActivity0001$58(DetailActivity0001 detailActivity) {
+    DetailActivity0001$58(DetailActivity detailActivity) {
         this.detailActivity = detailActivity;
     }
 

@@ -8,9 +8,9 @@ import com.veldania.souyue.utils.UserManager;
  * Sends a report for this post with code 1005, then closes the more dialog.
  */
 final class DetailActivity0001$6 implements View.OnClickListener {
-    final DetailActivity0001 detailActivity;
+    final DetailActivity detailActivity;
 
-    DetailActivity0001$6(DetailActivity0001 detailActivity) {
+    DetailActivity0001$6(DetailActivity detailActivity) {
         this.detailActivity = detailActivity;
     }
 

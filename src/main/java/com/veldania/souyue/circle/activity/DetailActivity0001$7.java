@@ -9,9 +9,9 @@ import com.veldania.souyue.utils.BrightnessHelper;
  * Applies the seek bar value as screen brightness.
  */
 final class DetailActivity0001$7 implements SeekBar.OnSeekBarChangeListener {
-    final DetailActivity0001 detailActivity;
+    final DetailActivity detailActivity;
 
-    DetailActivity0001$7(DetailActivity0001 detailActivity) {
+    DetailActivity0001$7(DetailActivity detailActivity) {
         this.detailActivity = detailActivity;
     }
 

@@ -8,9 +8,9 @@ import com.veldania.souyue.circle.ui.CircleNavigator;
  * Only postType 1 can be edited, and only while editEnabled is set.
  */
 final class DetailActivity0001$9 implements View.OnClickListener {
-    final DetailActivity0001 detailActivity;
+    final DetailActivity detailActivity;
 
-    DetailActivity0001$9(DetailActivity0001 detailActivity) {
+    DetailActivity0001$9(DetailActivity detailActivity) {
         this.detailActivity = detailActivity;
     }
 

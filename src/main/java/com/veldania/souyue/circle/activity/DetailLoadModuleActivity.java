@@ -55,7 +55,7 @@ import share.ShareContent2;
  * The page of a news item of an interest circle, opened with its feed row (extra SearchResultItem,
  * whose blog_id is the news' thread in the circle): the article in a web view heading its comments,
  * which pull to refresh and load more; replies, the "more" settings, subscribing to the news'
- * keyword, joining the circle and sharing, as on a post's page (DetailActivity0001).
+ * keyword, joining the circle and sharing, as on a post's page (DetailActivity).
  */
 public class DetailLoadModuleActivity extends BaseActivity implements ApiCallback, RequestListener,
 		ShareActionListener, JavascriptInterface.OpenAdListener, JavascriptInterface.ImagesListener,

@@ -50,7 +50,7 @@ import app.net.api.ApiRequest;
 import prefs.InterestPrefs;
 import share.ShareContent2;
 
-/** What the post page (DetailActivity0001) and the news page (DetailLoadModuleActivity) do alike. */
+/** What the post page (DetailActivity) and the news page (DetailLoadModuleActivity) do alike. */
 final class DetailPages {
 	private static final int[] FONT_BUTTONS = { R.id.btn_font_big, R.id.btn_font_middle, R.id.btn_font_small };
 	private static final Map<Integer, String> CHANNELS = Map.of(1, "sina_wb", 2, "wx", 3, "friend", 9, "sy_friend", 11,
