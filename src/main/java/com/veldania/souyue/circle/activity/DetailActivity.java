@@ -174,10 +174,10 @@ public class DetailActivity extends BaseActivity implements ApiCallback, Request
 		moreDialog = DetailPages.dialog(this, R.layout.detail_more_dialog, new int[] { R.id.btn_font_big,
 				R.id.btn_font_middle, R.id.btn_font_small, R.id.btn_collect, R.id.btn_report, R.id.btn_more_cancel,
 				R.id.iv_detail_switch },
-				new DetailActivity0001$2(this), new DetailActivity0001$3(this), new DetailActivity0001$4(this),
-				new DetailActivity0001$5(this), new DetailActivity0001$6(this), new DetailActivity0001$57(this),
-				new DetailActivity0001$58(this));
-		detailSwitchImage = DetailPages.setUpMoreDialog(this, moreDialog, new DetailActivity0001$7(this));
+				new PostFontBigClick(this), new PostFontMiddleClick(this), new PostFontSmallClick(this),
+				new PostCollectClick(this), new PostUninterestedClick(this), new PostMoreCancelClick(this),
+				new PostNoPictureSwitch(this));
+		detailSwitchImage = DetailPages.setUpMoreDialog(this, moreDialog, new PostBrightnessListener(this));
 		editDialog = DetailPages.dialog(this, R.layout.detail_confirm_dialog,
 				new int[] { R.id.btn_dialog_ok, R.id.btn_dialog_cancel },
 				new DetailActivity0001$9(this), new DetailActivity0001$8(this));

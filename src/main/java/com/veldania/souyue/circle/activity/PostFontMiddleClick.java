@@ -4,21 +4,22 @@ import android.view.View;
 
 import com.veldania.souyue.utils.AppConfigHelper;
 
-final class DetailActivity0001$4 implements View.OnClickListener {
+final class PostFontMiddleClick implements View.OnClickListener {
     final DetailActivity activity;
 
-    DetailActivity0001$4(DetailActivity activity) {
+    PostFontMiddleClick(DetailActivity activity) {
         this.activity = activity;
     }
 
     /**
-     * Applies the small font here, saves "small" as the app-wide setting, then re-renders with it.
+     * Applies the middle font here, saves "middle" as the app-wide setting, then re-renders with
+     * it.
      */
     public final void onClick(View v) {
-        this.activity.setFontSmall();
+        this.activity.setFontMiddle();
         AppConfigHelper.getInstance();
         AppConfigHelper.getInstance();
-        AppConfigHelper.setFontSize("small", this.activity);
+        AppConfigHelper.setFontSize("middle", this.activity);
         DetailActivity.applyFontSize(this.activity);
     }
 }

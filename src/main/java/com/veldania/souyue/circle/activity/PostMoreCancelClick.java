@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Only closes the more dialog.
  */
-final class DetailActivity0001$57 implements View.OnClickListener {
+final class PostMoreCancelClick implements View.OnClickListener {
     final DetailActivity detailActivity;
 
-    DetailActivity0001$57(DetailActivity detailActivity) {
+    PostMoreCancelClick(DetailActivity detailActivity) {
         this.detailActivity = detailActivity;
     }
 

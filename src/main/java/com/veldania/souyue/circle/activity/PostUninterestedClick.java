@@ -7,10 +7,10 @@ import com.veldania.souyue.utils.UserManager;
 /**
  * Sends a report for this post with code 1005, then closes the more dialog.
  */
-final class DetailActivity0001$6 implements View.OnClickListener {
+final class PostUninterestedClick implements View.OnClickListener {
     final DetailActivity detailActivity;
 
-    DetailActivity0001$6(DetailActivity detailActivity) {
+    PostUninterestedClick(DetailActivity detailActivity) {
         this.detailActivity = detailActivity;
     }
 

@@ -8,10 +8,10 @@ import com.veldania.souyue.utils.BrightnessHelper;
 /**
  * Applies the seek bar value as screen brightness.
  */
-final class DetailActivity0001$7 implements SeekBar.OnSeekBarChangeListener {
+final class PostBrightnessListener implements SeekBar.OnSeekBarChangeListener {
     final DetailActivity detailActivity;
 
-    DetailActivity0001$7(DetailActivity detailActivity) {
+    PostBrightnessListener(DetailActivity detailActivity) {
         this.detailActivity = detailActivity;
     }
 

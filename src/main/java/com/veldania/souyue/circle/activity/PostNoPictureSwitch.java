@@ -10,10 +10,10 @@ import com.veldania.souyue.utils.AppConfigHelper;
  * Flips the detail switch, swaps its icon to match, and refreshes application settings in both
  * branches.
  */
-final class DetailActivity0001$58 implements View.OnClickListener {
+final class PostNoPictureSwitch implements View.OnClickListener {
     final DetailActivity detailActivity;
 
-    DetailActivity0001$58(DetailActivity detailActivity) {
+    PostNoPictureSwitch(DetailActivity detailActivity) {
         this.detailActivity = detailActivity;
     }
 

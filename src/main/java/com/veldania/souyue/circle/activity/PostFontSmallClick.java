@@ -4,21 +4,21 @@ import android.view.View;
 
 import com.veldania.souyue.utils.AppConfigHelper;
 
-final class DetailActivity0001$2 implements View.OnClickListener {
+final class PostFontSmallClick implements View.OnClickListener {
     final DetailActivity activity;
 
-    DetailActivity0001$2(DetailActivity activity) {
+    PostFontSmallClick(DetailActivity activity) {
         this.activity = activity;
     }
 
     /**
-     * Applies the big font here, saves "big" as the app-wide setting, then re-renders with it.
+     * Applies the small font here, saves "small" as the app-wide setting, then re-renders with it.
      */
     public final void onClick(View v) {
-        this.activity.setFontBig();
+        this.activity.setFontSmall();
         AppConfigHelper.getInstance();
         AppConfigHelper.getInstance();
-        AppConfigHelper.setFontSize("big", this.activity);
+        AppConfigHelper.setFontSize("small", this.activity);
         DetailActivity.applyFontSize(this.activity);
     }
 }

@@ -7,10 +7,10 @@ import com.veldania.souyue.utils.UserManager;
 /**
  * Sends the collect request with code 200, then closes the more dialog.
  */
-final class DetailActivity0001$5 implements View.OnClickListener {
+final class PostCollectClick implements View.OnClickListener {
     final DetailActivity detailActivity;
 
-    DetailActivity0001$5(DetailActivity detailActivity) {
+    PostCollectClick(DetailActivity detailActivity) {
         this.detailActivity = detailActivity;
     }
 

@@ -4,22 +4,21 @@ import android.view.View;
 
 import com.veldania.souyue.utils.AppConfigHelper;
 
-final class DetailActivity0001$3 implements View.OnClickListener {
+final class PostFontBigClick implements View.OnClickListener {
     final DetailActivity activity;
 
-    DetailActivity0001$3(DetailActivity activity) {
+    PostFontBigClick(DetailActivity activity) {
         this.activity = activity;
     }
 
     /**
-     * Applies the middle font here, saves "middle" as the app-wide setting, then re-renders with
-     * it.
+     * Applies the big font here, saves "big" as the app-wide setting, then re-renders with it.
      */
     public final void onClick(View v) {
-        this.activity.setFontMiddle();
+        this.activity.setFontBig();
         AppConfigHelper.getInstance();
         AppConfigHelper.getInstance();
-        AppConfigHelper.setFontSize("middle", this.activity);
+        AppConfigHelper.setFontSize("big", this.activity);
         DetailActivity.applyFontSize(this.activity);
     }
 }
