@@ -180,23 +180,23 @@ public class DetailActivity extends BaseActivity implements ApiCallback, Request
 		detailSwitchImage = DetailPages.setUpMoreDialog(this, moreDialog, new PostBrightnessListener(this));
 		editDialog = DetailPages.dialog(this, R.layout.detail_confirm_dialog,
 				new int[] { R.id.btn_dialog_ok, R.id.btn_dialog_cancel },
-				new DetailActivity0001$9(this), new DetailActivity0001$8(this));
+				new PostEditConfirmClick(this), new PostEditCancelClick(this));
 		((TextView) editDialog.findViewById(R.id.tv_dialog_message)).setText(R.string.detail_edit_confirm);
 		deleteDialog = DetailPages.dialog(this, R.layout.detail_confirm_dialog,
 				new int[] { R.id.btn_dialog_ok, R.id.btn_dialog_cancel },
-				new DetailActivity0001$34(this), new DetailActivity0001$23(this));
+				new PostDeleteConfirmClick(this), new PostDeleteCancelClick(this));
 		((TextView) deleteDialog.findViewById(R.id.tv_dialog_message)).setText(R.string.detail_delete_confirm);
 		managePopup = DetailPages.dialog(this, R.layout.circle_detail_manage, new int[] { R.id.btn_manage_edit,
 				R.id.btn_manage_delete, R.id.btn_manage_essence, R.id.btn_manage_top, R.id.btn_manage_untop,
-				R.id.btn_manage_move, R.id.btn_manage_push }, new DetailActivity0001$10(this), new DetailActivity0001$11(this),
-				new DetailActivity0001$13(this), new DetailActivity0001$14(this), new DetailActivity0001$15(this),
-				new DetailActivity0001$16(this), v -> {
+				R.id.btn_manage_move, R.id.btn_manage_push }, new PostManageEditClick(this), new PostManageDeleteClick(this),
+				new PostEssenceClick(this), new PostTopClick(this), new PostUntopClick(this),
+				new PostMoveClick(this), v -> {
 					managePopup.dismiss();
 					manageDialog.show();
 				});
 		manageDialog = DetailPages.dialog(this, R.layout.circle_detail_push,
 				new int[] { R.id.btn_push_all, R.id.btn_push_active, R.id.btn_push_new },
-				new DetailActivity0001$45(this), new DetailActivity0001$55(this), new DetailActivity0001$56(this));
+				new PostPushAllClick(this), new PostPushActiveClick(this), new PostPushNewClick(this));
 		replyPopup = DetailPages.dialog(this, R.layout.detail_reply_popup,
 				new int[] { R.id.btn_reply_cancel, R.id.btn_reply_publish, R.id.btn_reply_comment },
 				new DetailActivity0001$17(this), new DetailActivity0001$18(this), new DetailActivity0001$19(this));

@@ -2,18 +2,18 @@ package com.veldania.souyue.circle.activity;
 
 import android.view.View;
 
-final class DetailActivity0001$10 implements View.OnClickListener {
+final class PostManageDeleteClick implements View.OnClickListener {
     final DetailActivity activity;
 
-    DetailActivity0001$10(DetailActivity activity) {
+    PostManageDeleteClick(DetailActivity activity) {
         this.activity = activity;
     }
 
     /**
-     * Starts editing the post, then closes the manage popup it came from.
+     * Shows the delete confirmation, then closes the manage popup behind it.
      */
     public final void onClick(View v) {
-        this.activity.editPost();
+        DetailActivity.showDeleteDialog(this.activity);
         this.activity.managePopup.dismiss();
     }
 }

@@ -4,19 +4,19 @@ import android.view.View;
 
 import com.veldania.souyue.utils.UserManager;
 
-final class DetailActivity0001$13 implements View.OnClickListener {
+final class PostTopClick implements View.OnClickListener {
     final DetailActivity activity;
 
-    DetailActivity0001$13(DetailActivity activity) {
+    PostTopClick(DetailActivity activity) {
         this.activity = activity;
     }
 
     /**
-     * Marks the current post as essence with the signed-in user's token, then closes the manage
+     * Pins the current post to the top with the signed-in user's token, then closes the manage
      * popup.
      */
     public final void onClick(View v) {
-        this.activity.postManager.setEssence(this.activity.postId,
+        this.activity.postManager.setTop(this.activity.postId,
                 UserManager.getInstance().getToken());
         this.activity.managePopup.dismiss();
     }

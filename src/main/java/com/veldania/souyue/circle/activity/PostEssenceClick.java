@@ -4,18 +4,19 @@ import android.view.View;
 
 import com.veldania.souyue.utils.UserManager;
 
-final class DetailActivity0001$15 implements View.OnClickListener {
+final class PostEssenceClick implements View.OnClickListener {
     final DetailActivity activity;
 
-    DetailActivity0001$15(DetailActivity activity) {
+    PostEssenceClick(DetailActivity activity) {
         this.activity = activity;
     }
 
     /**
-     * Unpins the current post with the signed-in user's token, then closes the manage popup.
+     * Marks the current post as essence with the signed-in user's token, then closes the manage
+     * popup.
      */
     public final void onClick(View v) {
-        this.activity.postManager.cancelTop(this.activity.postId,
+        this.activity.postManager.setEssence(this.activity.postId,
                 UserManager.getInstance().getToken());
         this.activity.managePopup.dismiss();
     }

@@ -2,18 +2,18 @@ package com.veldania.souyue.circle.activity;
 
 import android.view.View;
 
-final class DetailActivity0001$11 implements View.OnClickListener {
+final class PostManageEditClick implements View.OnClickListener {
     final DetailActivity activity;
 
-    DetailActivity0001$11(DetailActivity activity) {
+    PostManageEditClick(DetailActivity activity) {
         this.activity = activity;
     }
 
     /**
-     * Shows the delete confirmation, then closes the manage popup behind it.
+     * Starts editing the post, then closes the manage popup it came from.
      */
     public final void onClick(View v) {
-        DetailActivity.showDeleteDialog(this.activity);
+        this.activity.editPost();
         this.activity.managePopup.dismiss();
     }
 }

@@ -7,10 +7,10 @@ import com.veldania.souyue.circle.ui.CircleNavigator;
 /**
  * Only postType 1 can be edited, and only while editEnabled is set.
  */
-final class DetailActivity0001$9 implements View.OnClickListener {
+final class PostEditConfirmClick implements View.OnClickListener {
     final DetailActivity detailActivity;
 
-    DetailActivity0001$9(DetailActivity detailActivity) {
+    PostEditConfirmClick(DetailActivity detailActivity) {
         this.detailActivity = detailActivity;
     }
 

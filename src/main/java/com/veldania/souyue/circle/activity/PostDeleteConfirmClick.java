@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.veldania.souyue.utils.UserManager;
 
-final class DetailActivity0001$34 implements View.OnClickListener {
+final class PostDeleteConfirmClick implements View.OnClickListener {
     final DetailActivity activity;
 
-    DetailActivity0001$34(DetailActivity activity) {
+    PostDeleteConfirmClick(DetailActivity activity) {
         this.activity = activity;
     }
 

@@ -7,10 +7,10 @@ import com.veldania.souyue.utils.UserManager;
 /**
  * Closes the manage dialog, then sends managePost for this post with code 2.
  */
-final class DetailActivity0001$56 implements View.OnClickListener {
+final class PostPushNewClick implements View.OnClickListener {
     final DetailActivity detailActivity;
 
-    DetailActivity0001$56(DetailActivity detailActivity) {
+    PostPushNewClick(DetailActivity detailActivity) {
         this.detailActivity = detailActivity;
     }
 

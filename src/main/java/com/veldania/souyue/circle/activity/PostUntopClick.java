@@ -4,19 +4,18 @@ import android.view.View;
 
 import com.veldania.souyue.utils.UserManager;
 
-final class DetailActivity0001$14 implements View.OnClickListener {
+final class PostUntopClick implements View.OnClickListener {
     final DetailActivity activity;
 
-    DetailActivity0001$14(DetailActivity activity) {
+    PostUntopClick(DetailActivity activity) {
         this.activity = activity;
     }
 
     /**
-     * Pins the current post to the top with the signed-in user's token, then closes the manage
-     * popup.
+     * Unpins the current post with the signed-in user's token, then closes the manage popup.
      */
     public final void onClick(View v) {
-        this.activity.postManager.setTop(this.activity.postId,
+        this.activity.postManager.cancelTop(this.activity.postId,
                 UserManager.getInstance().getToken());
         this.activity.managePopup.dismiss();
     }

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Only closes the edit dialog.
  */
-final class DetailActivity0001$8 implements View.OnClickListener {
+final class PostEditCancelClick implements View.OnClickListener {
     final DetailActivity detailActivity;
 
-    DetailActivity0001$8(DetailActivity detailActivity) {
+    PostEditCancelClick(DetailActivity detailActivity) {
         this.detailActivity = detailActivity;
     }
 

@@ -2,10 +2,10 @@ package com.veldania.souyue.circle.activity;
 
 import android.view.View;
 
-final class DetailActivity0001$23 implements View.OnClickListener {
+final class PostDeleteCancelClick implements View.OnClickListener {
     final DetailActivity activity;
 
-    DetailActivity0001$23(DetailActivity activity) {
+    PostDeleteCancelClick(DetailActivity activity) {
         this.activity = activity;
     }
 

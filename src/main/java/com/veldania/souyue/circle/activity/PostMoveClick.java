@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.veldania.souyue.utils.UserManager;
 
-final class DetailActivity0001$16 implements View.OnClickListener {
+final class PostMoveClick implements View.OnClickListener {
     final DetailActivity activity;
 
-    DetailActivity0001$16(DetailActivity activity) {
+    PostMoveClick(DetailActivity activity) {
         this.activity = activity;
     }
 
