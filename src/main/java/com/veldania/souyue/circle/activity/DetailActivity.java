@@ -158,12 +158,12 @@ public class DetailActivity extends BaseActivity implements ApiCallback, Request
 		webView.setImagesListener(this);
 		emptyView = contentLayout.findViewById(R.id.tv_circle_detail_no_comment);
 		commentLoadingView = new LoadingHelper(this, contentLayout.findViewById(R.id.tv_circle_detail_comment_loading));
-		commentLoadingView.setRetryCallback(new DetailActivity0001$21(this));
+		commentLoadingView.setRetryCallback(new PostCommentsRetry(this));
 		footerView = View.inflate(this, R.layout.ent_refresh_footer, null);
 		commentListView.addHeaderView(contentLayout, null, false);
-		commentAdapter = new CommentListAdapter(this, new DetailActivity0001$22(this));
+		commentAdapter = new CommentListAdapter(this, new PostCommentDeleted(this));
 		commentListView.setAdapter(commentAdapter);
-		commentListView.setOnScrollListener(new DetailActivity0001$24(this));
+		commentListView.setOnScrollListener(new PostCommentsScrollListener(this));
 
 		bottomBar = findViewById(R.id.detail_bottom_bar);
 		inputBar = findViewById(R.id.detail_input_bar);
@@ -199,7 +199,7 @@ public class DetailActivity extends BaseActivity implements ApiCallback, Request
 				new PostPushAllClick(this), new PostPushActiveClick(this), new PostPushNewClick(this));
 		replyPopup = DetailPages.dialog(this, R.layout.detail_reply_popup,
 				new int[] { R.id.btn_reply_cancel, R.id.btn_reply_publish, R.id.btn_reply_comment },
-				new DetailActivity0001$17(this), new DetailActivity0001$18(this), new DetailActivity0001$19(this));
+				new PostReplyCancelClick(this), new PostReplyEditorClick(this), new PostReplyCommentClick(this));
 		loadData();
 	}
 
@@ -316,7 +316,7 @@ public class DetailActivity extends BaseActivity implements ApiCallback, Request
 			return;
 		}
 		commentLoadingView.hideLoading();
-		commentAdapter.setItems(new Gson().fromJson(response.getJson().get("list"), new DetailActivity0001$49(this).getType()));
+		commentAdapter.setItems(new Gson().fromJson(response.getJson().get("list"), new PostCommentsType(this).getType()));
 		commentCountView.setText(response.getJson().get("total").getAsString());
 		showPage(response.getJson().getAsJsonArray("list").size());
 	}
@@ -326,7 +326,7 @@ public class DetailActivity extends BaseActivity implements ApiCallback, Request
 			onRequestFailed(status.getName(), status);
 			return;
 		}
-		commentAdapter.addItems(new Gson().fromJson(response.getJson().get("list"), new DetailActivity0001$50(this).getType()));
+		commentAdapter.addItems(new Gson().fromJson(response.getJson().get("list"), new PostMoreCommentsType(this).getType()));
 		showPage(response.getJson().getAsJsonArray("list").size());
 	}
 
@@ -362,8 +362,8 @@ public class DetailActivity extends BaseActivity implements ApiCallback, Request
 	private void reply() {
 		if (circleRole == 0) {
 			new AlertDialog.Builder(this).setMessage(R.string.detail_join_first)
-					.setPositiveButton(R.string.alert_assent, new DetailActivity0001$53(this))
-					.setNegativeButton(R.string.alert_cancel, new DetailActivity0001$52(this)).show();
+					.setPositiveButton(R.string.alert_assent, new PostJoinConfirm(this))
+					.setNegativeButton(R.string.alert_cancel, new PostJoinCancel(this)).show();
 		} else {
 			replyPopup.show();
 		}
@@ -378,7 +378,7 @@ public class DetailActivity extends BaseActivity implements ApiCallback, Request
 	/** The comment input; while it shows, the bottom bar gives way to the input bar. */
 	static void showCommentInput(final DetailActivity activity) {
 		AlertDialog dialog = DetailPages.commentInput(activity, activity::sendComment);
-		dialog.setOnDismissListener(new DetailActivity0001$32(activity));
+		dialog.setOnDismissListener(new PostCommentInputDismissed(activity));
 		activity.bottomBar.setVisibility(View.GONE);
 		activity.inputBar.setExpanded(true);
 		dialog.show();
@@ -388,8 +388,8 @@ public class DetailActivity extends BaseActivity implements ApiCallback, Request
 		if (text.trim().isEmpty()) {
 			ToastUtils.show(this, R.string.detail_empty_comment, Toast.LENGTH_SHORT);
 		} else {
-			publishHelper.send(blogId, text, new DetailActivity0001$31(this), new DetailActivity0001$30(this),
-					new DetailActivity0001$28(this));
+			publishHelper.send(blogId, text, new PostCommentSent(this), new PostCommentFailed(this),
+					new PostSendCancel(this));
 		}
 	}
 
@@ -401,8 +401,8 @@ public class DetailActivity extends BaseActivity implements ApiCallback, Request
 		}
 		if (requestCode == ActivityUtils.PUBLISH) {
 			// a reply that fails to send opens the editor again
-			publishHelper.send(blogId, data.getStringExtra("content"), new DetailActivity0001$31(this),
-					new DetailActivity0001$29(this), new DetailActivity0001$28(this));
+			publishHelper.send(blogId, data.getStringExtra("content"), new PostCommentSent(this),
+					new PostEditorReplyFailed(this), new PostSendCancel(this));
 		} else if (requestCode == 2) {
 			postDetail = (CircleResponseResultItem) data.getSerializableExtra("CricleResponseResultItem");
 			setResult(402, new Intent().putExtra("type", 2).putExtra("CricleResponseResultItem", postDetail));

@@ -2,10 +2,10 @@ package com.veldania.souyue.circle.activity;
 
 import android.widget.AbsListView;
 
-final class DetailActivity0001$24 implements AbsListView.OnScrollListener {
+final class PostCommentsScrollListener implements AbsListView.OnScrollListener {
     final DetailActivity activity;
 
-    DetailActivity0001$24(DetailActivity activity) {
+    PostCommentsScrollListener(DetailActivity activity) {
         this.activity = activity;
     }
 

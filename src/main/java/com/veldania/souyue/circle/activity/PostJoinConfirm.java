@@ -11,10 +11,10 @@ import java.util.Map;
 /**
  * Dialog is dismissed first in both branches.
  */
-final class DetailActivity0001$53 implements DialogInterface.OnClickListener {
+final class PostJoinConfirm implements DialogInterface.OnClickListener {
     final DetailActivity detailActivity;
 
-    DetailActivity0001$53(DetailActivity detailActivity) {
+    PostJoinConfirm(DetailActivity detailActivity) {
         this.detailActivity = detailActivity;
     }
 

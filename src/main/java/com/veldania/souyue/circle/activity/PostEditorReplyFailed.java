@@ -4,10 +4,10 @@ import com.veldania.souyue.utils.ActivityUtils;
 
 import app.forum.ResultCallback;
 
-final class DetailActivity0001$29 implements ResultCallback {
+final class PostEditorReplyFailed implements ResultCallback {
     final DetailActivity activity;
 
-    DetailActivity0001$29(DetailActivity activity) {
+    PostEditorReplyFailed(DetailActivity activity) {
         this.activity = activity;
     }
 

@@ -2,10 +2,10 @@ package com.veldania.souyue.circle.activity;
 
 import android.view.View;
 
-final class DetailActivity0001$19 implements View.OnClickListener {
+final class PostReplyCommentClick implements View.OnClickListener {
     final DetailActivity activity;
 
-    DetailActivity0001$19(DetailActivity activity) {
+    PostReplyCommentClick(DetailActivity activity) {
         this.activity = activity;
     }
 

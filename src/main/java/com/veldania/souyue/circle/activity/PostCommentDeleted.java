@@ -2,10 +2,10 @@ package com.veldania.souyue.circle.activity;
 
 import app.forum.ResultCallback;
 
-final class DetailActivity0001$22 implements ResultCallback {
+final class PostCommentDeleted implements ResultCallback {
     final DetailActivity activity;
 
-    DetailActivity0001$22(DetailActivity activity) {
+    PostCommentDeleted(DetailActivity activity) {
         this.activity = activity;
     }
 

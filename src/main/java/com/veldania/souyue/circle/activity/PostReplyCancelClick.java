@@ -2,10 +2,10 @@ package com.veldania.souyue.circle.activity;
 
 import android.view.View;
 
-final class DetailActivity0001$17 implements View.OnClickListener {
+final class PostReplyCancelClick implements View.OnClickListener {
     final DetailActivity activity;
 
-    DetailActivity0001$17(DetailActivity activity) {
+    PostReplyCancelClick(DetailActivity activity) {
         this.activity = activity;
     }
 

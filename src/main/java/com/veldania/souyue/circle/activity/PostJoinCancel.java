@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Only closes the dialog; no request is sent and the activity is not touched.
  */
-final class DetailActivity0001$52 implements DialogInterface.OnClickListener {
+final class PostJoinCancel implements DialogInterface.OnClickListener {
     final DetailActivity detailActivity;
 
-    DetailActivity0001$52(DetailActivity detailActivity) {
+    PostJoinCancel(DetailActivity detailActivity) {
         this.detailActivity = detailActivity;
     }
 

@@ -9,10 +9,10 @@ import com.google.gson.reflect.TypeToken;
 /**
  * Carries the activity reference and the type List<CommentsForCircleAndNews>; adds no methods.
  */
-final class DetailActivity0001$49 extends TypeToken<List<CommentsForCircleAndNews>> {
+final class PostCommentsType extends TypeToken<List<CommentsForCircleAndNews>> {
     final DetailActivity detailActivity;
 
-    DetailActivity0001$49(DetailActivity detailActivity) {
+    PostCommentsType(DetailActivity detailActivity) {
         super();
         this.detailActivity = detailActivity;
     }

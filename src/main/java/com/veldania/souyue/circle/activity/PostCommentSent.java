@@ -2,10 +2,10 @@ package com.veldania.souyue.circle.activity;
 
 import app.forum.ResultCallback;
 
-final class DetailActivity0001$31 implements ResultCallback {
+final class PostCommentSent implements ResultCallback {
     final DetailActivity activity;
 
-    DetailActivity0001$31(DetailActivity activity) {
+    PostCommentSent(DetailActivity activity) {
         this.activity = activity;
     }
 

@@ -2,10 +2,10 @@ package com.veldania.souyue.circle.activity;
 
 import android.content.DialogInterface;
 
-final class DetailActivity0001$32 implements DialogInterface.OnDismissListener {
+final class PostCommentInputDismissed implements DialogInterface.OnDismissListener {
     final DetailActivity activity;
 
-    DetailActivity0001$32(DetailActivity activity) {
+    PostCommentInputDismissed(DetailActivity activity) {
         this.activity = activity;
     }
 
@@ -16,19 +16,19 @@ final class DetailActivity0001$32 implements DialogInterface.OnDismissListener {
         this.activity.inputBar.postDelayed(new Runnable() {
             public final void run() {
                 // Brings the bottom bar back, collapses the input bar, and redraws the comments.
-                DetailActivity0001$32.this.activity.bottomBar
+                PostCommentInputDismissed.this.activity.bottomBar
                         .setVisibility(0);
-                DetailActivity0001$32.this.activity.inputBar
+                PostCommentInputDismissed.this.activity.inputBar
                         .setExpanded(false);
-                DetailActivity0001$32.this.activity.commentAdapter
+                PostCommentInputDismissed.this.activity.commentAdapter
                         .notifyDataSetChanged();
                 // Empty view follows the adapter: VISIBLE (0) when empty, GONE (8) otherwise.
-                if (DetailActivity0001$32.this.activity.commentAdapter
+                if (PostCommentInputDismissed.this.activity.commentAdapter
                         .getCount() == 0) {
-                    DetailActivity0001$32.this.activity.emptyView
+                    PostCommentInputDismissed.this.activity.emptyView
                             .setVisibility(0);
                 } else {
-                    DetailActivity0001$32.this.activity.emptyView
+                    PostCommentInputDismissed.this.activity.emptyView
                             .setVisibility(8);
                 }
             }

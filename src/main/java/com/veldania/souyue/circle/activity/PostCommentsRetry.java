@@ -2,10 +2,10 @@ package com.veldania.souyue.circle.activity;
 
 import com.veldania.souyue.ui.LoadingHelper;
 
-final class DetailActivity0001$21 implements LoadingHelper.LoadingCallback {
+final class PostCommentsRetry implements LoadingHelper.LoadingCallback {
     final DetailActivity activity;
 
-    DetailActivity0001$21(DetailActivity activity) {
+    PostCommentsRetry(DetailActivity activity) {
         this.activity = activity;
     }
 

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.veldania.souyue.utils.ActivityUtils;
 
-final class DetailActivity0001$18 implements View.OnClickListener {
+final class PostReplyEditorClick implements View.OnClickListener {
     final DetailActivity activity;
 
-    DetailActivity0001$18(DetailActivity activity) {
+    PostReplyEditorClick(DetailActivity activity) {
         this.activity = activity;
     }
 

@@ -2,10 +2,10 @@ package com.veldania.souyue.circle.activity;
 
 import app.forum.ResultCallback;
 
-final class DetailActivity0001$30 implements ResultCallback {
+final class PostCommentFailed implements ResultCallback {
     final DetailActivity activity;
 
-    DetailActivity0001$30(DetailActivity activity) {
+    PostCommentFailed(DetailActivity activity) {
         this.activity = activity;
     }
 

@@ -2,10 +2,10 @@ package com.veldania.souyue.circle.activity;
 
 import android.content.DialogInterface;
 
-final class DetailActivity0001$28 implements DialogInterface.OnCancelListener {
+final class PostSendCancel implements DialogInterface.OnCancelListener {
     final DetailActivity activity;
 
-    DetailActivity0001$28(DetailActivity activity) {
+    PostSendCancel(DetailActivity activity) {
         this.activity = activity;
     }
 
