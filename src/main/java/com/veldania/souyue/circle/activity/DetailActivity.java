@@ -484,22 +484,22 @@ public class DetailActivity extends BaseActivity implements ApiCallback, Request
 		switch (channel) {
 		case 0:
 			if (guest) {
-				new ConfirmDialog(this, new DetailActivity0001$40(this), AppConfig.SHARE_TIP, 0).show();
+				new ConfirmDialog(this, new PostDigestShare(this), AppConfig.SHARE_TIP, 0).show();
 			} else {
-				new DetailActivity0001$40(this).onClick(null, 0);
+				new PostDigestShare(this).onClick(null, 0);
 			}
 			break;
 		case 8:
 			if (user != null && user.freeTrial()) {
 				new AlertDialog.Builder(this).setMessage(R.string.share_mianshen)
-						.setPositiveButton(R.string.alert_assent, new DetailActivity0001$39(this, content))
-						.setNegativeButton(R.string.alert_cancel, new DetailActivity0001$38(this)).show();
+						.setPositiveButton(R.string.alert_assent, new PostWebFriendShare(this, content))
+						.setNegativeButton(R.string.alert_cancel, new PostWebFriendShareCancel(this)).show();
 			} else {
-				new DetailActivity0001$39(this, content).onClick(null, 0);
+				new PostWebFriendShare(this, content).onClick(null, 0);
 			}
 			break;
 		case 10:
-			new ConfirmDialog(this, new DetailActivity0001$43(this), AppConfig.SHARE_TIP, 0).show();
+			new ConfirmDialog(this, new PostCircleShare(this), AppConfig.SHARE_TIP, 0).show();
 			break;
 		default:
 			DetailPages.share(this, channel, content, user, guest, keyword, srpId, shareTitle, shareUrl);
@@ -520,7 +520,7 @@ public class DetailActivity extends BaseActivity implements ApiCallback, Request
 	static void shareToWebFriend(DetailActivity activity, ShareContent2 content) {
 		User user = UserManager.getInstance().getUser();
 		if (user != null && "0".equals(user.userType())) {
-			new ConfirmDialog(activity, new DetailActivity0001$42(activity, content), AppConfig.SHARE_TIP, 1).show();
+			new ConfirmDialog(activity, new PostFriendsShare(activity, content), AppConfig.SHARE_TIP, 1).show();
 		} else {
 			shareContent(activity, content);
 		}
@@ -538,6 +538,6 @@ public class DetailActivity extends BaseActivity implements ApiCallback, Request
 	/** An ad of the page: a download starts (over Wi-Fi at once, else once confirmed), any other opens. */
 	@Override
 	public void onOpenAd(String ad) {
-		DetailPages.openAd(this, ad, info -> new DetailActivity0001$54(this, new Intent(), info));
+		DetailPages.openAd(this, ad, info -> new PostAdDownload(this, new Intent(), info));
 	}
 }

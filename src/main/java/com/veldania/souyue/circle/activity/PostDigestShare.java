@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import prefs.InterestPrefs;
 
-final class DetailActivity0001$40 implements DialogInterface.OnClickListener {
+final class PostDigestShare implements DialogInterface.OnClickListener {
     final DetailActivity activity;
 
-    DetailActivity0001$40(DetailActivity activity) {
+    PostDigestShare(DetailActivity activity) {
         this.activity = activity;
     }
 

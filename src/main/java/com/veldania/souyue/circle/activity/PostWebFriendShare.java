@@ -6,14 +6,14 @@ import share.ShareContent2;
 
 import prefs.InterestPrefs;
 
-final class DetailActivity0001$39 implements DialogInterface.OnClickListener {
+final class PostWebFriendShare implements DialogInterface.OnClickListener {
     final DetailActivity activity;
     /**
      * Content is fixed when the listener is built, so the dialog shares what was current then.
      */
     final ShareContent2 content;
 
-    DetailActivity0001$39(DetailActivity activity, ShareContent2 shareContent2) {
+    PostWebFriendShare(DetailActivity activity, ShareContent2 shareContent2) {
         this.activity = activity;
         this.content = shareContent2;
     }

@@ -10,12 +10,12 @@ import com.veldania.souyue.service.download.DownloadService;
 /**
  * Fills the intent handed in by the caller with the ad's fields and starts DownloadService.
  */
-final class DetailActivity0001$54 implements DialogInterface.OnClickListener {
+final class PostAdDownload implements DialogInterface.OnClickListener {
     final DetailActivity detailActivity;
     final Intent intent;
     final ADInfo info;
 
-    DetailActivity0001$54(DetailActivity detailActivity, Intent intent, ADInfo info) {
+    PostAdDownload(DetailActivity detailActivity, Intent intent, ADInfo info) {
         this.detailActivity = detailActivity;
         this.intent = intent;
         this.info = info;

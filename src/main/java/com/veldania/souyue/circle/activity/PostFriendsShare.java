@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 import share.ShareContent2;
 
-final class DetailActivity0001$42 implements DialogInterface.OnClickListener {
+final class PostFriendsShare implements DialogInterface.OnClickListener {
     final DetailActivity activity;
     final ShareContent2 content;
 
-    DetailActivity0001$42(DetailActivity activity, ShareContent2 shareContent2) {
+    PostFriendsShare(DetailActivity activity, ShareContent2 shareContent2) {
         this.activity = activity;
         this.content = shareContent2;
     }

@@ -2,17 +2,17 @@ package com.veldania.souyue.circle.activity;
 
 import android.content.DialogInterface;
 
-final class DetailActivity0001$38 implements DialogInterface.OnClickListener {
+final class PostCircleShare implements DialogInterface.OnClickListener {
     final DetailActivity activity;
 
-    DetailActivity0001$38(DetailActivity activity) {
+    PostCircleShare(DetailActivity activity) {
         this.activity = activity;
     }
 
     /**
-     * Only closes the dialog; the detail screen stays open.
+     * Runs the activity's confirm action; the clicked button index is ignored.
      */
     public final void onClick(DialogInterface dialog, int which) {
-        dialog.dismiss();
+        this.activity.confirmAction();
     }
 }
