@@ -136,9 +136,9 @@ public class DetailActivity extends BaseActivity implements ApiCallback, Request
 		collectRequest = reportRequest = RequestManager.getInstance();
 		publishHelper = new CommentPublisher(this);
 		loadingView = new LoadingHelper(this, findViewById(R.id.ll_data_loading));
-		loadingView.setRetryCallback(new DetailActivity0001$20(this));
+		loadingView.setRetryCallback(new PostPageRetry(this));
 		navigationTabs = findViewById(R.id.tpi_circle_detail_nav);
-		navigationTabs.setOnTabReselectedListener(new DetailActivity0001$1(this));
+		navigationTabs.setOnTabReselectedListener(new PostTabReselectListener(this));
 		actionButton = findViewById(R.id.btn_circle_detail_more);
 		actionButton.setOnClickListener(v -> moreDialog.show());
 		findViewById(R.id.btn_circle_detail_manage).setOnClickListener(v -> {
@@ -153,7 +153,7 @@ public class DetailActivity extends BaseActivity implements ApiCallback, Request
 		contentLayout = getLayoutInflater().inflate(R.layout.circle_detail_header, commentListView, false);
 		webView = contentLayout.findViewById(R.id.webView);
 		webView.getSettings().setJavaScriptEnabled(true);
-		webView.setWebViewClient(new DetailActivity0001$44(this));
+		webView.setWebViewClient(new PostWebViewClient(this));
 		webView.setOpenAdListener(this);
 		webView.setImagesListener(this);
 		emptyView = contentLayout.findViewById(R.id.tv_circle_detail_no_comment);
@@ -206,7 +206,7 @@ public class DetailActivity extends BaseActivity implements ApiCallback, Request
 	@Override
 	protected void onResume() {
 		super.onResume();
-		webView.post(new DetailActivity0001$12(this));
+		webView.post(new PostSessionRefresh(this));
 	}
 
 	@Override
@@ -230,8 +230,8 @@ public class DetailActivity extends BaseActivity implements ApiCallback, Request
 			// 404: the post was deleted; any other: it cannot be read. Both leave the page.
 			loadingView.hideLoading();
 			new AlertDialog.Builder(this).setMessage(response.getMessage()).setCancelable(false).setPositiveButton(
-					R.string.alert_assent, response.getStatusCode() == 404 ? new DetailActivity0001$36(this)
-							: new DetailActivity0001$37(this)).show();
+					R.string.alert_assent, response.getStatusCode() == 404 ? new PostDeletedLeave(this)
+							: new PostUnreadableLeave(this)).show();
 			return;
 		}
 		JsonObject body = response.getJson();
@@ -245,7 +245,7 @@ public class DetailActivity extends BaseActivity implements ApiCallback, Request
 		postType = body.get("post_type").getAsInt();
 		editEnabled = body.get("can_edit").getAsBoolean();
 		navigationType = body.get("nav_type").getAsInt();
-		navigationBars = new Gson().fromJson(body.get("nav"), new DetailActivity0001$51(this).getType());
+		navigationBars = new Gson().fromJson(body.get("nav"), new PostNavigationBarsType(this).getType());
 		shareUrl = body.get("url").getAsString();
 		shareTitle = postDetail.getTitle();
 		if (detailUrl == null) {

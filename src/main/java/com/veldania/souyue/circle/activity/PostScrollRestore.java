@@ -1,9 +1,9 @@
 package com.veldania.souyue.circle.activity;
 
-final class DetailActivity0001$44$2 implements Runnable {
-    final DetailActivity0001$44 parent;
+final class PostScrollRestore implements Runnable {
+    final PostWebViewClient parent;
 
-    DetailActivity0001$44$2(DetailActivity0001$44 parent) {
+    PostScrollRestore(PostWebViewClient parent) {
         this.parent = parent;
     }
 

@@ -21,11 +21,11 @@ import com.veldania.souyue.net.NetConfig;
  * WebViewClient for the post detail page. It reveals the content only after a successful load and
  * handles every link tap itself.
  */
-final class DetailActivity0001$44 extends WebViewClient {
+final class PostWebViewClient extends WebViewClient {
     final DetailActivity detailActivity;
 
 
-    DetailActivity0001$44(DetailActivity detailActivity) {
+    PostWebViewClient(DetailActivity detailActivity) {
         super();
         this.detailActivity = detailActivity;
     }

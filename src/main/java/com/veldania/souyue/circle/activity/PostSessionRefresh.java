@@ -5,10 +5,10 @@ import session.SessionManager;
 /**
  * Refreshes the session manager's state for this activity whenever it is run.
  */
-final class DetailActivity0001$12 implements Runnable {
+final class PostSessionRefresh implements Runnable {
     final DetailActivity activity;
 
-    DetailActivity0001$12(DetailActivity activity) {
+    PostSessionRefresh(DetailActivity activity) {
         this.activity = activity;
     }
 

@@ -3,10 +3,10 @@ package com.veldania.souyue.circle.activity;
 import com.veldania.souyue.net.CirclePresenter;
 import com.veldania.souyue.ui.LoadingHelper;
 
-final class DetailActivity0001$20 implements LoadingHelper.LoadingCallback {
+final class PostPageRetry implements LoadingHelper.LoadingCallback {
     final DetailActivity activity;
 
-    DetailActivity0001$20(DetailActivity activity) {
+    PostPageRetry(DetailActivity activity) {
         this.activity = activity;
     }
 
@@ -16,7 +16,7 @@ final class DetailActivity0001$20 implements LoadingHelper.LoadingCallback {
         // page data reloads.
         if (!CirclePresenter.isNetworkAvailable()) {
             this.activity.webView.postDelayed(
-                    new DetailActivity0001$20$1(this), 500L);
+                    new PostNetErrorShow(this), 500L);
         } else {
             this.activity.loadData();
         }

@@ -2,10 +2,10 @@ package com.veldania.souyue.circle.activity;
 
 import android.content.DialogInterface;
 
-final class DetailActivity0001$37 implements DialogInterface.OnClickListener {
+final class PostUnreadableLeave implements DialogInterface.OnClickListener {
     final DetailActivity activity;
 
-    DetailActivity0001$37(DetailActivity activity) {
+    PostUnreadableLeave(DetailActivity activity) {
         this.activity = activity;
     }
 

@@ -1,9 +1,9 @@
 package com.veldania.souyue.circle.activity;
 
-final class DetailActivity0001$44$1 implements Runnable {
-    final DetailActivity0001$44 parent;
+final class PostInfoRequest implements Runnable {
+    final PostWebViewClient parent;
 
-    DetailActivity0001$44$1(DetailActivity0001$44 parent) {
+    PostInfoRequest(PostWebViewClient parent) {
         this.parent = parent;
     }
 

@@ -8,10 +8,10 @@ import prefs.InterestPrefs;
 /**
  * Handles a tap on the navigation tab that is already selected.
  */
-final class DetailActivity0001$1 implements TabPageIndicator.OnTabReselectListener {
+final class PostTabReselectListener implements TabPageIndicator.OnTabReselectListener {
     final DetailActivity activity;
 
-    DetailActivity0001$1(DetailActivity activity) {
+    PostTabReselectListener(DetailActivity activity) {
         this.activity = activity;
     }
 

@@ -2,10 +2,10 @@ package com.veldania.souyue.circle.activity;
 
 import android.content.DialogInterface;
 
-final class DetailActivity0001$36 implements DialogInterface.OnClickListener {
+final class PostDeletedLeave implements DialogInterface.OnClickListener {
     final DetailActivity activity;
 
-    DetailActivity0001$36(DetailActivity activity) {
+    PostDeletedLeave(DetailActivity activity) {
         this.activity = activity;
     }
 

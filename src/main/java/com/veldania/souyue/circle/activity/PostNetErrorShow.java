@@ -3,10 +3,10 @@ package com.veldania.souyue.circle.activity;
 /**
  * Shows the network error state again after a retry that found no network.
  */
-final class DetailActivity0001$20$1 implements Runnable {
-    final DetailActivity0001$20 parent;
+final class PostNetErrorShow implements Runnable {
+    final PostPageRetry parent;
 
-    DetailActivity0001$20$1(DetailActivity0001$20 parent) {
+    PostNetErrorShow(PostPageRetry parent) {
         this.parent = parent;
     }
 

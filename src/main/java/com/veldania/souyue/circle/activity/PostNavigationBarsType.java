@@ -9,10 +9,10 @@ import com.google.gson.reflect.TypeToken;
 /**
  * Carries the activity reference and the type List<NavigationBar>; adds no methods.
  */
-final class DetailActivity0001$51 extends TypeToken<List<NavigationBar>> {
+final class PostNavigationBarsType extends TypeToken<List<NavigationBar>> {
     final DetailActivity detailActivity;
 
-    DetailActivity0001$51(DetailActivity detailActivity) {
+    PostNavigationBarsType(DetailActivity detailActivity) {
         super();
         this.detailActivity = detailActivity;
     }
