@@ -80,7 +80,7 @@ public class DetailActivity extends BaseActivity implements ApiCallback, Request
 	long postId;
 	long interestId;
 	/** The feed row the page was opened from, handed back with a "not interested" report. */
-	Object reportCallback;
+	Object searchItem;
 	RequestManager collectRequest;
 	RequestManager reportRequest;
 	CirclePresenter postManager;
@@ -89,7 +89,7 @@ public class DetailActivity extends BaseActivity implements ApiCallback, Request
 	Dialog moreDialog;
 	Dialog editDialog;
 	Dialog deleteDialog;
-	Dialog manageDialog;
+	Dialog pushDialog;
 	Dialog managePopup;
 	Dialog replyPopup;
 	LoadingHelper loadingView;
@@ -125,7 +125,7 @@ public class DetailActivity extends BaseActivity implements ApiCallback, Request
 		setContentView(R.layout.circle_detail);
 		SearchResultItem item = (SearchResultItem) getIntent().getSerializableExtra("SearchResultItem");
 		if (item != null) {
-			reportCallback = item;
+			searchItem = item;
 			postId = item.getBlog_id();
 			detailUrl = item.url();
 		} else {
@@ -192,9 +192,9 @@ public class DetailActivity extends BaseActivity implements ApiCallback, Request
 				new PostEssenceClick(this), new PostTopClick(this), new PostUntopClick(this),
 				new PostMoveClick(this), v -> {
 					managePopup.dismiss();
-					manageDialog.show();
+					pushDialog.show();
 				});
-		manageDialog = DetailPages.dialog(this, R.layout.circle_detail_push,
+		pushDialog = DetailPages.dialog(this, R.layout.circle_detail_push,
 				new int[] { R.id.btn_push_all, R.id.btn_push_active, R.id.btn_push_new },
 				new PostPushAllClick(this), new PostPushActiveClick(this), new PostPushNewClick(this));
 		replyPopup = DetailPages.dialog(this, R.layout.detail_reply_popup,
@@ -531,7 +531,7 @@ public class DetailActivity extends BaseActivity implements ApiCallback, Request
 	}
 
 	/** Shares the post to one of the user's circles. */
-	void confirmAction() {
+	void shareToCircle() {
 		DetailPages.shareToCircle(this, shareTitle, postDetail.getImages(), keyword, srpId, postDetail.getBrief(), shareUrl);
 	}
 

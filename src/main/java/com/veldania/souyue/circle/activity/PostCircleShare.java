@@ -10,9 +10,9 @@ final class PostCircleShare implements DialogInterface.OnClickListener {
     }
 
     /**
-     * Runs the activity's confirm action; the clicked button index is ignored.
+     * Shares the post to one of the user's circles; the clicked button index is ignored.
      */
     public final void onClick(DialogInterface dialog, int which) {
-        this.activity.confirmAction();
+        this.activity.shareToCircle();
     }
 }

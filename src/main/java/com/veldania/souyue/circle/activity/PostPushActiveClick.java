@@ -5,7 +5,7 @@ import android.view.View;
 import com.veldania.souyue.utils.UserManager;
 
 /**
- * Closes the manage dialog, then sends managePost for this post with code 1.
+ * Closes the push dialog, then sends managePost for this post with code 1.
  */
 final class PostPushActiveClick implements View.OnClickListener {
     final DetailActivity detailActivity;
@@ -16,7 +16,7 @@ final class PostPushActiveClick implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        this.detailActivity.manageDialog.dismiss();
+        this.detailActivity.pushDialog.dismiss();
         this.detailActivity.circleRequest.managePost(this.detailActivity.postId, UserManager.getInstance().getToken(), 1);
     }
 }

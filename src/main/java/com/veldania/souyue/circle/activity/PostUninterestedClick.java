@@ -16,8 +16,8 @@ final class PostUninterestedClick implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // postId and interestId are sent as strings; reportCallback receives the result.
-        this.detailActivity.reportRequest.requestUninterested(1005, UserManager.getInstance().getToken(), this.detailActivity.detailUrl, this.detailActivity.postId + "", this.detailActivity.interestId + "", this.detailActivity, this.detailActivity.reportCallback);
+        // postId and interestId are sent as strings; searchItem goes along with the request.
+        this.detailActivity.reportRequest.requestUninterested(1005, UserManager.getInstance().getToken(), this.detailActivity.detailUrl, this.detailActivity.postId + "", this.detailActivity.interestId + "", this.detailActivity, this.detailActivity.searchItem);
         this.detailActivity.moreDialog.dismiss();
     }
 }
