@@ -1,6 +1,7 @@
 package com.veldania.souyue.circle.activity;
 
 import android.content.DialogInterface;
+import android.view.View;
 
 final class PostCommentInputDismissed implements DialogInterface.OnDismissListener {
     final DetailActivity activity;
@@ -17,19 +18,19 @@ final class PostCommentInputDismissed implements DialogInterface.OnDismissListen
             public final void run() {
                 // Brings the bottom bar back, collapses the input bar, and redraws the comments.
                 PostCommentInputDismissed.this.activity.bottomBar
-                        .setVisibility(0);
+                        .setVisibility(View.VISIBLE);
                 PostCommentInputDismissed.this.activity.inputBar
                         .setExpanded(false);
                 PostCommentInputDismissed.this.activity.commentAdapter
                         .notifyDataSetChanged();
-                // Empty view follows the adapter: VISIBLE (0) when empty, GONE (8) otherwise.
+                // Empty view follows the adapter: VISIBLE when empty, GONE otherwise.
                 if (PostCommentInputDismissed.this.activity.commentAdapter
                         .getCount() == 0) {
                     PostCommentInputDismissed.this.activity.emptyView
-                            .setVisibility(0);
+                            .setVisibility(View.VISIBLE);
                 } else {
                     PostCommentInputDismissed.this.activity.emptyView
-                            .setVisibility(8);
+                            .setVisibility(View.GONE);
                 }
             }
         }, 500);

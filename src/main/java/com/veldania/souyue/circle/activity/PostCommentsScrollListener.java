@@ -11,9 +11,9 @@ final class PostCommentsScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public final void onScrollStateChanged(AbsListView view, int scrollState) {
-        // More comments load only when scrolling stops (state 0) with the last comment visible and
+        // More comments load only when scrolling stops (idle) with the last comment visible and
         // more pages available.
-        if (scrollState == 0) {
+        if (scrollState == SCROLL_STATE_IDLE) {
             if (this.activity.lastVisibleItem == this.activity.commentAdapter
                     .getCount() && this.activity.hasMore) {
                 // Load-more is switched off before the request starts.

@@ -16,8 +16,6 @@ final class PostFontBigClick implements View.OnClickListener {
      */
     public final void onClick(View v) {
         this.activity.setFontBig();
-        AppConfigHelper.getInstance();
-        AppConfigHelper.getInstance();
         AppConfigHelper.setFontSize("big", this.activity);
         DetailActivity.applyFontSize(this.activity);
     }

@@ -17,8 +17,6 @@ final class PostFontMiddleClick implements View.OnClickListener {
      */
     public final void onClick(View v) {
         this.activity.setFontMiddle();
-        AppConfigHelper.getInstance();
-        AppConfigHelper.getInstance();
         AppConfigHelper.setFontSize("middle", this.activity);
         DetailActivity.applyFontSize(this.activity);
     }

@@ -16,8 +16,6 @@ final class PostFontSmallClick implements View.OnClickListener {
      */
     public final void onClick(View v) {
         this.activity.setFontSmall();
-        AppConfigHelper.getInstance();
-        AppConfigHelper.getInstance();
         AppConfigHelper.setFontSize("small", this.activity);
         DetailActivity.applyFontSize(this.activity);
     }

@@ -19,15 +19,11 @@ final class PostNoPictureSwitch implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // The instance is not kept; the switch getters and setters are called statically.
-        AppConfigHelper.getInstance();
         if (AppConfigHelper.isNoPicMode(this.detailActivity)) {
-            AppConfigHelper.getInstance();
             AppConfigHelper.setNoPicMode(this.detailActivity, false);
             this.detailActivity.detailSwitchImage.setImageResource(R.drawable.detail_switch_close);
             ((MainApplication) this.detailActivity.getApplication()).updateSettings();
         } else {
-            AppConfigHelper.getInstance();
             AppConfigHelper.setNoPicMode(this.detailActivity, true);
             this.detailActivity.detailSwitchImage.setImageResource(R.drawable.detail_switch_open);
             ((MainApplication) this.detailActivity.getApplication()).updateSettings();

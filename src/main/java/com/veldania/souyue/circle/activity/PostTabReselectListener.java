@@ -18,7 +18,7 @@ final class PostTabReselectListener implements TabPageIndicator.OnTabReselectLis
     @Override
     public final void onTabReselected(int position) {
         if (activity.navigationBars != null) {
-            NavigationBar navigationBar = (NavigationBar) activity.navigationBars
+            NavigationBar navigationBar = activity.navigationBars
                     .get(position);
             if (position != 0) {
                 // navigationType 1 opens the bar's url directly; any other type opens a navigation

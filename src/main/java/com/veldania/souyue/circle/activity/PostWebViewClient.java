@@ -7,6 +7,7 @@ import android.net.http.SslError;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
@@ -42,7 +43,6 @@ final class PostWebViewClient extends WebViewClient {
 
     @Override
     public final void onPageFinished(WebView view, String url) {
-        String log = "url-------" + url;
         // Pushes the saved font size into the page after every load. The page must define
         // changeFontSize.
         this.detailActivity.webView.loadUrl("javascript:changeFontSize(" + NetConfig.getFontSize() + ")");
@@ -53,9 +53,9 @@ final class PostWebViewClient extends WebViewClient {
         if (this.detailActivity.loadSuccess) {
             this.detailActivity.loadingView.hideLoading();
             this.detailActivity.webView.setVisibility(View.VISIBLE);
-            // -2 is WRAP_CONTENT, so the web view and its container grow to the page height.
-            this.detailActivity.webView.getLayoutParams().height = -2;
-            this.detailActivity.contentLayout.getLayoutParams().height = -2;
+            // WRAP_CONTENT lets the web view and its container grow to the page height.
+            this.detailActivity.webView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            this.detailActivity.contentLayout.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
             this.detailActivity.actionButton.setEnabled(true);
             this.detailActivity.bottomBar.setBarEnabled(true);
             this.detailActivity.bottomBar.setVisibility(View.VISIBLE);
@@ -82,7 +82,6 @@ final class PostWebViewClient extends WebViewClient {
     @Override
     @SuppressLint({"NewApi"})
     public final WebResourceResponse shouldInterceptRequest(WebView view, String url) {
-        String log = "intercept url-----------" + url;
         return super.shouldInterceptRequest(view, url);
     }
 
