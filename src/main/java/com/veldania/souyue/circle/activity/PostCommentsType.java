@@ -1,0 +1,19 @@
+package com.veldania.souyue.circle.activity;
+
+import com.veldania.souyue.circle.model.CommentsForCircleAndNews;
+
+import java.util.List;
+
+import com.google.gson.reflect.TypeToken;
+
+/**
+ * Carries the activity reference and the type List<CommentsForCircleAndNews>; adds no methods.
+ */
+final class PostCommentsType extends TypeToken<List<CommentsForCircleAndNews>> {
+    final DetailActivity detailActivity;
+
+    PostCommentsType(DetailActivity detailActivity) {
+        super();
+        this.detailActivity = detailActivity;
+    }
+}

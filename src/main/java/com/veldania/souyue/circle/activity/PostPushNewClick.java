@@ -1,0 +1,22 @@
+package com.veldania.souyue.circle.activity;
+
+import android.view.View;
+
+import com.veldania.souyue.utils.UserManager;
+
+/**
+ * Closes the push dialog, then sends managePost for this post with code 2.
+ */
+final class PostPushNewClick implements View.OnClickListener {
+    final DetailActivity detailActivity;
+
+    PostPushNewClick(DetailActivity detailActivity) {
+        this.detailActivity = detailActivity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        this.detailActivity.pushDialog.dismiss();
+        this.detailActivity.circleRequest.managePost(this.detailActivity.postId, UserManager.getInstance().getToken(), 2);
+    }
+}
