@@ -103,27 +103,27 @@ public class CSouyueTabInner extends AFragmentBaseView implements OnScrollListen
 		{
 			pullRefreshList.setVisibility(View.GONE);
 
-			webView.setmProcess(loadingHelper);
+			webView.setLoadingHelper(loadingHelper);
 			webView.setVisibility(View.GONE);
 			clearWebState();
 			this.url = homeBall.getUrl() + "&hasPic=" + hasPicFlag + "&wifi=" + wifiFlag;
 			WebUrlUtil.setCurrentUrl(getContext(), url);
 			webView.loadUrl("about:blank");
 			loadingHelper.showLoading();
-			webView.setDestory(false);
+			webView.setDestroyed(false);
 		}
 		else if (homeBall.getCategory().equals(HomeBallBean.OTHERWEB))
 		{
 			pullRefreshList.setVisibility(View.GONE);
 
-			webView.setmProcess(loadingHelper);
+			webView.setLoadingHelper(loadingHelper);
 			webView.setVisibility(View.GONE);
 			clearWebState();
 			this.url = homeBall.getUrl();
 			WebUrlUtil.setCurrentUrl(getContext(), url );
 			webView.loadUrl("about:blank");
 			loadingHelper.showLoading();
-			webView.setDestory(false);
+			webView.setDestroyed(false);
 		}
 		else
 		{
@@ -147,7 +147,7 @@ public class CSouyueTabInner extends AFragmentBaseView implements OnScrollListen
 			});
 
 			webView.setVisibility(View.GONE);
-			webView.setDestory(true);
+			webView.setDestroyed(true);
 			pullRefreshList.setVisibility(View.VISIBLE);
 			adapter = new SearchResultAdapter(context);
 
@@ -872,7 +872,7 @@ public class CSouyueTabInner extends AFragmentBaseView implements OnScrollListen
 			{
 				webView.setVisibility(View.VISIBLE);
 				pullRefreshList.setVisibility(View.GONE);
-				webView.setmProcess(loadingHelper);
+				webView.setLoadingHelper(loadingHelper);
 				loadingHelper.showLoading();
 				clearWebState();
 				webView.setVisibility(View.GONE);
@@ -900,7 +900,7 @@ public class CSouyueTabInner extends AFragmentBaseView implements OnScrollListen
 			{
 				webView.setVisibility(View.VISIBLE);
 				pullRefreshList.setVisibility(View.GONE);
-				webView.setmProcess(loadingHelper);
+				webView.setLoadingHelper(loadingHelper);
 				loadingHelper.showLoading();
 				clearWebState();
 				webView.setVisibility(View.GONE);

@@ -10,10 +10,10 @@ import com.veldania.souyue.utils.AppConfigHelper;
 
 /**
  * The home tabs' web view: it shows itself once its page has loaded and hides its loading view
- * (setmProcess), unless it is not in use (setDestory(true)).
+ * (setLoadingHelper), unless it is not in use (setDestroyed(true)).
  */
 public class CBaseWebView extends WebView {
-	private LoadingHelper process;
+	private LoadingHelper loadingHelper;
 	private boolean destroyed;
 	private boolean firstFlag;
 
@@ -23,27 +23,27 @@ public class CBaseWebView extends WebView {
 		setWebViewClient(new WebViewClient() {
 			@Override
 			public void onPageFinished(WebView view, String url) {
-				if (!destroyed && process != null && !"about:blank".equals(url)) {
-					process.hideLoading();
+				if (!destroyed && loadingHelper != null && !"about:blank".equals(url)) {
+					loadingHelper.hideLoading();
 					setVisibility(VISIBLE);
 				}
 			}
 
 			@Override
 			public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-				if (!destroyed && process != null) {
-					process.showError();
+				if (!destroyed && loadingHelper != null) {
+					loadingHelper.showError();
 				}
 			}
 		});
 		updateWebViewFont();
 	}
 
-	public void setmProcess(LoadingHelper process) {
-		this.process = process;
+	public void setLoadingHelper(LoadingHelper loadingHelper) {
+		this.loadingHelper = loadingHelper;
 	}
 
-	public void setDestory(boolean destroyed) {
+	public void setDestroyed(boolean destroyed) {
 		this.destroyed = destroyed;
 	}
 
