@@ -150,9 +150,9 @@ public class SrpWebViewFragment extends Fragment implements ApiCallback,
 		webView.setGotoSrpListener(this);
 		webView.setOpenAdListener(this);
 		webView.setOnJSClickListener(this);
-		webView.getCookeiListener(this);
-		webView.setCookeiListener(this);
-		webView.setDownLoadNoverListener(this);
+		webView.setGetCookieListener(this);
+		webView.setSetCookieListener(this);
+		webView.setDownloadNovelListener(this);
 		webView.setDownLoadRadioListener(this);
 		webView.setReadNovelDictionaryListener(this);
 		webView.setReadNovelContentListener(this);

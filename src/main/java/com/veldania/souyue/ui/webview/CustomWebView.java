@@ -36,15 +36,15 @@ public class CustomWebView extends WebView {
 	}
 
 	/** Sets the listener of the page's getCookie calls. */
-	public void getCookeiListener(JavascriptInterface.GetCookieListener listener) {
+	public void setGetCookieListener(JavascriptInterface.GetCookieListener listener) {
 		bridge.getCookieListener = listener;
 	}
 
-	public void setCookeiListener(JavascriptInterface.SetCookieListener listener) {
+	public void setSetCookieListener(JavascriptInterface.SetCookieListener listener) {
 		bridge.setCookieListener = listener;
 	}
 
-	public void setDownLoadNoverListener(JavascriptInterface.DownloadNovelListener listener) {
+	public void setDownloadNovelListener(JavascriptInterface.DownloadNovelListener listener) {
 		bridge.downloadNovelListener = listener;
 	}
 
