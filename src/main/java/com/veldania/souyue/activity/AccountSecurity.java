@@ -84,7 +84,7 @@ public class AccountSecurity extends BaseActivity implements View.OnClickListene
             case R.id.bind_phone:
                 // With no known phone, the user goes to the bind flow tagged bind_phone. Otherwise
                 // the success page shows the number.
-                if (!StringUtils.isNotEmpty((Object) phone)) {
+                if (!StringUtils.isNotEmpty(phone)) {
                     intent.setClass(this, BindPhoneActivity.class);
                     intent.putExtra("from", "bind_phone");
                     startActivity(intent);
@@ -102,20 +102,20 @@ public class AccountSecurity extends BaseActivity implements View.OnClickListene
                 // BindPhoneActivity reads the reset_login_password tag to send a reset code
                 // instead.
                 int loginType = AccountSecurity.getLoginType();
-                if (!StringUtils.isNotEmpty((Object) phone) && loginType != 0) {
+                if (!StringUtils.isNotEmpty(phone) && loginType != 0) {
                     intent.setClass(this, BindPhoneOutsideActivity.class);
                     intent.putExtra("login_type", getLoginType());
                     startActivity(intent);
                     overridePendingTransition(R.anim.left_in, R.anim.left_out);
-                } else if ((StringUtils.isNotEmpty((Object) phone))) {
+                } else if (StringUtils.isNotEmpty(phone)) {
                     intent.setClass(AccountSecurity.this, FindPasswordByMobileActivity.class);
                     intent.putExtra("phone", phone);
-                    if (StringUtils.isNotEmpty((Object) phone)) {
+                    if (StringUtils.isNotEmpty(phone)) {
                         intent.putExtra("has_bind_phone", true);
                     }
                     startActivity(intent);
                     overridePendingTransition(R.anim.left_in, R.anim.left_out);
-                } else if (loginType == 0 && StringUtils.isEmpty((Object) phone)) {
+                } else if (loginType == 0 && StringUtils.isEmpty(phone)) {
                     intent.setClass(this, BindPhoneActivity.class);
                     intent.putExtra("from", "reset_login_password");
                     startActivity(intent);
@@ -134,7 +134,7 @@ public class AccountSecurity extends BaseActivity implements View.OnClickListene
         String loginName = UserManager.getInstance().getUserName();
         int type = 0;
 
-        if (StringUtils.isEmpty((Object) loginName)) {
+        if (StringUtils.isEmpty(loginName)) {
             return type;
         }
 
@@ -156,6 +156,6 @@ public class AccountSecurity extends BaseActivity implements View.OnClickListene
         super.onResume();
         // Reloading only while no phone is known lets a number bound on a later screen show up on
         // return.
-        if (StringUtils.isEmpty((Object) phone)) loadAccountInfo();
+        if (StringUtils.isEmpty(phone)) loadAccountInfo();
     }
 }

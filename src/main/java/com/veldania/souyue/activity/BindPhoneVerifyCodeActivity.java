@@ -62,7 +62,7 @@ public class BindPhoneVerifyCodeActivity extends RightSwipeActivity
             case R.id.btn_send:
                 String verifyNum = codeEdit.getText().toString();
                 // Empty input stops here, before any progress dialog or request.
-                if (StringUtils.isEmpty((Object) verifyNum)) {
+                if (StringUtils.isEmpty(verifyNum)) {
                     Toast.makeText(this, "请输入验证码", Toast.LENGTH_SHORT).show();
                     return;
                 }

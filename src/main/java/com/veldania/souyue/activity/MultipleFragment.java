@@ -81,8 +81,8 @@ public class MultipleFragment extends Fragment implements View.OnClickListener, 
 		// Stays unclickable until getCircleMenuSuccess has filled menuInfo. For type "srp" the
 		// menu is never requested, so the button never becomes clickable.
 		btn_interest.setClickable(false);
-		pager_innerViewpager.setPageSwitchListener((ViewPagerWithTips.PageSwitchListener) this);
-		pager_innerViewpager.setSwipeLeftListener((ViewPagerWithTips.SwipeLeftListener) this);
+		pager_innerViewpager.setPageSwitchListener(this);
+		pager_innerViewpager.setSwipeLeftListener(this);
 		pager_innerViewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener()
 		{
 

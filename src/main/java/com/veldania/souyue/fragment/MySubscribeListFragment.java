@@ -77,8 +77,8 @@ public class MySubscribeListFragment extends BaseTabFragment implements ManagerG
         @Override
         public Fragment getItem(int position) {
             // A new grid fragment each call, with this fragment as its edit listener.
-            Fragment fragment = ManagerGridFragment.newInstance((Bundle) null);
-            ((ManagerGridFragment) fragment).setEditListener(MySubscribeListFragment.this);
+            ManagerGridFragment fragment = ManagerGridFragment.newInstance(null);
+            fragment.setEditListener(MySubscribeListFragment.this);
             return fragment;
         }
 

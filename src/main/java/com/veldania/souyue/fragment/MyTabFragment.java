@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -432,8 +431,8 @@ public class MyTabFragment extends BaseTabFragment implements
 				ToastUtils.show(getActivity(), getString(R.string.nonetworkerror), 0);
 				break;
 			}
-			ActivityUtils.openUrl((Context) activity, buildUrlWithParams(
-					UrlConfig.HOST_VELDANIA_JF + "index"), (String) null);
+			ActivityUtils.openUrl(activity, buildUrlWithParams(
+					UrlConfig.HOST_VELDANIA_JF + "index"), null);
 			break;
 		// 安全中心
 		case R.id.Layout_security_center:
@@ -446,7 +445,7 @@ public class MyTabFragment extends BaseTabFragment implements
 				ToastUtils.show(getActivity(), getString(R.string.nonetworkerror), 0);
 				break;
 			}
-			ActivityUtils.openUrl((Context) activity, buildUrlWithParams(UrlConfig.HOST_VELDANIA_COINS_BLANCE), (String) null);
+			ActivityUtils.openUrl(activity, buildUrlWithParams(UrlConfig.HOST_VELDANIA_COINS_BLANCE), null);
 			break;
 		// 积分
 		case R.id.my_info_jfbalance:
@@ -454,7 +453,7 @@ public class MyTabFragment extends BaseTabFragment implements
 				ToastUtils.show(getActivity(), getString(R.string.nonetworkerror), 0);
 				break;
 			}
-			ActivityUtils.openUrl((Context) activity,buildUrlWithParams( UrlConfig.HOST_VELDANIA_JF_BLANCE), (String) null);
+			ActivityUtils.openUrl(activity,buildUrlWithParams( UrlConfig.HOST_VELDANIA_JF_BLANCE), null);
 			break;
 		// 积分兑换
 		case R.id.rv_info_godh:
@@ -513,7 +512,7 @@ public class MyTabFragment extends BaseTabFragment implements
 	 */
 	public final void logout() {
 
-		ActivityUtils.jumpTo((Context) getActivity(),
+		ActivityUtils.jumpTo(getActivity(),
 				-2);
 		Intent i = new Intent();
 		i.setAction("ACTION_LOGOUT_TO_HOME");
@@ -536,7 +535,7 @@ public class MyTabFragment extends BaseTabFragment implements
 				break;
 			case TECENT_WEIBO:
 				ShareHelper.resetOauth();
-				WeiboOauthHelper.openQzoneWebOauth((Context) activity);
+				WeiboOauthHelper.openQzoneWebOauth(activity);
 				break;
 			default:
 				break;
@@ -667,7 +666,7 @@ public class MyTabFragment extends BaseTabFragment implements
 					// EXIF rotation can be read.
 					String picPath = IntentUtils.getPath(imageUri, activity);
 					int digree = 0;
-					if (!StringUtils.isEmpty((Object) picPath)) {
+					if (!StringUtils.isEmpty(picPath)) {
 						digree = BitmapUtils.readPictureDegree(picPath);
 					}
 					Matrix matrix = new Matrix();
@@ -677,7 +676,7 @@ public class MyTabFragment extends BaseTabFragment implements
 							"imageFileUri != null--picPath=" + picPath);
 					// The crop screen is started from a file URI to the captured image, or from its
 					// MediaStore entry when no path is found.
-					Uri data2 = StringUtils.isEmpty((Object) picPath) ? imageUri : Uri.fromFile(new File(picPath));
+					Uri data2 = StringUtils.isEmpty(picPath) ? imageUri : Uri.fromFile(new File(picPath));
 					startPhotoCrop(data2);
 
 				} else {

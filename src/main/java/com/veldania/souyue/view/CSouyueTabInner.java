@@ -287,9 +287,9 @@ public class CSouyueTabInner extends AFragmentBaseView implements OnScrollListen
 		pullRefreshList.setVisibility(View.VISIBLE);
 
 		if(homeBall.getCategory().equals(HomeBallBean.SPECIAL_TOPIE))
-			((ListView) pullRefreshList.getRefreshableView()).setDivider(null); //去分割线
+			pullRefreshList.getRefreshableView().setDivider(null); //去分割线
 		else
-			((ListView) pullRefreshList.getRefreshableView()).setDivider(getResources().getDrawable(R.drawable.listview_divider));
+			pullRefreshList.getRefreshableView().setDivider(getResources().getDrawable(R.drawable.listview_divider));
 	}
 	/**
 	 * 附加在网页地址后的用户参数
