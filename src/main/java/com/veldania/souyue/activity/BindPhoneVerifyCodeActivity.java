@@ -150,7 +150,6 @@ public class BindPhoneVerifyCodeActivity extends RightSwipeActivity
             startActivity(intent);
             this.overridePendingTransition(R.anim.left_in, R.anim.left_out);
             // 关闭过程中的界面
-            ActivityStack.getInstance();
             ActivityStack.finishActivitiesByClass(BindPhoneActivity.class);
             finish();
         } else {

@@ -177,7 +177,6 @@ public class ManagerGridActivity extends RightSwipeActivity implements
 
 			String keys = ids.toString();
 
-			AppConfigHelper.getInstance();
 			AppConfigHelper.putBoolean("update", true);
 
 			// Category per type: sub is "srp", rss is "rss", ent is "business", and anything else
@@ -465,7 +464,6 @@ public class ManagerGridActivity extends RightSwipeActivity implements
 		}
 		if (adapter != null)
 			adapter.removeItem(selectedItem);
-		AppConfigHelper.getInstance();
 		AppConfigHelper.putBoolean("update", true);
 	}
 

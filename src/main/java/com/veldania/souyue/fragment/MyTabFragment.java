@@ -517,7 +517,6 @@ public class MyTabFragment extends BaseTabFragment implements
 		Intent i = new Intent();
 		i.setAction("ACTION_LOGOUT_TO_HOME");
 		activity.sendBroadcast(i);
-		AppConfigHelper.getInstance();
 		AppConfigHelper.remove(
 				"taskcenter_discovermsg");
 		// Deletes the user loaded in the last onResume.
@@ -530,7 +529,6 @@ public class MyTabFragment extends BaseTabFragment implements
 		if (!TextUtils.isEmpty(type)) {
 			switch (AccountInfo.THIRDTYPE.valueOf(type)) {
 			case SINA_WEIBO:
-				SinaWeiboHelper.getInstance();
 				SinaWeiboHelper.unLoginOauth(activity);
 				break;
 			case TECENT_WEIBO:

@@ -172,7 +172,6 @@ public class CSouyueTabInner extends AFragmentBaseView implements OnScrollListen
                     if ("兴趣圈圈吧".equals(_item.category())) {
                         CircleNavigator.openCircle(activity,_item.srpId(),_item.keyword(),_item.interestName(),_item.getInterestLogo());
                     } else {
-                        _item.isHeadlineTop();
                     	
                     	String channelid = _item.getChannelId();
                     	if (channelid!=null && !channelid.equals("")){
