@@ -45,13 +45,12 @@ public class XFooterView extends LinearLayout
         addView(this.contentView);
         this.loadingView = contentView.findViewById(R.id.footer_progressbar);
         this.hintText = (TextView) contentView.findViewById(R.id.footer_hint_text);
-        // Mode 1 is RELATIVE_TO_SELF, so the arrow turns around its own center; fill-after keeps
-        // the end angle.
-        this.arrowUpAnim = new RotateAnimation(0.0f, 180.0f, 1, 0.5f, 1, 0.5f);
-        this.arrowUpAnim.setDuration(180L);
+        // RELATIVE_TO_SELF turns the arrow around its own center; fill-after keeps the end angle.
+        this.arrowUpAnim = new RotateAnimation(0.0f, 180.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        this.arrowUpAnim.setDuration(ANIM_DURATION);
         this.arrowUpAnim.setFillAfter(true);
-        this.arrowDownAnim = new RotateAnimation(180.0f, 0.0f, 1, 0.5f, 1, 0.5f);
-        this.arrowDownAnim.setDuration(180L);
+        this.arrowDownAnim = new RotateAnimation(180.0f, 0.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        this.arrowDownAnim.setDuration(ANIM_DURATION);
         this.arrowDownAnim.setFillAfter(true);
     }
 
@@ -63,15 +62,15 @@ public class XFooterView extends LinearLayout
         if(newState != this.state)
         {
             // State 2 shows only the progress view, and every other state shows only the hint.
-            // INVISIBLE (4) keeps the hidden view's space, so the footer height does not jump.
+            // INVISIBLE keeps the hidden view's space, so the footer height does not jump.
             if(newState == 2)
             {
                 this.loadingView.setVisibility(View.VISIBLE);
-                this.hintText.setVisibility(4);
+                this.hintText.setVisibility(View.INVISIBLE);
             } else
             {
                 this.hintText.setVisibility(View.VISIBLE);
-                this.loadingView.setVisibility(4);
+                this.loadingView.setVisibility(View.INVISIBLE);
             }
             switch(newState)
             {
@@ -121,8 +120,8 @@ public class XFooterView extends LinearLayout
     public final void showContent()
     {
         final LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) this.contentView.getLayoutParams();
-        // -2 is WRAP_CONTENT, which restores the natural height.
-        lp.height = -2;
+        // WRAP_CONTENT restores the natural height.
+        lp.height = LayoutParams.WRAP_CONTENT;
         this.contentView.setLayoutParams(lp);
     }
 }

@@ -176,8 +176,8 @@ public class MySubscribeListFragment extends BaseTabFragment implements ManagerG
         viewPager = (ViewPagerWithTips) view.findViewById(R.id.viewpager);
         optionButton = (ImageButton) view.findViewById(R.id.btn_option);
         TextView tv_title = (TextView) rootView.findViewById(R.id.tv_title);
-		// -2 is WRAP_CONTENT for both sides. The left margin is 50 pixels.
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+		// The left margin is 50 pixels.
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		params.setMargins(50, 0, 0, 0);
 		params.addRule(RelativeLayout.CENTER_VERTICAL);
 		tv_title.setLayoutParams(params);
