@@ -234,7 +234,7 @@ public class ManagerGridActivity extends RightSwipeActivity implements
 	}
 
 	public void publicSubscribeMoveSuccess(RequestStatus as) {
-		ToastUtils.show(getApplicationContext(), R.string.edit_succ, 0);
+		ToastUtils.show(getApplicationContext(), R.string.edit_succ, Toast.LENGTH_SHORT);
 	}
 
 	private void loadData(int type) {
@@ -416,7 +416,7 @@ public class ManagerGridActivity extends RightSwipeActivity implements
 	}
 
 	public void subscribeModifySrpSuccess(RequestStatus as) {
-		ToastUtils.show(this, R.string.edit_succ, 0);
+		ToastUtils.show(this, R.string.edit_succ, Toast.LENGTH_SHORT);
 	}
 
 	public void getApplyTipsSuccess(NetResponse jsResp, RequestStatus st) {

@@ -24,6 +24,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.wangluoyingxiao.R;
 import com.veldania.souyue.activity.AccountSecurity;
@@ -275,7 +276,7 @@ public class MyTabFragment extends BaseTabFragment implements
 		case R.id.im_user_info_movement:
 			// With no network, show a toast and leave the switch without opening the page.
 			if (!CirclePresenter.isNetworkAvailable()) {
-				ToastUtils.show(getActivity(), getString(R.string.nonetworkerror), 0);
+				ToastUtils.show(getActivity(), getString(R.string.nonetworkerror), Toast.LENGTH_SHORT);
 				break;
 			}
 			ActivityUtils.openUrl(activity,  UrlConfig.VELDANIA_HD, "interactWeb");
@@ -303,7 +304,7 @@ public class MyTabFragment extends BaseTabFragment implements
 			break;
 		case R.id.im_user_info_zsbmall:
 			if (!CirclePresenter.isNetworkAvailable()) {
-				ToastUtils.show(getActivity(), getString(R.string.nonetworkerror), 0);
+				ToastUtils.show(getActivity(), getString(R.string.nonetworkerror), Toast.LENGTH_SHORT);
 				break;
 			}
 			String urlChange = UrlConfig.gift;
@@ -367,18 +368,18 @@ public class MyTabFragment extends BaseTabFragment implements
 										} else {
 											ToastUtils
 													.show(activity,
-															getString(R.string.dont_have_camera_app), 0);
+															getString(R.string.dont_have_camera_app), Toast.LENGTH_SHORT);
 										}
 
 									} else {
 										ToastUtils
 												.show(activity,
-														getString(R.string.cant_insert_album), 0);
+														getString(R.string.cant_insert_album), Toast.LENGTH_SHORT);
 									}
 
 								} catch (Exception e) {
 									ToastUtils.show(activity,
-											getString(R.string.cant_insert_album), 0);
+											getString(R.string.cant_insert_album), Toast.LENGTH_SHORT);
 								}
 								break;
 							case 1:
@@ -428,7 +429,7 @@ public class MyTabFragment extends BaseTabFragment implements
 		// 等级
 		case R.id.my_info_level:
 			if (!CirclePresenter.isNetworkAvailable()) {
-				ToastUtils.show(getActivity(), getString(R.string.nonetworkerror), 0);
+				ToastUtils.show(getActivity(), getString(R.string.nonetworkerror), Toast.LENGTH_SHORT);
 				break;
 			}
 			ActivityUtils.openUrl(activity, buildUrlWithParams(
@@ -442,7 +443,7 @@ public class MyTabFragment extends BaseTabFragment implements
 			break;
 		case R.id.my_info_zsbalance:
 			if (!CirclePresenter.isNetworkAvailable()) {
-				ToastUtils.show(getActivity(), getString(R.string.nonetworkerror), 0);
+				ToastUtils.show(getActivity(), getString(R.string.nonetworkerror), Toast.LENGTH_SHORT);
 				break;
 			}
 			ActivityUtils.openUrl(activity, buildUrlWithParams(UrlConfig.HOST_VELDANIA_COINS_BLANCE), null);
@@ -450,7 +451,7 @@ public class MyTabFragment extends BaseTabFragment implements
 		// 积分
 		case R.id.my_info_jfbalance:
 			if (!CirclePresenter.isNetworkAvailable()) {
-				ToastUtils.show(getActivity(), getString(R.string.nonetworkerror), 0);
+				ToastUtils.show(getActivity(), getString(R.string.nonetworkerror), Toast.LENGTH_SHORT);
 				break;
 			}
 			ActivityUtils.openUrl(activity,buildUrlWithParams( UrlConfig.HOST_VELDANIA_JF_BLANCE), null);
@@ -458,7 +459,7 @@ public class MyTabFragment extends BaseTabFragment implements
 		// 积分兑换
 		case R.id.rv_info_godh:
 			if (!CirclePresenter.isNetworkAvailable()) {
-				ToastUtils.show(getActivity(), getString(R.string.nonetworkerror), 0);
+				ToastUtils.show(getActivity(), getString(R.string.nonetworkerror), Toast.LENGTH_SHORT);
 				break;
 			}
 			String urlprm = UrlConfig.credits_exchange;
@@ -678,7 +679,7 @@ public class MyTabFragment extends BaseTabFragment implements
 					startPhotoCrop(data2);
 
 				} else {
-					ToastUtils.show(activity, "图片获取异常", 0);
+					ToastUtils.show(activity, "图片获取异常", Toast.LENGTH_SHORT);
 				}
 
 				break;
