@@ -190,7 +190,7 @@ public class CSouyueTabInner extends AFragmentBaseView implements OnScrollListen
                 @Override
                 public void onItemLongClick(final View v,final int pos, final SearchResultItem _item) {
                     if (refreshing || popupShowing) return;
-                    if (Build.VERSION.SDK_INT > 11)
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB)
                         popupShowing = true;
                     popupView =LayoutInflater.from(context).inflate(R.layout.popup_window_unintersting, null);
                     final PopupWindow mPopView = new PopupWindow(popupView, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
@@ -203,7 +203,7 @@ public class CSouyueTabInner extends AFragmentBaseView implements OnScrollListen
                     int first = lv.getFirstVisiblePosition();
                     int index = pos - first+1;
                     view1 = lv.getChildAt(index);
-                    if (view1!=null && Build.VERSION.SDK_INT>11)
+                    if (view1!=null && Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB)
                         view1.setAlpha(0.5f);
                     int[] position = new int[2];
                     v.getLocationInWindow(position);
@@ -566,9 +566,9 @@ public class CSouyueTabInner extends AFragmentBaseView implements OnScrollListen
 		resetState();
 	}
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
     protected static void restoreAlpha(View view){
-        if (view!=null && Build.VERSION.SDK_INT>11)
+        if (view!=null && Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB)
             view.setAlpha(1);
     }
 
