@@ -2,7 +2,6 @@ package com.veldania.souyue.view;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -87,10 +86,10 @@ public class CSouyueTabInner extends AFragmentBaseView implements OnScrollListen
     private BroadcastReceiver listDeleteReceiver;
 	boolean requesting;
 	@Override
-	public final void bindData(Object data,SouyueTabFragment sftf)
+	public final void bindData(Object data,SouyueTabFragment fragment)
 	{
 		HomeBallBean bean = (HomeBallBean) data;
-		this.tabFragment = sftf;
+		this.tabFragment = fragment;
 		this.homeBall = bean;
 		this.srpKey = homeBall.getSrpId() == null ? homeBall.getId() + "" : homeBall.getSrpId();
 		this.homeId = homeBall.getId();
@@ -168,18 +167,18 @@ public class CSouyueTabInner extends AFragmentBaseView implements OnScrollListen
 			
             adapter.setItemClickListener(new SearchResultAdapter.ItemClickListener() {
                 @Override
-                public void onClick(SearchResultItem _item) {
-                    if ("兴趣圈圈吧".equals(_item.category())) {
-                        CircleNavigator.openCircle(activity,_item.srpId(),_item.keyword(),_item.interestName(),_item.getInterestLogo());
+                public void onClick(SearchResultItem item) {
+                    if ("兴趣圈圈吧".equals(item.category())) {
+                        CircleNavigator.openCircle(activity,item.srpId(),item.keyword(),item.interestName(),item.getInterestLogo());
                     } else {
                     	
-                    	String channelid = _item.getChannelId();
+                    	String channelid = item.getChannelId();
                     	if (channelid!=null && !channelid.equals("")){
                         	Intent intent = new Intent(context,YaoWenActivity.class);
-                        	intent.putExtra("interest_name", _item.getChannelName());
+                        	intent.putExtra("interest_name", item.getChannelName());
                         	context.startActivity(intent);
                         }else{
-                        	ActivityUtils.startSrpActivity(context,_item.keyword(),_item.srpId(),"");
+                        	ActivityUtils.startSrpActivity(context,item.keyword(),item.srpId(),"");
                         }
 
                     }
@@ -188,7 +187,7 @@ public class CSouyueTabInner extends AFragmentBaseView implements OnScrollListen
 			
 			adapter.setItemLongClickListener(new SearchResultAdapter.ItemLongClickListener() {
                 @Override
-                public void onItemLongClick(final View v,final int pos, final SearchResultItem _item) {
+                public void onItemLongClick(final View v,final int pos, final SearchResultItem item) {
                     if (refreshing || popupShowing) return;
                     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB)
                         popupShowing = true;
@@ -198,7 +197,6 @@ public class CSouyueTabInner extends AFragmentBaseView implements OnScrollListen
                     mPopView.setFocusable(true);
                     mPopView.setOutsideTouchable(true);
                     final View view1;
-                    final SearchResultItem item = _item;
                     ListView lv = pullRefreshList.getRefreshableView();
                     int first = lv.getFirstVisiblePosition();
                     int index = pos - first+1;
@@ -446,9 +444,9 @@ public class CSouyueTabInner extends AFragmentBaseView implements OnScrollListen
                         item.setChannel(homeBall.getSy_channel());
                     }
 
-					final String s = cacheId(item);
-					final String s1 = UserManager.getInstance().getUserId();
-					if(s1 == null){
+					final String itemId = cacheId(item);
+					final String userId = UserManager.getInstance().getUserId();
+					if(userId == null){
 						ToastUtils.show(getContext(), "userid 为 null 了，请查证！", Toast.LENGTH_SHORT);
 					}
 					new Thread(new Runnable()
@@ -456,7 +454,7 @@ public class CSouyueTabInner extends AFragmentBaseView implements OnScrollListen
 						@Override
 						public void run()
 						{
-							homepageCache.markRead(s1, homeId + "", category, s);
+							homepageCache.markRead(userId, homeId + "", category, itemId);
 						}
 					}).start();
 
@@ -470,25 +468,23 @@ public class CSouyueTabInner extends AFragmentBaseView implements OnScrollListen
                             Log.v(getClass().getName(),"init Detail db:"+pre);
                         }
                     } else if ("兴趣圈圈吧".equals(item.category())) {
-                    	Activity b = CSouyueTabInner.this.activity;
-                        Intent intent = new Intent(b, DetailActivity.class);
+                        Intent intent = new Intent(activity, DetailActivity.class);
                         intent.putExtra("SearchResultItem", DetailItem.SearchResultToDetailItem(item));
-                        b.startActivityForResult(intent, 1002);
-                        b.overridePendingTransition(R.anim.left_in, R.anim.left_out);
+                        activity.startActivityForResult(intent, 1002);
+                        activity.overridePendingTransition(R.anim.left_in, R.anim.left_out);
                     } else if ("专题".equals(item.category())) {
                         ActivityUtils.startSrpActivity(activity, item.keyword(),item.srpId(),"");
                     } else {
 						if (!TextUtils.isEmpty(item.srpid)) {
-							Context b = CSouyueTabInner.this.activity;
 							String title = item.keyword();
 							String url = item.url();
 							String channel = item.getChannel();
-							Intent intent = new Intent(b, SpecialTopicActivity.class);
+							Intent intent = new Intent(activity, SpecialTopicActivity.class);
 							intent.putExtra("title", title);
 							intent.putExtra("url", url);
 							intent.putExtra("channel", channel);
-							b.startActivity(intent);
-							((Activity) b).overridePendingTransition(R.anim.left_in, R.anim.left_out);
+							activity.startActivity(intent);
+							activity.overridePendingTransition(R.anim.left_in, R.anim.left_out);
 						} else {
 							ActivityUtils.startNewsDetail(activity, item, 1002);
 						}
@@ -585,7 +581,7 @@ public class CSouyueTabInner extends AFragmentBaseView implements OnScrollListen
 	}
 
 	@Override
-	public final void releaseContent(boolean des)
+	public final void releaseContent(boolean destroy)
 	{
 		this.paused = true;
 		webView.clearHistory();
@@ -1145,16 +1141,16 @@ public class CSouyueTabInner extends AFragmentBaseView implements OnScrollListen
 				if (thisid == homeId && category.equals(type))
 				{
 					List<Object> list = (List<Object>)_request.getResult();
-					JsonArray f_ = (JsonArray)list.get(1);
+					JsonArray itemsJson = (JsonArray)list.get(1);
 					List<SearchResultItem> list1 = ((SearchResult) list.get(0)).items();
 
 					if (!category.equals(HomeBallBean.SRP) && !category.equals(HomeBallBean.SPECIAL_TOPIE))
 					{
 						Log.v(getClass().getName(),"当前状态《《《《《《"+category+"<<<<<<<"+homeId);
-						saveToCache(f_, list1);
+						saveToCache(itemsJson, list1);
 					}
 					canLoadMore = true;	
-					String s = category+"_"+homeId;
+					String refreshTag = category+"_"+homeId;
 					markReadStatus(list1);
 
 					switch (id)
@@ -1167,7 +1163,7 @@ public class CSouyueTabInner extends AFragmentBaseView implements OnScrollListen
 						}
 						else
 						{
-							IntentUtils.saveRefreshTime(s);
+							IntentUtils.saveRefreshTime(refreshTag);
 							loadingHelper.hideLoading();
 						}
 						if ((Boolean) list.get(2)){
@@ -1217,11 +1213,10 @@ public class CSouyueTabInner extends AFragmentBaseView implements OnScrollListen
 						}
 						else
 						{
-							String b = category;
-							String mg;
+							String tip;
 							if (size > 0){
-								mg = b.equals(HomeBallBean.RECOMMEND)?context.getString(R.string.homepage_recommend, size):context.getString(R.string.homepage_update, size);
-								this.recommendTipView.setText(mg);
+								tip = category.equals(HomeBallBean.RECOMMEND)?context.getString(R.string.homepage_recommend, size):context.getString(R.string.homepage_update, size);
+								this.recommendTipView.setText(tip);
 								if ((tipCount <= 0 || isShown()) && this.refreshing) {
 									pullRefreshList.setHeaderTopOffset(-DeviceUtil.dip2px(this.context, 35));
 									tipCount++;
@@ -1250,7 +1245,7 @@ public class CSouyueTabInner extends AFragmentBaseView implements OnScrollListen
 							loadingHelper.showEmpty();
 						} else {
 							loadingHelper.hideLoading();
-							IntentUtils.saveRefreshTime(s);
+							IntentUtils.saveRefreshTime(refreshTag);
 						}
 
 						break;
@@ -1293,9 +1288,9 @@ public class CSouyueTabInner extends AFragmentBaseView implements OnScrollListen
 			for(SearchResultItem i:items){
 				dateid = cacheId(i);
 				String id_type_time = homeId + "_" + homeBall.getCategory() + "_" + dateid;
-				HomepageCacheEntry lis = map.get(id_type_time);
-				if(lis != null){
-					if(lis.getReadFlag() != null && lis.getReadFlag().equals("1")){
+				HomepageCacheEntry entry = map.get(id_type_time);
+				if(entry != null){
+					if(entry.getReadFlag() != null && entry.getReadFlag().equals("1")){
 						i.hasRead_$eq(true);
 					}else{
 						i.hasRead_$eq(false);
