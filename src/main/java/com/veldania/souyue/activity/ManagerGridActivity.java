@@ -233,7 +233,7 @@ public class ManagerGridActivity extends RightSwipeActivity implements
 		}
 	}
 
-	public void publicSubscribeMoveSuccess(RequestStatus as) {
+	public void publicSubscribeMoveSuccess(RequestStatus status) {
 		ToastUtils.show(getApplicationContext(), R.string.edit_succ, Toast.LENGTH_SHORT);
 	}
 
@@ -341,14 +341,14 @@ public class ManagerGridActivity extends RightSwipeActivity implements
 								item.category_$eq("rss");
 								break;
 							}
-							Intent inte = new Intent("com.veldania.souyue.ManagerGrid");
-							inte.putExtra("OBJ", item);
-							LocalBroadcastManager.getInstance(ManagerGridActivity.this).sendBroadcast(inte);
+							Intent intent = new Intent("com.veldania.souyue.ManagerGrid");
+							intent.putExtra("OBJ", item);
+							LocalBroadcastManager.getInstance(ManagerGridActivity.this).sendBroadcast(intent);
 							finish();
 						} else if (object instanceof InterestBean) {
-							 InterestBean itemsInte =
+							 InterestBean interest =
 							 (InterestBean)object;
-							CircleNavigator.openCircle( ManagerGridActivity.this, itemsInte.getSrpId(), itemsInte.getSrp_word(), itemsInte.getName(), itemsInte.getUrl());
+							CircleNavigator.openCircle( ManagerGridActivity.this, interest.getSrpId(), interest.getSrp_word(), interest.getName(), interest.getUrl());
 						}
 
 					}
@@ -415,7 +415,7 @@ public class ManagerGridActivity extends RightSwipeActivity implements
 		handleDeleteResult(jsResp);
 	}
 
-	public void subscribeModifySrpSuccess(RequestStatus as) {
+	public void subscribeModifySrpSuccess(RequestStatus status) {
 		ToastUtils.show(this, R.string.edit_succ, Toast.LENGTH_SHORT);
 	}
 
@@ -502,8 +502,8 @@ public class ManagerGridActivity extends RightSwipeActivity implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.re_tips:
 			ActivityUtils.openTips(this);
 			break;

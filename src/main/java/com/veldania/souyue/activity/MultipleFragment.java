@@ -180,14 +180,14 @@ public class MultipleFragment extends Fragment implements View.OnClickListener, 
 	/* 
 	 ************************加载列表*********************************
 	 */
-	public void getInterestGroupItemsSuccess(SearchResult requeSt, RequestStatus status)
+	public void getInterestGroupItemsSuccess(SearchResult result, RequestStatus status)
 	{
 		LoadingUtils.hideLoading(getActivity());
 		// keyword and srpId from the reply replace the srpid argument. Every page built below gets
 		// these reply values.
-		keyword = requeSt.keyword();
-		srpId = requeSt.srpId();
-		navigationBars = requeSt.nav();
+		keyword = result.keyword();
+		srpId = result.srpId();
+		navigationBars = result.nav();
 
 		tabAdapter = new TabAdapter(getActivity());
 		tabAdapter.setNavigationBars(navigationBars);

@@ -604,8 +604,8 @@ public class MySubscribeListFragment extends BaseTabFragment implements ManagerG
     }
 
     @Override
-    public final void setEditMode(boolean _isEdit) {
-        viewPager.setEditing(_isEdit);
+    public final void setEditMode(boolean isEdit) {
+        viewPager.setEditing(isEdit);
     }
 
     //---------------------------ON TEXT CHANGED LISTENER IMPLEMENTS---------------------------
