@@ -126,7 +126,7 @@ public class MyTabFragment extends BaseTabFragment implements
 	private User user;
 	private ProgressDialog progressDialog;
 	private CirclePresenter circlePresenter;
-	private CircleQuery loadingHelper;
+	private CircleQuery circleQuery;
 	private File headPhotoFile;
 	protected AppConfigHelper cacheManager;
 	private BroadcastReceiver receiver;
@@ -140,10 +140,10 @@ public class MyTabFragment extends BaseTabFragment implements
 	}
 
 	@Override
-	public void onCreate(Bundle savedInstatnce) {
-		super.onCreate(savedInstatnce);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		circlePresenter = new CirclePresenter(this);
-		loadingHelper = new CircleQuery(activity);
+		circleQuery = new CircleQuery(activity);
 		// Created once and reused: shown while a cropped photo is uploaded and the profile
 		// updated, then dismissed in updateProfileSuccess or onRequestFailed.
 		progressDialog = new ProgressDialog(activity);
@@ -422,9 +422,9 @@ public class MyTabFragment extends BaseTabFragment implements
 			startActivityWithAnim(i);
 			break;
 		case R.id.rv_my_info_update_signatrue:
-			Intent signatrueInt = new Intent();
-			signatrueInt.setClass(activity, SignatureActivity.class);
-			startActivityWithAnim(signatrueInt);
+			Intent signatureIntent = new Intent();
+			signatureIntent.setClass(activity, SignatureActivity.class);
+			startActivityWithAnim(signatureIntent);
 			break;
 		// 等级
 		case R.id.my_info_level:
@@ -577,14 +577,14 @@ public class MyTabFragment extends BaseTabFragment implements
 	/**
 	 * A null result is ignored. Level text looks like "LV3 " plus the level title.
 	 */
-	public void integralSuccess(MyPoints handler) {
-		if (handler != null) {
-			List<JiFen> jifens = handler.getScore();
+	public void integralSuccess(MyPoints points) {
+		if (points != null) {
+			List<JiFen> jifens = points.getScore();
 			String textZsb = null;
 			String textJF = null;
 
-			levelTipView.setText("LV" + handler.getUserlevel() + " "
-					+ handler.getUserleveltitle());
+			levelTipView.setText("LV" + points.getUserlevel() + " "
+					+ points.getUserleveltitle());
 			// An entry can fill the coin view, the points view or both; a later entry of the same
 			// kind overwrites an earlier one.
 			for (JiFen jf : jifens) {
@@ -654,8 +654,8 @@ public class MyTabFragment extends BaseTabFragment implements
 			switch (requestCode) {
 			case 1:
 				if (data != null) {
-					Uri data2 = data.getData();
-					startPhotoCrop(data2);
+					Uri photoUri = data.getData();
+					startPhotoCrop(photoUri);
 				}
 				break;
 			case 2:
@@ -664,19 +664,19 @@ public class MyTabFragment extends BaseTabFragment implements
 					// Resolves the MediaStore entry filled by the camera to a file path so its
 					// EXIF rotation can be read.
 					String picPath = IntentUtils.getPath(imageUri, activity);
-					int digree = 0;
+					int degree = 0;
 					if (!StringUtils.isEmpty(picPath)) {
-						digree = BitmapUtils.readPictureDegree(picPath);
+						degree = BitmapUtils.readPictureDegree(picPath);
 					}
 					Matrix matrix = new Matrix();
-					if (digree != 0)
-						matrix.preRotate(digree);
+					if (degree != 0)
+						matrix.preRotate(degree);
 					Logger.log("Huang",
 							"imageFileUri != null--picPath=" + picPath);
 					// The crop screen is started from a file URI to the captured image, or from its
 					// MediaStore entry when no path is found.
-					Uri data2 = StringUtils.isEmpty(picPath) ? imageUri : Uri.fromFile(new File(picPath));
-					startPhotoCrop(data2);
+					Uri photoUri = StringUtils.isEmpty(picPath) ? imageUri : Uri.fromFile(new File(picPath));
+					startPhotoCrop(photoUri);
 
 				} else {
 					ToastUtils.show(activity, "图片获取异常", Toast.LENGTH_SHORT);
@@ -714,10 +714,10 @@ public class MyTabFragment extends BaseTabFragment implements
 							e.printStackTrace();
 						}
 						// Success is judged only by whether the file exists.
-						boolean excuSuccess = headPhotoFile.exists();
+						boolean saved = headPhotoFile.exists();
 						Logger.log("FAN", "setPicToView URL: "
 								+ headPhotoFile.getAbsolutePath());
-						if (!excuSuccess) {
+						if (!saved) {
 							showToast(R.string.upload_photo_fail);
 						} else {
 							if (user != null) {
@@ -785,7 +785,7 @@ public class MyTabFragment extends BaseTabFragment implements
 	 * Shows and saves the user updated in uploadSuccess, then passes the new image to the chat
 	 * service on the thread pool.
 	 */
-	public void updateProfileSuccess(RequestStatus handler) {
+	public void updateProfileSuccess(RequestStatus status) {
 		ImageLoaderHolder.imageLoader.displayImage(user.image(), headImageView,
 				ImageLoaderHolder.displayOptions);
 		UserManager.getInstance().saveUser(user);
@@ -804,7 +804,7 @@ public class MyTabFragment extends BaseTabFragment implements
 	}
 
 	@Override
-	public final void onRequestFailed(String methodName, RequestStatus handler) {
+	public final void onRequestFailed(String methodName, RequestStatus status) {
 		// Every failed request closes the progress dialog; the method name is only logged.
 		if (progressDialog != null)
 			progressDialog.dismiss();
