@@ -59,13 +59,13 @@ public class BindPhoneActivity extends RightSwipeActivity implements View.OnClic
             phoneNumber = phoneEdit.getText().toString();
             // An invalid number only shows a toast, and no request is sent.
             if (PhoneUtils.isValidPhone(phoneNumber)) {
-                String str = getString(R.string.phonecode_sending);
+                String message = getString(R.string.phonecode_sending);
                 if (progressDialog == null) {
                     // 实例化
                     progressDialog = new ProgressDialog(this);
                 }
                 // 设置内容
-                progressDialog.setMessage(str);
+                progressDialog.setMessage(message);
                 if (!progressDialog.isShowing()) {
                     progressDialog.show();
                 }
@@ -90,7 +90,7 @@ public class BindPhoneActivity extends RightSwipeActivity implements View.OnClic
     /**
      * 手机号验证成功
      */
-    public void validateCodeSuccess(NetResponse res, RequestStatus obj) {
+    public void validateCodeSuccess(NetResponse res, RequestStatus status) {
         // 200 moves on. 600 shows the server's own message, and any other code shows a generic
         // error.
         int statusCode = res.getStatusCode();
@@ -130,12 +130,12 @@ public class BindPhoneActivity extends RightSwipeActivity implements View.OnClic
      * 手机号码验证失败
      */
     @Override
-    public final void onHttpError(String str, RequestStatus obj) {
+    public final void onHttpError(String methodName, RequestStatus status) {
         sendButton.setEnabled(true);
         dismissProgress();
         // Only the validateCode tag shows a toast here. Other tags just reset the button and the
         // dialog.
-        if ("validateCode".equals(str)) {
+        if ("validateCode".equals(methodName)) {
             Toast.makeText(this, R.string.phonecode_senderror, Toast.LENGTH_LONG).show();
         }
     }
