@@ -331,16 +331,15 @@ public class ScrollOverListView extends ListView implements OnScrollListener {
 		        }
 		           
 		        final int adapterCount = this.getAdapter().getCount() - this.extraCount;  
-		        final int childCount = count;  
 		        final int dy = y - lastY;  
-		        final int childBottom = getChildAt(childCount - 1).getBottom();  
+		        final int childBottom = getChildAt(count - 1).getBottom();  
 		        final int listPaddingBottom = this.getHeight() - getPaddingBottom();  
 		        final int firstVisiblePosition = getFirstVisiblePosition();  
 		        // 事件传递处理
 		        if(scrollOverListener.shouldInterceptMove(event, dy)) {
 		        	lastY = y;
 		        	return true;
-		        }else if(firstVisiblePosition + childCount >= adapterCount 
+		        }else if(firstVisiblePosition + count >= adapterCount 
 		        		&& childBottom <= listPaddingBottom && dy < 0) {
 		            // Load-more is offered only when the last row is reached and fully shown and
 		            // the finger moves up (dy < 0).
@@ -362,15 +361,15 @@ public class ScrollOverListView extends ListView implements OnScrollListener {
 
 	//记录第一个可见项
 	@Override 
-	public void onScroll(AbsListView v, int firstVisiableItem, 
+	public void onScroll(AbsListView v, int firstVisibleItem, 
 			int visibleItemCount, int totalItemCount) { 
 
 		// Pulling depends on this being 0, that is, on the header row being at the top.
-		this.firstVisibleItem = firstVisiableItem; 
+		this.firstVisibleItem = firstVisibleItem; 
 	} 	 
 
 	@Override 
-	public void onScrollStateChanged(AbsListView v, int s) { 
+	public void onScrollStateChanged(AbsListView v, int scrollState) { 
 
 	} 
 	/** 
