@@ -196,13 +196,13 @@ public class CSouyueTabInner extends AFragmentBaseView implements OnScrollListen
                     mPopView.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.homepage_popup_bg));
                     mPopView.setFocusable(true);
                     mPopView.setOutsideTouchable(true);
-                    final View view1;
+                    final View row;
                     ListView lv = pullRefreshList.getRefreshableView();
                     int first = lv.getFirstVisiblePosition();
                     int index = pos - first+1;
-                    view1 = lv.getChildAt(index);
-                    if (view1!=null && Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB)
-                        view1.setAlpha(0.5f);
+                    row = lv.getChildAt(index);
+                    if (row!=null && Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB)
+                        row.setAlpha(0.5f);
                     int[] position = new int[2];
                     v.getLocationInWindow(position);
 
@@ -216,14 +216,14 @@ public class CSouyueTabInner extends AFragmentBaseView implements OnScrollListen
                         @Override
                         public void onDismiss() {
                             popupShowing = false;
-                            restoreAlpha(view1);
+                            restoreAlpha(row);
                         }
                     });
                     popupView.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             mPopView.dismiss();
-                            restoreAlpha(view1);
+                            restoreAlpha(row);
                             animateRemoveItem(item, pos);
                             // 1005: mark item as uninteresting
                             requestManager.requestUninterested(1005, UserManager.getInstance().getToken(), item.url(), item.getBlog_id() + "", item.getInterest_id() + "", CSouyueTabInner.this, item);
@@ -591,15 +591,14 @@ public class CSouyueTabInner extends AFragmentBaseView implements OnScrollListen
 		resetState();
 	}
 
-	protected final void animateRemoveItem(SearchResultItem item, int positionIndex) {
+	protected final void animateRemoveItem(final SearchResultItem item, int positionIndex) {
         ListView lv = pullRefreshList.getRefreshableView();
         int first = lv.getFirstVisiblePosition();
         int index = positionIndex - first+1;
         final View view = lv.getChildAt(index);
         if (view!=null){
-            final ViewGroup vvv = (ViewGroup)view;
-            final SearchResultItem posi = item;
-            vvv.setVisibility(View.INVISIBLE);
+            final ViewGroup row = (ViewGroup)view;
+            row.setVisibility(View.INVISIBLE);
             removeAnim.setAnimationListener(new AnimationListener()
             {
                 @Override
@@ -611,7 +610,7 @@ public class CSouyueTabInner extends AFragmentBaseView implements OnScrollListen
                 @Override
                 public void onAnimationEnd(Animation animation)
                 {
-                    collapseItem(vvv, posi);
+                    collapseItem(row, item);
                 }
 
                 @Override
@@ -620,13 +619,13 @@ public class CSouyueTabInner extends AFragmentBaseView implements OnScrollListen
 
                 }
             });
-            vvv.clearAnimation();
-            vvv.startAnimation(removeAnim);
+            row.clearAnimation();
+            row.startAnimation(removeAnim);
         }
     }
 
-    protected final void collapseItem(final ViewGroup vvv, final SearchResultItem posi) {
-        final int initialHeight = vvv.getMeasuredHeight();
+    protected final void collapseItem(final ViewGroup row, final SearchResultItem item) {
+        final int initialHeight = row.getMeasuredHeight();
 
         Animation anim = new Animation()
         {
@@ -634,8 +633,8 @@ public class CSouyueTabInner extends AFragmentBaseView implements OnScrollListen
             @Override
             protected void applyTransformation(float interpolatedTime, Transformation t)
             {
-                vvv.getLayoutParams().height = initialHeight - (int) (initialHeight * interpolatedTime);
-                vvv.requestLayout();
+                row.getLayoutParams().height = initialHeight - (int) (initialHeight * interpolatedTime);
+                row.requestLayout();
             }
 
             @Override
@@ -655,13 +654,13 @@ public class CSouyueTabInner extends AFragmentBaseView implements OnScrollListen
             @Override
             public void onAnimationEnd(Animation animation)
             {
-                vvv.setVisibility(View.VISIBLE);
+                row.setVisibility(View.VISIBLE);
 
-                for(int i=0;i<vvv.getChildCount();i++)
+                for(int i=0;i<row.getChildCount();i++)
                 {
-                    vvv.getChildAt(i).setVisibility(View.VISIBLE);
+                    row.getChildAt(i).setVisibility(View.VISIBLE);
                 }
-                adapter.removeItem(posi);
+                adapter.removeItem(item);
                 adapter.notifyDataSetChanged();
             }
 
@@ -673,13 +672,13 @@ public class CSouyueTabInner extends AFragmentBaseView implements OnScrollListen
         });
 
         anim.setDuration(300);
-        vvv.clearAnimation();
-        vvv.startAnimation(anim);
+        row.clearAnimation();
+        row.startAnimation(anim);
 
 
-        for(int i=0;i<vvv.getChildCount();i++)
+        for(int i=0;i<row.getChildCount();i++)
         {
-            vvv.getChildAt(i).setVisibility(View.INVISIBLE);
+            row.getChildAt(i).setVisibility(View.INVISIBLE);
         }
     }
 
