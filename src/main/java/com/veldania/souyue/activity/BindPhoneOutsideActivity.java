@@ -30,15 +30,15 @@ public class BindPhoneOutsideActivity extends RightSwipeActivity implements View
         // Values come from AccountSecurity's login type: 1 is QQ, 2 is Weibo and 3 is Renren. Any
         // other value leaves the platform name empty.
         loginType = getIntent().getIntExtra("login_type", 0);
-        String str = "";
+        String platform = "";
         if (loginType == 1) {
-            str = "QQ";
+            platform = "QQ";
         } else if (loginType == 2) {
-            str = "微博";
+            platform = "微博";
         } else if (loginType == 3) {
-            str = "人人";
+            platform = "人人";
         }
-        tv_type.setText("正使用" + str + "账号登录, 请登录相关平台设置");
+        tv_type.setText("正使用" + platform + "账号登录, 请登录相关平台设置");
 
         ActivityStack.getInstance().pushActivity(this);
 
