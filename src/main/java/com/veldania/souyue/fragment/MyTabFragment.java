@@ -307,8 +307,7 @@ public class MyTabFragment extends BaseTabFragment implements
 				ToastUtils.show(getActivity(), getString(R.string.nonetworkerror), Toast.LENGTH_SHORT);
 				break;
 			}
-			String urlChange = UrlConfig.gift;
-			ActivityUtils.openUrl(activity, urlChange, "interactWeb");
+			ActivityUtils.openUrl(activity, UrlConfig.gift, "interactWeb");
 			break;
 		case R.id.im_btn_logout:
 			new AlertDialog.Builder(activity)
