@@ -572,20 +572,20 @@ public class MySubscribeListFragment extends BaseTabFragment implements ManagerG
     private void applyGuiInfos(List<SuberGuiInfo> guiinfos) {
         // Stays true only when neither the "hotrecommend" nor the "subscribelist" entry has isShow
         // 1. In that case the merge bar is hidden.
-        boolean isSubOpened = true;
+        boolean noneShown = true;
         for(SuberGuiInfo info : guiinfos){
         	if ("hotrecommend".equals(info.getCategory()) && 1 == info.getIsShow()) {
         		hotRecommendView.setVisibility(View.VISIBLE);
         		hotRecommendView.setText(info.getTitle());
-        		isSubOpened = false;
+        		noneShown = false;
         	}else if ("subscribelist".equals(info.getCategory()) && 1 == info.getIsShow()) {
         		rightLayout.setVisibility(View.VISIBLE);
         		allView.setText(info.getTitle());
-        		isSubOpened = false;
+        		noneShown = false;
         	}
         }
         // 两项都未显示时隐藏merge栏
-        if(isSubOpened){
+        if(noneShown){
         	// Alpha 0x20 is 32 of 255, about 12.5% opaque black.
         	rootView.setBackgroundColor(Color.parseColor("#20000000"));
         	rootView.findViewById(R.id.merge).setVisibility(View.GONE);
