@@ -177,7 +177,6 @@ public class ManagerGridActivity extends RightSwipeActivity implements
 
 			String keys = ids.toString();
 
-			AppConfigHelper.getInstance();
 			AppConfigHelper.putBoolean("update", true);
 
 			// Category per type: sub is "srp", rss is "rss", ent is "business", and anything else
@@ -234,8 +233,8 @@ public class ManagerGridActivity extends RightSwipeActivity implements
 		}
 	}
 
-	public void publicSubscribeMoveSuccess(RequestStatus as) {
-		ToastUtils.show(getApplicationContext(), R.string.edit_succ, 0);
+	public void publicSubscribeMoveSuccess(RequestStatus status) {
+		ToastUtils.show(getApplicationContext(), R.string.edit_succ, Toast.LENGTH_SHORT);
 	}
 
 	private void loadData(int type) {
@@ -342,14 +341,14 @@ public class ManagerGridActivity extends RightSwipeActivity implements
 								item.category_$eq("rss");
 								break;
 							}
-							Intent inte = new Intent("com.veldania.souyue.ManagerGrid");
-							inte.putExtra("OBJ", item);
-							LocalBroadcastManager.getInstance(ManagerGridActivity.this).sendBroadcast(inte);
+							Intent intent = new Intent("com.veldania.souyue.ManagerGrid");
+							intent.putExtra("OBJ", item);
+							LocalBroadcastManager.getInstance(ManagerGridActivity.this).sendBroadcast(intent);
 							finish();
 						} else if (object instanceof InterestBean) {
-							 InterestBean itemsInte =
+							 InterestBean interest =
 							 (InterestBean)object;
-							CircleNavigator.openCircle( ManagerGridActivity.this, itemsInte.getSrpId(), itemsInte.getSrp_word(), itemsInte.getName(), itemsInte.getUrl());
+							CircleNavigator.openCircle( ManagerGridActivity.this, interest.getSrpId(), interest.getSrp_word(), interest.getName(), interest.getUrl());
 						}
 
 					}
@@ -416,8 +415,8 @@ public class ManagerGridActivity extends RightSwipeActivity implements
 		handleDeleteResult(jsResp);
 	}
 
-	public void subscribeModifySrpSuccess(RequestStatus as) {
-		ToastUtils.show(this, R.string.edit_succ, 0);
+	public void subscribeModifySrpSuccess(RequestStatus status) {
+		ToastUtils.show(this, R.string.edit_succ, Toast.LENGTH_SHORT);
 	}
 
 	public void getApplyTipsSuccess(NetResponse jsResp, RequestStatus st) {
@@ -465,7 +464,6 @@ public class ManagerGridActivity extends RightSwipeActivity implements
 		}
 		if (adapter != null)
 			adapter.removeItem(selectedItem);
-		AppConfigHelper.getInstance();
 		AppConfigHelper.putBoolean("update", true);
 	}
 
@@ -504,8 +502,8 @@ public class ManagerGridActivity extends RightSwipeActivity implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.re_tips:
 			ActivityUtils.openTips(this);
 			break;

@@ -77,8 +77,8 @@ public class MySubscribeListFragment extends BaseTabFragment implements ManagerG
         @Override
         public Fragment getItem(int position) {
             // A new grid fragment each call, with this fragment as its edit listener.
-            Fragment fragment = ManagerGridFragment.newInstance((Bundle) null);
-            ((ManagerGridFragment) fragment).setEditListener(MySubscribeListFragment.this);
+            ManagerGridFragment fragment = ManagerGridFragment.newInstance(null);
+            fragment.setEditListener(MySubscribeListFragment.this);
             return fragment;
         }
 
@@ -176,8 +176,8 @@ public class MySubscribeListFragment extends BaseTabFragment implements ManagerG
         viewPager = (ViewPagerWithTips) view.findViewById(R.id.viewpager);
         optionButton = (ImageButton) view.findViewById(R.id.btn_option);
         TextView tv_title = (TextView) rootView.findViewById(R.id.tv_title);
-		// -2 is WRAP_CONTENT for both sides. The left margin is 50 pixels.
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+		// The left margin is 50 pixels.
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		params.setMargins(50, 0, 0, 0);
 		params.addRule(RelativeLayout.CENTER_VERTICAL);
 		tv_title.setLayoutParams(params);
@@ -572,20 +572,20 @@ public class MySubscribeListFragment extends BaseTabFragment implements ManagerG
     private void applyGuiInfos(List<SuberGuiInfo> guiinfos) {
         // Stays true only when neither the "hotrecommend" nor the "subscribelist" entry has isShow
         // 1. In that case the merge bar is hidden.
-        boolean isSubOpened = true;
+        boolean noneShown = true;
         for(SuberGuiInfo info : guiinfos){
         	if ("hotrecommend".equals(info.getCategory()) && 1 == info.getIsShow()) {
         		hotRecommendView.setVisibility(View.VISIBLE);
         		hotRecommendView.setText(info.getTitle());
-        		isSubOpened = false;
+        		noneShown = false;
         	}else if ("subscribelist".equals(info.getCategory()) && 1 == info.getIsShow()) {
         		rightLayout.setVisibility(View.VISIBLE);
         		allView.setText(info.getTitle());
-        		isSubOpened = false;
+        		noneShown = false;
         	}
         }
         // 两项都未显示时隐藏merge栏
-        if(isSubOpened){
+        if(noneShown){
         	// Alpha 0x20 is 32 of 255, about 12.5% opaque black.
         	rootView.setBackgroundColor(Color.parseColor("#20000000"));
         	rootView.findViewById(R.id.merge).setVisibility(View.GONE);
@@ -604,8 +604,8 @@ public class MySubscribeListFragment extends BaseTabFragment implements ManagerG
     }
 
     @Override
-    public final void setEditMode(boolean _isEdit) {
-        viewPager.setEditing(_isEdit);
+    public final void setEditMode(boolean isEdit) {
+        viewPager.setEditing(isEdit);
     }
 
     //---------------------------ON TEXT CHANGED LISTENER IMPLEMENTS---------------------------

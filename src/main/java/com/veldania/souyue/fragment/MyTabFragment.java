@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -25,6 +24,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.wangluoyingxiao.R;
 import com.veldania.souyue.activity.AccountSecurity;
@@ -126,7 +126,7 @@ public class MyTabFragment extends BaseTabFragment implements
 	private User user;
 	private ProgressDialog progressDialog;
 	private CirclePresenter circlePresenter;
-	private CircleQuery loadingHelper;
+	private CircleQuery circleQuery;
 	private File headPhotoFile;
 	protected AppConfigHelper cacheManager;
 	private BroadcastReceiver receiver;
@@ -140,10 +140,10 @@ public class MyTabFragment extends BaseTabFragment implements
 	}
 
 	@Override
-	public void onCreate(Bundle savedInstatnce) {
-		super.onCreate(savedInstatnce);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		circlePresenter = new CirclePresenter(this);
-		loadingHelper = new CircleQuery(activity);
+		circleQuery = new CircleQuery(activity);
 		// Created once and reused: shown while a cropped photo is uploaded and the profile
 		// updated, then dismissed in updateProfileSuccess or onRequestFailed.
 		progressDialog = new ProgressDialog(activity);
@@ -276,7 +276,7 @@ public class MyTabFragment extends BaseTabFragment implements
 		case R.id.im_user_info_movement:
 			// With no network, show a toast and leave the switch without opening the page.
 			if (!CirclePresenter.isNetworkAvailable()) {
-				ToastUtils.show(getActivity(), getString(R.string.nonetworkerror), 0);
+				ToastUtils.show(getActivity(), getString(R.string.nonetworkerror), Toast.LENGTH_SHORT);
 				break;
 			}
 			ActivityUtils.openUrl(activity,  UrlConfig.VELDANIA_HD, "interactWeb");
@@ -304,11 +304,10 @@ public class MyTabFragment extends BaseTabFragment implements
 			break;
 		case R.id.im_user_info_zsbmall:
 			if (!CirclePresenter.isNetworkAvailable()) {
-				ToastUtils.show(getActivity(), getString(R.string.nonetworkerror), 0);
+				ToastUtils.show(getActivity(), getString(R.string.nonetworkerror), Toast.LENGTH_SHORT);
 				break;
 			}
-			String urlChange = UrlConfig.gift;
-			ActivityUtils.openUrl(activity, urlChange, "interactWeb");
+			ActivityUtils.openUrl(activity, UrlConfig.gift, "interactWeb");
 			break;
 		case R.id.im_btn_logout:
 			new AlertDialog.Builder(activity)
@@ -368,18 +367,18 @@ public class MyTabFragment extends BaseTabFragment implements
 										} else {
 											ToastUtils
 													.show(activity,
-															getString(R.string.dont_have_camera_app), 0);
+															getString(R.string.dont_have_camera_app), Toast.LENGTH_SHORT);
 										}
 
 									} else {
 										ToastUtils
 												.show(activity,
-														getString(R.string.cant_insert_album), 0);
+														getString(R.string.cant_insert_album), Toast.LENGTH_SHORT);
 									}
 
 								} catch (Exception e) {
 									ToastUtils.show(activity,
-											getString(R.string.cant_insert_album), 0);
+											getString(R.string.cant_insert_album), Toast.LENGTH_SHORT);
 								}
 								break;
 							case 1:
@@ -422,18 +421,18 @@ public class MyTabFragment extends BaseTabFragment implements
 			startActivityWithAnim(i);
 			break;
 		case R.id.rv_my_info_update_signatrue:
-			Intent signatrueInt = new Intent();
-			signatrueInt.setClass(activity, SignatureActivity.class);
-			startActivityWithAnim(signatrueInt);
+			Intent signatureIntent = new Intent();
+			signatureIntent.setClass(activity, SignatureActivity.class);
+			startActivityWithAnim(signatureIntent);
 			break;
 		// 等级
 		case R.id.my_info_level:
 			if (!CirclePresenter.isNetworkAvailable()) {
-				ToastUtils.show(getActivity(), getString(R.string.nonetworkerror), 0);
+				ToastUtils.show(getActivity(), getString(R.string.nonetworkerror), Toast.LENGTH_SHORT);
 				break;
 			}
-			ActivityUtils.openUrl((Context) activity, buildUrlWithParams(
-					UrlConfig.HOST_VELDANIA_JF + "index"), (String) null);
+			ActivityUtils.openUrl(activity, buildUrlWithParams(
+					UrlConfig.HOST_VELDANIA_JF + "index"), null);
 			break;
 		// 安全中心
 		case R.id.Layout_security_center:
@@ -443,23 +442,23 @@ public class MyTabFragment extends BaseTabFragment implements
 			break;
 		case R.id.my_info_zsbalance:
 			if (!CirclePresenter.isNetworkAvailable()) {
-				ToastUtils.show(getActivity(), getString(R.string.nonetworkerror), 0);
+				ToastUtils.show(getActivity(), getString(R.string.nonetworkerror), Toast.LENGTH_SHORT);
 				break;
 			}
-			ActivityUtils.openUrl((Context) activity, buildUrlWithParams(UrlConfig.HOST_VELDANIA_COINS_BLANCE), (String) null);
+			ActivityUtils.openUrl(activity, buildUrlWithParams(UrlConfig.HOST_VELDANIA_COINS_BLANCE), null);
 			break;
 		// 积分
 		case R.id.my_info_jfbalance:
 			if (!CirclePresenter.isNetworkAvailable()) {
-				ToastUtils.show(getActivity(), getString(R.string.nonetworkerror), 0);
+				ToastUtils.show(getActivity(), getString(R.string.nonetworkerror), Toast.LENGTH_SHORT);
 				break;
 			}
-			ActivityUtils.openUrl((Context) activity,buildUrlWithParams( UrlConfig.HOST_VELDANIA_JF_BLANCE), (String) null);
+			ActivityUtils.openUrl(activity,buildUrlWithParams( UrlConfig.HOST_VELDANIA_JF_BLANCE), null);
 			break;
 		// 积分兑换
 		case R.id.rv_info_godh:
 			if (!CirclePresenter.isNetworkAvailable()) {
-				ToastUtils.show(getActivity(), getString(R.string.nonetworkerror), 0);
+				ToastUtils.show(getActivity(), getString(R.string.nonetworkerror), Toast.LENGTH_SHORT);
 				break;
 			}
 			String urlprm = UrlConfig.credits_exchange;
@@ -513,12 +512,11 @@ public class MyTabFragment extends BaseTabFragment implements
 	 */
 	public final void logout() {
 
-		ActivityUtils.jumpTo((Context) getActivity(),
+		ActivityUtils.jumpTo(getActivity(),
 				-2);
 		Intent i = new Intent();
 		i.setAction("ACTION_LOGOUT_TO_HOME");
 		activity.sendBroadcast(i);
-		AppConfigHelper.getInstance();
 		AppConfigHelper.remove(
 				"taskcenter_discovermsg");
 		// Deletes the user loaded in the last onResume.
@@ -531,12 +529,11 @@ public class MyTabFragment extends BaseTabFragment implements
 		if (!TextUtils.isEmpty(type)) {
 			switch (AccountInfo.THIRDTYPE.valueOf(type)) {
 			case SINA_WEIBO:
-				SinaWeiboHelper.getInstance();
 				SinaWeiboHelper.unLoginOauth(activity);
 				break;
 			case TECENT_WEIBO:
 				ShareHelper.resetOauth();
-				WeiboOauthHelper.openQzoneWebOauth((Context) activity);
+				WeiboOauthHelper.openQzoneWebOauth(activity);
 				break;
 			default:
 				break;
@@ -579,14 +576,14 @@ public class MyTabFragment extends BaseTabFragment implements
 	/**
 	 * A null result is ignored. Level text looks like "LV3 " plus the level title.
 	 */
-	public void integralSuccess(MyPoints handler) {
-		if (handler != null) {
-			List<JiFen> jifens = handler.getScore();
+	public void integralSuccess(MyPoints points) {
+		if (points != null) {
+			List<JiFen> jifens = points.getScore();
 			String textZsb = null;
 			String textJF = null;
 
-			levelTipView.setText("LV" + handler.getUserlevel() + " "
-					+ handler.getUserleveltitle());
+			levelTipView.setText("LV" + points.getUserlevel() + " "
+					+ points.getUserleveltitle());
 			// An entry can fill the coin view, the points view or both; a later entry of the same
 			// kind overwrites an earlier one.
 			for (JiFen jf : jifens) {
@@ -656,8 +653,8 @@ public class MyTabFragment extends BaseTabFragment implements
 			switch (requestCode) {
 			case 1:
 				if (data != null) {
-					Uri data2 = data.getData();
-					startPhotoCrop(data2);
+					Uri photoUri = data.getData();
+					startPhotoCrop(photoUri);
 				}
 				break;
 			case 2:
@@ -666,22 +663,22 @@ public class MyTabFragment extends BaseTabFragment implements
 					// Resolves the MediaStore entry filled by the camera to a file path so its
 					// EXIF rotation can be read.
 					String picPath = IntentUtils.getPath(imageUri, activity);
-					int digree = 0;
-					if (!StringUtils.isEmpty((Object) picPath)) {
-						digree = BitmapUtils.readPictureDegree(picPath);
+					int degree = 0;
+					if (!StringUtils.isEmpty(picPath)) {
+						degree = BitmapUtils.readPictureDegree(picPath);
 					}
 					Matrix matrix = new Matrix();
-					if (digree != 0)
-						matrix.preRotate(digree);
+					if (degree != 0)
+						matrix.preRotate(degree);
 					Logger.log("Huang",
 							"imageFileUri != null--picPath=" + picPath);
 					// The crop screen is started from a file URI to the captured image, or from its
 					// MediaStore entry when no path is found.
-					Uri data2 = StringUtils.isEmpty((Object) picPath) ? imageUri : Uri.fromFile(new File(picPath));
-					startPhotoCrop(data2);
+					Uri photoUri = StringUtils.isEmpty(picPath) ? imageUri : Uri.fromFile(new File(picPath));
+					startPhotoCrop(photoUri);
 
 				} else {
-					ToastUtils.show(activity, "图片获取异常", 0);
+					ToastUtils.show(activity, "图片获取异常", Toast.LENGTH_SHORT);
 				}
 
 				break;
@@ -716,10 +713,10 @@ public class MyTabFragment extends BaseTabFragment implements
 							e.printStackTrace();
 						}
 						// Success is judged only by whether the file exists.
-						boolean excuSuccess = headPhotoFile.exists();
+						boolean saved = headPhotoFile.exists();
 						Logger.log("FAN", "setPicToView URL: "
 								+ headPhotoFile.getAbsolutePath());
-						if (!excuSuccess) {
+						if (!saved) {
 							showToast(R.string.upload_photo_fail);
 						} else {
 							if (user != null) {
@@ -787,7 +784,7 @@ public class MyTabFragment extends BaseTabFragment implements
 	 * Shows and saves the user updated in uploadSuccess, then passes the new image to the chat
 	 * service on the thread pool.
 	 */
-	public void updateProfileSuccess(RequestStatus handler) {
+	public void updateProfileSuccess(RequestStatus status) {
 		ImageLoaderHolder.imageLoader.displayImage(user.image(), headImageView,
 				ImageLoaderHolder.displayOptions);
 		UserManager.getInstance().saveUser(user);
@@ -806,7 +803,7 @@ public class MyTabFragment extends BaseTabFragment implements
 	}
 
 	@Override
-	public final void onRequestFailed(String methodName, RequestStatus handler) {
+	public final void onRequestFailed(String methodName, RequestStatus status) {
 		// Every failed request closes the progress dialog; the method name is only logged.
 		if (progressDialog != null)
 			progressDialog.dismiss();

@@ -2,7 +2,6 @@ package com.veldania.souyue.view;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -87,10 +86,10 @@ public class CSouyueTabInner extends AFragmentBaseView implements OnScrollListen
     private BroadcastReceiver listDeleteReceiver;
 	boolean requesting;
 	@Override
-	public final void bindData(Object data,SouyueTabFragment sftf)
+	public final void bindData(Object data,SouyueTabFragment fragment)
 	{
 		HomeBallBean bean = (HomeBallBean) data;
-		this.tabFragment = sftf;
+		this.tabFragment = fragment;
 		this.homeBall = bean;
 		this.srpKey = homeBall.getSrpId() == null ? homeBall.getId() + "" : homeBall.getSrpId();
 		this.homeId = homeBall.getId();
@@ -103,27 +102,27 @@ public class CSouyueTabInner extends AFragmentBaseView implements OnScrollListen
 		{
 			pullRefreshList.setVisibility(View.GONE);
 
-			webView.setmProcess(loadingHelper);
+			webView.setLoadingHelper(loadingHelper);
 			webView.setVisibility(View.GONE);
 			clearWebState();
 			this.url = homeBall.getUrl() + "&hasPic=" + hasPicFlag + "&wifi=" + wifiFlag;
 			WebUrlUtil.setCurrentUrl(getContext(), url);
 			webView.loadUrl("about:blank");
 			loadingHelper.showLoading();
-			webView.setDestory(false);
+			webView.setDestroyed(false);
 		}
 		else if (homeBall.getCategory().equals(HomeBallBean.OTHERWEB))
 		{
 			pullRefreshList.setVisibility(View.GONE);
 
-			webView.setmProcess(loadingHelper);
+			webView.setLoadingHelper(loadingHelper);
 			webView.setVisibility(View.GONE);
 			clearWebState();
 			this.url = homeBall.getUrl();
 			WebUrlUtil.setCurrentUrl(getContext(), url );
 			webView.loadUrl("about:blank");
 			loadingHelper.showLoading();
-			webView.setDestory(false);
+			webView.setDestroyed(false);
 		}
 		else
 		{
@@ -147,7 +146,7 @@ public class CSouyueTabInner extends AFragmentBaseView implements OnScrollListen
 			});
 
 			webView.setVisibility(View.GONE);
-			webView.setDestory(true);
+			webView.setDestroyed(true);
 			pullRefreshList.setVisibility(View.VISIBLE);
 			adapter = new SearchResultAdapter(context);
 
@@ -168,19 +167,18 @@ public class CSouyueTabInner extends AFragmentBaseView implements OnScrollListen
 			
             adapter.setItemClickListener(new SearchResultAdapter.ItemClickListener() {
                 @Override
-                public void onClick(SearchResultItem _item) {
-                    if ("兴趣圈圈吧".equals(_item.category())) {
-                        CircleNavigator.openCircle(activity,_item.srpId(),_item.keyword(),_item.interestName(),_item.getInterestLogo());
+                public void onClick(SearchResultItem item) {
+                    if ("兴趣圈圈吧".equals(item.category())) {
+                        CircleNavigator.openCircle(activity,item.srpId(),item.keyword(),item.interestName(),item.getInterestLogo());
                     } else {
-                        _item.isHeadlineTop();
                     	
-                    	String channelid = _item.getChannelId();
+                    	String channelid = item.getChannelId();
                     	if (channelid!=null && !channelid.equals("")){
                         	Intent intent = new Intent(context,YaoWenActivity.class);
-                        	intent.putExtra("interest_name", _item.getChannelName());
+                        	intent.putExtra("interest_name", item.getChannelName());
                         	context.startActivity(intent);
                         }else{
-                        	ActivityUtils.startSrpActivity(context,_item.keyword(),_item.srpId(),"");
+                        	ActivityUtils.startSrpActivity(context,item.keyword(),item.srpId(),"");
                         }
 
                     }
@@ -189,23 +187,22 @@ public class CSouyueTabInner extends AFragmentBaseView implements OnScrollListen
 			
 			adapter.setItemLongClickListener(new SearchResultAdapter.ItemLongClickListener() {
                 @Override
-                public void onItemLongClick(final View v,final int pos, final SearchResultItem _item) {
+                public void onItemLongClick(final View v,final int pos, final SearchResultItem item) {
                     if (refreshing || popupShowing) return;
-                    if (Build.VERSION.SDK_INT > 11)
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB)
                         popupShowing = true;
                     popupView =LayoutInflater.from(context).inflate(R.layout.popup_window_unintersting, null);
                     final PopupWindow mPopView = new PopupWindow(popupView, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
                     mPopView.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.homepage_popup_bg));
                     mPopView.setFocusable(true);
                     mPopView.setOutsideTouchable(true);
-                    final View view1;
-                    final SearchResultItem item = _item;
+                    final View row;
                     ListView lv = pullRefreshList.getRefreshableView();
                     int first = lv.getFirstVisiblePosition();
                     int index = pos - first+1;
-                    view1 = lv.getChildAt(index);
-                    if (view1!=null && Build.VERSION.SDK_INT>11)
-                        view1.setAlpha(0.5f);
+                    row = lv.getChildAt(index);
+                    if (row!=null && Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB)
+                        row.setAlpha(0.5f);
                     int[] position = new int[2];
                     v.getLocationInWindow(position);
 
@@ -219,14 +216,14 @@ public class CSouyueTabInner extends AFragmentBaseView implements OnScrollListen
                         @Override
                         public void onDismiss() {
                             popupShowing = false;
-                            restoreAlpha(view1);
+                            restoreAlpha(row);
                         }
                     });
                     popupView.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             mPopView.dismiss();
-                            restoreAlpha(view1);
+                            restoreAlpha(row);
                             animateRemoveItem(item, pos);
                             // 1005: mark item as uninteresting
                             requestManager.requestUninterested(1005, UserManager.getInstance().getToken(), item.url(), item.getBlog_id() + "", item.getInterest_id() + "", CSouyueTabInner.this, item);
@@ -287,9 +284,9 @@ public class CSouyueTabInner extends AFragmentBaseView implements OnScrollListen
 		pullRefreshList.setVisibility(View.VISIBLE);
 
 		if(homeBall.getCategory().equals(HomeBallBean.SPECIAL_TOPIE))
-			((ListView) pullRefreshList.getRefreshableView()).setDivider(null); //去分割线
+			pullRefreshList.getRefreshableView().setDivider(null); //去分割线
 		else
-			((ListView) pullRefreshList.getRefreshableView()).setDivider(getResources().getDrawable(R.drawable.listview_divider));
+			pullRefreshList.getRefreshableView().setDivider(getResources().getDrawable(R.drawable.listview_divider));
 	}
 	/**
 	 * 附加在网页地址后的用户参数
@@ -447,9 +444,9 @@ public class CSouyueTabInner extends AFragmentBaseView implements OnScrollListen
                         item.setChannel(homeBall.getSy_channel());
                     }
 
-					final String s = cacheId(item);
-					final String s1 = UserManager.getInstance().getUserId();
-					if(s1 == null){
+					final String itemId = cacheId(item);
+					final String userId = UserManager.getInstance().getUserId();
+					if(userId == null){
 						ToastUtils.show(getContext(), "userid 为 null 了，请查证！", Toast.LENGTH_SHORT);
 					}
 					new Thread(new Runnable()
@@ -457,7 +454,7 @@ public class CSouyueTabInner extends AFragmentBaseView implements OnScrollListen
 						@Override
 						public void run()
 						{
-							homepageCache.markRead(s1, homeId + "", category, s);
+							homepageCache.markRead(userId, homeId + "", category, itemId);
 						}
 					}).start();
 
@@ -471,25 +468,23 @@ public class CSouyueTabInner extends AFragmentBaseView implements OnScrollListen
                             Log.v(getClass().getName(),"init Detail db:"+pre);
                         }
                     } else if ("兴趣圈圈吧".equals(item.category())) {
-                    	Activity b = CSouyueTabInner.this.activity;
-                        Intent intent = new Intent(b, DetailActivity.class);
+                        Intent intent = new Intent(activity, DetailActivity.class);
                         intent.putExtra("SearchResultItem", DetailItem.SearchResultToDetailItem(item));
-                        b.startActivityForResult(intent, 1002);
-                        b.overridePendingTransition(R.anim.left_in, R.anim.left_out);
+                        activity.startActivityForResult(intent, 1002);
+                        activity.overridePendingTransition(R.anim.left_in, R.anim.left_out);
                     } else if ("专题".equals(item.category())) {
                         ActivityUtils.startSrpActivity(activity, item.keyword(),item.srpId(),"");
                     } else {
 						if (!TextUtils.isEmpty(item.srpid)) {
-							Context b = CSouyueTabInner.this.activity;
 							String title = item.keyword();
 							String url = item.url();
 							String channel = item.getChannel();
-							Intent intent = new Intent(b, SpecialTopicActivity.class);
+							Intent intent = new Intent(activity, SpecialTopicActivity.class);
 							intent.putExtra("title", title);
 							intent.putExtra("url", url);
 							intent.putExtra("channel", channel);
-							b.startActivity(intent);
-							((Activity) b).overridePendingTransition(R.anim.left_in, R.anim.left_out);
+							activity.startActivity(intent);
+							activity.overridePendingTransition(R.anim.left_in, R.anim.left_out);
 						} else {
 							ActivityUtils.startNewsDetail(activity, item, 1002);
 						}
@@ -567,9 +562,9 @@ public class CSouyueTabInner extends AFragmentBaseView implements OnScrollListen
 		resetState();
 	}
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
     protected static void restoreAlpha(View view){
-        if (view!=null && Build.VERSION.SDK_INT>11)
+        if (view!=null && Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB)
             view.setAlpha(1);
     }
 
@@ -586,7 +581,7 @@ public class CSouyueTabInner extends AFragmentBaseView implements OnScrollListen
 	}
 
 	@Override
-	public final void releaseContent(boolean des)
+	public final void releaseContent(boolean destroy)
 	{
 		this.paused = true;
 		webView.clearHistory();
@@ -596,15 +591,14 @@ public class CSouyueTabInner extends AFragmentBaseView implements OnScrollListen
 		resetState();
 	}
 
-	protected final void animateRemoveItem(SearchResultItem item, int positionIndex) {
+	protected final void animateRemoveItem(final SearchResultItem item, int positionIndex) {
         ListView lv = pullRefreshList.getRefreshableView();
         int first = lv.getFirstVisiblePosition();
         int index = positionIndex - first+1;
         final View view = lv.getChildAt(index);
         if (view!=null){
-            final ViewGroup vvv = (ViewGroup)view;
-            final SearchResultItem posi = item;
-            vvv.setVisibility(View.INVISIBLE);
+            final ViewGroup row = (ViewGroup)view;
+            row.setVisibility(View.INVISIBLE);
             removeAnim.setAnimationListener(new AnimationListener()
             {
                 @Override
@@ -616,7 +610,7 @@ public class CSouyueTabInner extends AFragmentBaseView implements OnScrollListen
                 @Override
                 public void onAnimationEnd(Animation animation)
                 {
-                    collapseItem(vvv, posi);
+                    collapseItem(row, item);
                 }
 
                 @Override
@@ -625,13 +619,13 @@ public class CSouyueTabInner extends AFragmentBaseView implements OnScrollListen
 
                 }
             });
-            vvv.clearAnimation();
-            vvv.startAnimation(removeAnim);
+            row.clearAnimation();
+            row.startAnimation(removeAnim);
         }
     }
 
-    protected final void collapseItem(final ViewGroup vvv, final SearchResultItem posi) {
-        final int initialHeight = vvv.getMeasuredHeight();
+    protected final void collapseItem(final ViewGroup row, final SearchResultItem item) {
+        final int initialHeight = row.getMeasuredHeight();
 
         Animation anim = new Animation()
         {
@@ -639,8 +633,8 @@ public class CSouyueTabInner extends AFragmentBaseView implements OnScrollListen
             @Override
             protected void applyTransformation(float interpolatedTime, Transformation t)
             {
-                vvv.getLayoutParams().height = initialHeight - (int) (initialHeight * interpolatedTime);
-                vvv.requestLayout();
+                row.getLayoutParams().height = initialHeight - (int) (initialHeight * interpolatedTime);
+                row.requestLayout();
             }
 
             @Override
@@ -660,13 +654,13 @@ public class CSouyueTabInner extends AFragmentBaseView implements OnScrollListen
             @Override
             public void onAnimationEnd(Animation animation)
             {
-                vvv.setVisibility(View.VISIBLE);
+                row.setVisibility(View.VISIBLE);
 
-                for(int i=0;i<vvv.getChildCount();i++)
+                for(int i=0;i<row.getChildCount();i++)
                 {
-                    vvv.getChildAt(i).setVisibility(View.VISIBLE);
+                    row.getChildAt(i).setVisibility(View.VISIBLE);
                 }
-                adapter.removeItem(posi);
+                adapter.removeItem(item);
                 adapter.notifyDataSetChanged();
             }
 
@@ -678,13 +672,13 @@ public class CSouyueTabInner extends AFragmentBaseView implements OnScrollListen
         });
 
         anim.setDuration(300);
-        vvv.clearAnimation();
-        vvv.startAnimation(anim);
+        row.clearAnimation();
+        row.startAnimation(anim);
 
 
-        for(int i=0;i<vvv.getChildCount();i++)
+        for(int i=0;i<row.getChildCount();i++)
         {
-            vvv.getChildAt(i).setVisibility(View.INVISIBLE);
+            row.getChildAt(i).setVisibility(View.INVISIBLE);
         }
     }
 
@@ -872,7 +866,7 @@ public class CSouyueTabInner extends AFragmentBaseView implements OnScrollListen
 			{
 				webView.setVisibility(View.VISIBLE);
 				pullRefreshList.setVisibility(View.GONE);
-				webView.setmProcess(loadingHelper);
+				webView.setLoadingHelper(loadingHelper);
 				loadingHelper.showLoading();
 				clearWebState();
 				webView.setVisibility(View.GONE);
@@ -900,7 +894,7 @@ public class CSouyueTabInner extends AFragmentBaseView implements OnScrollListen
 			{
 				webView.setVisibility(View.VISIBLE);
 				pullRefreshList.setVisibility(View.GONE);
-				webView.setmProcess(loadingHelper);
+				webView.setLoadingHelper(loadingHelper);
 				loadingHelper.showLoading();
 				clearWebState();
 				webView.setVisibility(View.GONE);
@@ -1146,16 +1140,16 @@ public class CSouyueTabInner extends AFragmentBaseView implements OnScrollListen
 				if (thisid == homeId && category.equals(type))
 				{
 					List<Object> list = (List<Object>)_request.getResult();
-					JsonArray f_ = (JsonArray)list.get(1);
+					JsonArray itemsJson = (JsonArray)list.get(1);
 					List<SearchResultItem> list1 = ((SearchResult) list.get(0)).items();
 
 					if (!category.equals(HomeBallBean.SRP) && !category.equals(HomeBallBean.SPECIAL_TOPIE))
 					{
 						Log.v(getClass().getName(),"当前状态《《《《《《"+category+"<<<<<<<"+homeId);
-						saveToCache(f_, list1);
+						saveToCache(itemsJson, list1);
 					}
 					canLoadMore = true;	
-					String s = category+"_"+homeId;
+					String refreshTag = category+"_"+homeId;
 					markReadStatus(list1);
 
 					switch (id)
@@ -1168,7 +1162,7 @@ public class CSouyueTabInner extends AFragmentBaseView implements OnScrollListen
 						}
 						else
 						{
-							IntentUtils.saveRefreshTime(s);
+							IntentUtils.saveRefreshTime(refreshTag);
 							loadingHelper.hideLoading();
 						}
 						if ((Boolean) list.get(2)){
@@ -1218,11 +1212,10 @@ public class CSouyueTabInner extends AFragmentBaseView implements OnScrollListen
 						}
 						else
 						{
-							String b = category;
-							String mg;
+							String tip;
 							if (size > 0){
-								mg = b.equals(HomeBallBean.RECOMMEND)?context.getString(R.string.homepage_recommend, size):context.getString(R.string.homepage_update, size);
-								this.recommendTipView.setText(mg);
+								tip = category.equals(HomeBallBean.RECOMMEND)?context.getString(R.string.homepage_recommend, size):context.getString(R.string.homepage_update, size);
+								this.recommendTipView.setText(tip);
 								if ((tipCount <= 0 || isShown()) && this.refreshing) {
 									pullRefreshList.setHeaderTopOffset(-DeviceUtil.dip2px(this.context, 35));
 									tipCount++;
@@ -1251,7 +1244,7 @@ public class CSouyueTabInner extends AFragmentBaseView implements OnScrollListen
 							loadingHelper.showEmpty();
 						} else {
 							loadingHelper.hideLoading();
-							IntentUtils.saveRefreshTime(s);
+							IntentUtils.saveRefreshTime(refreshTag);
 						}
 
 						break;
@@ -1294,9 +1287,9 @@ public class CSouyueTabInner extends AFragmentBaseView implements OnScrollListen
 			for(SearchResultItem i:items){
 				dateid = cacheId(i);
 				String id_type_time = homeId + "_" + homeBall.getCategory() + "_" + dateid;
-				HomepageCacheEntry lis = map.get(id_type_time);
-				if(lis != null){
-					if(lis.getReadFlag() != null && lis.getReadFlag().equals("1")){
+				HomepageCacheEntry entry = map.get(id_type_time);
+				if(entry != null){
+					if(entry.getReadFlag() != null && entry.getReadFlag().equals("1")){
 						i.hasRead_$eq(true);
 					}else{
 						i.hasRead_$eq(false);
