@@ -27,20 +27,20 @@ public final class XteaCipher {
         return 0xFFFFFFFF & value | value >>> 32;
     }
 
-    public final byte[] encrypt(byte[] input, int inputLength, int seedLength, byte[] seed) {
+    public final byte[] encrypt(byte[] input, int offset, int length, byte[] key) {
         workBlock = new byte[8];
         prevBlock = new byte[8];
         blockPos = 1;
         counter = 0;
         prevOffset = 0;
         outOffset = 0;
-        this.key = seed;
+        this.key = key;
         firstBlock = true;
-        blockPos = (seedLength + 10) % 8;
+        blockPos = (length + 10) % 8;
         if (blockPos != 0) {
             blockPos = 8 - blockPos;
         }
-        output = new byte[blockPos + seedLength + 10];
+        output = new byte[blockPos + length + 10];
         // the low three bits of the first byte hold the padding length
         workBlock[0] = (byte) ((random.nextInt() & 0xF8) | blockPos);
         for (int i = 1; i <= blockPos; i++) {
@@ -64,11 +64,11 @@ public final class XteaCipher {
                 break;
             }
         }
-        int temp = 0;
-        while (seedLength > 0) {
+        int inputPos = 0;
+        while (length > 0) {
             if (blockPos < 8) {
-                workBlock[blockPos++] = input[temp++];
-                seedLength--;
+                workBlock[blockPos++] = input[inputPos++];
+                length--;
             }
             if (blockPos == 8) {
                 encryptBlock();
@@ -192,11 +192,11 @@ public final class XteaCipher {
         return true;
     }
 
-    public final byte[] decrypt(byte[] buffer, byte[] basic, int offset) {
+    public final byte[] decrypt(byte[] buffer, byte[] key, int offset) {
         int len = buffer.length;
         prevOffset = 0;
         outOffset = 0;
-        key = basic;
+        this.key = key;
         byte[] temp = new byte[8];
         if (len % 8 == 0 && len >= 16) {
             prevBlock = teaDecrypt(buffer, 0);
