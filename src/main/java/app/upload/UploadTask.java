@@ -21,15 +21,15 @@ public final class UploadTask extends ZSAsyncTask {
 	/**
 	 * 构造方法
 	 * 
-	 * @param cordova
+	 * @param callbackHandler
 	 *            接口回调接口
 	 * @param userId
 	 *            用户id
 	 * @param file
 	 *            上传文件
 	 */
-	public UploadTask(Object cordova, long userId, File file) {
-		this.callbackHandler = cordova;
+	public UploadTask(Object callbackHandler, long userId, File file) {
+		this.callbackHandler = callbackHandler;
 		this.userId = userId;
 		this.file = file;
 	}
