@@ -32,7 +32,7 @@ public final class HttpPoster {
 			urlConnection.setRequestProperty("content-type",  "application/json;charset=UTF-8");
 			urlConnection.connect();
 			DataOutputStream dos = new DataOutputStream(urlConnection.getOutputStream());
-			byte[] data = decodeBody(dataBody,true); //上报数据
+			byte[] data = encodeBody(dataBody,true); //上报数据
 			byte[] jsonData = wrapBody(data);       //附加前后
 			dos.write(jsonData);
 			dos.flush();
@@ -60,7 +60,7 @@ public final class HttpPoster {
 	 * @param isEncrypt 未使用
 	 * @return 加密数据
 	 */
-	private  static byte[] decodeBody(String dataBody,boolean isEncrypt)
+	private  static byte[] encodeBody(String dataBody,boolean isEncrypt)
 	{
 		byte[] result = null;
 		String timeBanner = "[{\"body\":\"";
