@@ -7,10 +7,10 @@ import android.content.SharedPreferences;
 import java.util.HashMap;
 
 public final class SdkFacade {
-  public static void configure(int mt,int im)
+  public static void configure(int sendMode,int intervalSeconds)
   {
-    SdkReporter.sendMode = mt;
-    SdkReporter.intervalSeconds = im;
+    SdkReporter.sendMode = sendMode;
+    SdkReporter.intervalSeconds = intervalSeconds;
   }
   
   public static void startSdkService(Context context, String key,String url)
