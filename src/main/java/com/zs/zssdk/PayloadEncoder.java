@@ -103,50 +103,50 @@ public final class PayloadEncoder {//分组异或加密，加噪声，md5摘要
    */
   private static byte[] toEncrypt(byte[] data)
 	{
-  	byte[] passWd = null;
+  	byte[] encrypted = null;
   	if(data == null) return data;		
-  	ArrayList<String> pwdList = split(data);  //按长度分组
-		if(pwdList != null)
+  	ArrayList<String> groupLengths = split(data);  //按长度分组
+		if(groupLengths != null)
 		{
-			passWd = new byte[data.length+pwdList.size()]; //组长度字节+数据体 
-			int tempIndex = 0, currIndex = 0;
-			for(int i = 0 ; i < pwdList.size(); i++)
+			encrypted = new byte[data.length+groupLengths.size()]; //组长度字节+数据体 
+			int outIndex = 0, groupLength = 0;
+			for(int i = 0 ; i < groupLengths.size(); i++)
 			{
-				currIndex =Integer.valueOf(pwdList.get(i));
-				//tempIndex-i 为本组在源数据中的起始位置
-				for(int j = 0; j < currIndex+1; j++)
+				groupLength =Integer.valueOf(groupLengths.get(i));
+				//outIndex-i 为本组在源数据中的起始位置
+				for(int j = 0; j < groupLength+1; j++)
 				{
 					if(j == 0)
 					{
-						passWd[tempIndex+j] = (byte)currIndex; //组长度在最前
+						encrypted[outIndex+j] = (byte)groupLength; //组长度在最前
 					}
-					else if((currIndex&1)!=0) //组长度为奇数
+					else if((groupLength&1)!=0) //组长度为奇数
 					{
-						if(j < ((currIndex+1)/2+1))
+						if(j < ((groupLength+1)/2+1))
 						{
-							passWd[tempIndex+j] = (byte)(currIndex ^ data[tempIndex-i+(j-1)*2]);
+							encrypted[outIndex+j] = (byte)(groupLength ^ data[outIndex-i+(j-1)*2]);
 						}
 						else
 						{
-							passWd[tempIndex+j] = (byte)(currIndex ^ data[tempIndex-i+(j-(currIndex+1)/2)*2-1]);
+							encrypted[outIndex+j] = (byte)(groupLength ^ data[outIndex-i+(j-(groupLength+1)/2)*2-1]);
 						}
 					}
 					else    //组长度为偶数
 					{
-						if(j < (currIndex/2+1))
+						if(j < (groupLength/2+1))
 						{
-							passWd[tempIndex+j] = (byte)(currIndex ^ data[tempIndex-i+(j-1)*2]);
+							encrypted[outIndex+j] = (byte)(groupLength ^ data[outIndex-i+(j-1)*2]);
 						}
 						else
 						{
-							passWd[tempIndex+j] = (byte)(currIndex ^ data[tempIndex-i+(j-currIndex/2)*2-1]);
+							encrypted[outIndex+j] = (byte)(groupLength ^ data[outIndex-i+(j-groupLength/2)*2-1]);
 						}
 					}
 				}
-				tempIndex += currIndex+1; //输出位置累加
+				outIndex += groupLength+1; //输出位置累加
 			}
 		}
-		return passWd;
+		return encrypted;
 	}
   
   /**
@@ -188,16 +188,16 @@ public final class PayloadEncoder {//分组异或加密，加噪声，md5摘要
    */
   private static ArrayList<String> split(byte[] data)
 	{
-  	ArrayList<String> mExIntList = null;
-  	if(data == null) return mExIntList;
-  	mExIntList = new ArrayList<String>();
+  	ArrayList<String> groupLengths = null;
+  	if(data == null) return groupLengths;
+  	groupLengths = new ArrayList<String>();
   	int length = data.length;
   	while(length > 0)
   	{
   		int count = (18 > length) ? length : 18;
   		length -= count;
-  		mExIntList.add(String.valueOf(count));
+  		groupLengths.add(String.valueOf(count));
   	}
-  	return mExIntList;
+  	return groupLengths;
 	}
 }
