@@ -28,7 +28,7 @@ public final class SdkReporter {
 	public static String userId;
 	static String collectorUrl;
 
-	private static final List<RequestParams> queue = new ArrayList<RequestParams>();
+	private static final List<SdkEvent> queue = new ArrayList<SdkEvent>();
 	private static final String sessionKey = UUID.randomUUID().toString();
 	private static Timer timer;
 	private static String screenSize;
@@ -58,7 +58,7 @@ public final class SdkReporter {
 	}
 
 	public void reportEvent(String value, HashMap params) {
-		RequestParams event = newEvent("event");
+		SdkEvent event = newEvent("event");
 		event.setEventName(value);
 		event.setEventValue(value);
 		event.setExtraData(new Gson().toJson(params));
@@ -73,14 +73,14 @@ public final class SdkReporter {
 		client.setLanguage(Locale.getDefault().getLanguage());
 		client.setModel(Build.MODEL);
 		client.setOsVersion(Build.VERSION.RELEASE);
-		RequestParams event = newEvent("user");
+		SdkEvent event = newEvent("user");
 		event.setEventValue(userId);
 		event.setExtraData(new Gson().toJson(client));
 		enqueue(event);
 	}
 
-	private static RequestParams newEvent(String type) {
-		RequestParams event = new RequestParams();
+	private static SdkEvent newEvent(String type) {
+		SdkEvent event = new SdkEvent();
 		event.setEventType(type);
 		event.setSessionKey(sessionKey);
 		event.setToken(appKey);
@@ -89,7 +89,7 @@ public final class SdkReporter {
 		return event;
 	}
 
-	private static void enqueue(RequestParams event) {
+	private static void enqueue(SdkEvent event) {
 		synchronized (queue) {
 			queue.add(event);
 		}
@@ -105,19 +105,19 @@ public final class SdkReporter {
 
 	/** Posts the queued events as [{"body":"<events' JSON list>"}]; they stay queued when the post fails. */
 	static void flush() {
-		List<RequestParams> events;
+		List<SdkEvent> events;
 		synchronized (queue) {
 			if (queue.isEmpty() || collectorUrl == null) {
 				return;
 			}
-			events = new ArrayList<RequestParams>(queue);
+			events = new ArrayList<SdkEvent>(queue);
 			queue.clear();
 		}
 		// HttpPoster reads the body back from its JSON string: each event's extraData (JSON text)
 		// goes in as JSON, and nothing is HTML-escaped.
 		Gson gson = new Gson();
 		JsonArray list = new JsonArray();
-		for (RequestParams event : events) {
+		for (SdkEvent event : events) {
 			JsonObject json = gson.toJsonTree(event).getAsJsonObject();
 			json.add("extraData", JsonParser.parseString(event.getExtraData()));
 			list.add(json);

@@ -1,6 +1,6 @@
 package com.zs.zssdk;
 
-public final class RequestParams
+public final class SdkEvent
 {
   /**
    * default: count
