@@ -18,71 +18,71 @@ public final class UserManager
   }
 
   // Updates the stored user when it already has a token, otherwise inserts it
-  public static long saveUser(User paramUser)
+  public static long saveUser(User user)
   {
     // Returns 0 when the existing row is updated, otherwise the insert result.
-    long l = 0L;
-    long userId = paramUser.userId();
+    long rowId = 0L;
+    long userId = user.userId();
     UserTableDbHelper readHelper = new UserTableDbHelper();
     readHelper.openReadable();
-    User localUser = readHelper.queryByUserId(userId);
+    User storedUser = readHelper.queryByUserId(userId);
     // The read helper is closed before the write helper opens.
     readHelper.close();
-    UserTableDbHelper localUserTableDbHelper = new UserTableDbHelper();
-    localUserTableDbHelper.openWritable();
+    UserTableDbHelper writeHelper = new UserTableDbHelper();
+    writeHelper.openWritable();
     // A stored user with a null or empty token is not updated, and a new row is inserted instead.
-    if ((localUser != null) && (localUser.token() != null) && (!"".equals(localUser.token())))
+    if ((storedUser != null) && (storedUser.token() != null) && (!"".equals(storedUser.token())))
     {
       UserTableDbHelper updateHelper = new UserTableDbHelper();
       updateHelper.openReadable();
-      updateHelper.update(paramUser);
+      updateHelper.update(user);
       updateHelper.close();
     }
     else
     {
-      l = localUserTableDbHelper.insert(paramUser);
+      rowId = writeHelper.insert(user);
     }
-    localUserTableDbHelper.close();
-    return l;
+    writeHelper.close();
+    return rowId;
   }
 
   public static User getCurrentUser()
   {
-    UserTableDbHelper localUserTableDbHelper = new UserTableDbHelper();
-    localUserTableDbHelper.openReadable();
-    User localUser = localUserTableDbHelper.queryByState("1");
+    UserTableDbHelper helper = new UserTableDbHelper();
+    helper.openReadable();
+    User user = helper.queryByState("1");
     // A state "1" user with an empty token falls back to state "0", but a null token does not. The
     // result may be null.
-    if ((localUser == null) || ("".equals(localUser.token())))
-      localUser = localUserTableDbHelper.queryByState("0");
-    localUserTableDbHelper.close();
-    return localUser;
+    if ((user == null) || ("".equals(user.token())))
+      user = helper.queryByState("0");
+    helper.close();
+    return user;
   }
 
   public static User getActiveUser()
   {
-    UserTableDbHelper localUserTableDbHelper = new UserTableDbHelper();
-    localUserTableDbHelper.openReadable();
+    UserTableDbHelper helper = new UserTableDbHelper();
+    helper.openReadable();
     // Unlike getCurrentUser, there is no token check and no fallback.
-    User localUser = localUserTableDbHelper.queryByState("1");
-    localUserTableDbHelper.close();
-    return localUser;
+    User user = helper.queryByState("1");
+    helper.close();
+    return user;
   }
 
-  public static long insertUser(User paramUser)
+  public static long insertUser(User user)
   {
-    UserTableDbHelper localUserTableDbHelper = new UserTableDbHelper();
-    localUserTableDbHelper.openWritable();
-    long l = localUserTableDbHelper.replace(paramUser);
-    localUserTableDbHelper.close();
-    return l;
+    UserTableDbHelper helper = new UserTableDbHelper();
+    helper.openWritable();
+    long rowId = helper.replace(user);
+    helper.close();
+    return rowId;
   }
 
-  public static void deleteUser(User paramUser)
+  public static void deleteUser(User user)
   {
-    UserTableDbHelper localUserTableDbHelper = new UserTableDbHelper();
-    localUserTableDbHelper.openWritable();
-    localUserTableDbHelper.delete(paramUser.userId());
-    localUserTableDbHelper.close();
+    UserTableDbHelper helper = new UserTableDbHelper();
+    helper.openWritable();
+    helper.delete(user.userId());
+    helper.close();
   }
 }
