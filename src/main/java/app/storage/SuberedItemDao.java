@@ -9,11 +9,11 @@ import java.util.List;
  */
 public abstract interface SuberedItemDao
 {
-  public abstract void remove(SuberedItemInfo paramSuberedItemInfo);
+  public abstract void remove(SuberedItemInfo item);
 
-  public abstract void save(SuberedItemInfo paramSuberedItemInfo);
+  public abstract void save(SuberedItemInfo item);
 
-  public abstract void saveAll(List<SuberedItemInfo> paramList);
+  public abstract void saveAll(List<SuberedItemInfo> items);
 
   public abstract List<SuberedItemInfo> getAll();
 }

@@ -23,65 +23,65 @@ public final class SuberedItemDaoImpl
    */
   private boolean loggedIn = true;
 
-  public void replaceAll(List<SuberedItemInfo> paramList)
+  public void replaceAll(List<SuberedItemInfo> items)
   {
-    SuberedItemDbHelper localSuberedItemDbHelper = SuberedItemDbHelper.getInstance();
+    SuberedItemDbHelper helper = SuberedItemDbHelper.getInstance();
     this.loggedIn = EnterpriseApi.isLogin();
     this.currentUserId = UserManager.getInstance().getUserId();
-    localSuberedItemDbHelper.insertAll(paramList, this.currentUserId, this.loggedIn);
+    helper.insertAll(items, this.currentUserId, this.loggedIn);
   }
 
   @Override
-  public void save(SuberedItemInfo paramSuberedItemInfo)
+  public void save(SuberedItemInfo item)
   {
-    SuberedItemDbHelper localSuberedItemDbHelper = SuberedItemDbHelper.getInstance();
+    SuberedItemDbHelper helper = SuberedItemDbHelper.getInstance();
     this.settings = AppConfigHelper.getInstance();
     this.currentUserId = UserManager.getInstance().getUserId();
     this.loggedIn = EnterpriseApi.isLogin();
-    localSuberedItemDbHelper.insert(paramSuberedItemInfo, this.currentUserId, this.loggedIn);
+    helper.insert(item, this.currentUserId, this.loggedIn);
   }
 
   @Override
   public List<SuberedItemInfo> getAll()
   {
-    SuberedItemDbHelper localSuberedItemDbHelper = SuberedItemDbHelper.getInstance();
+    SuberedItemDbHelper helper = SuberedItemDbHelper.getInstance();
     this.currentUserId = UserManager.getInstance().getUserId();
-    return localSuberedItemDbHelper.queryByUser(this.currentUserId);
+    return helper.queryByUser(this.currentUserId);
   }
 
   public void clear()
   {
-    SuberedItemDbHelper localSuberedItemDbHelper = SuberedItemDbHelper.getInstance();
+    SuberedItemDbHelper helper = SuberedItemDbHelper.getInstance();
     this.currentUserId = UserManager.getInstance().getUserId();
-    localSuberedItemDbHelper.deleteByUser(this.currentUserId);
+    helper.deleteByUser(this.currentUserId);
   }
 
   @Override
-  public void remove(SuberedItemInfo paramSuberedItemInfo)
+  public void remove(SuberedItemInfo item)
   {
-    SuberedItemDbHelper localSuberedItemDbHelper = SuberedItemDbHelper.getInstance();
+    SuberedItemDbHelper helper = SuberedItemDbHelper.getInstance();
     this.currentUserId = UserManager.getInstance().getUserId();
-    localSuberedItemDbHelper.delete(paramSuberedItemInfo, this.currentUserId);
+    helper.delete(item, this.currentUserId);
   }
 
   @Override
-  public void saveAll(List<SuberedItemInfo> paramList)
+  public void saveAll(List<SuberedItemInfo> items)
   {
     // Returns at once while the clear-and-insert runs later, so an immediate getAll may still see
     // the old items.
-    new ReplaceAllTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new List[] { paramList });
+    new ReplaceAllTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new List[] { items });
   }
 
   // Clears the current user's items and stores the given list in the background
   final class ReplaceAllTask extends AsyncTask
   {
     @Override
-    protected final Object doInBackground(Object[] paramArrayOfObject)
+    protected final Object doInBackground(Object[] params)
     {
-      List localList = (List)paramArrayOfObject[0];
+      List items = (List)params[0];
       // Clear must run first. Swapped, it would delete the list just inserted.
       SuberedItemDaoImpl.this.clear();
-      SuberedItemDaoImpl.this.replaceAll(localList);
+      SuberedItemDaoImpl.this.replaceAll(items);
       return null;
     }
   }
