@@ -58,14 +58,14 @@ public final class ImageLoader {
 	 * to the calling thread's Looper, so call this from a Looper thread; the callback runs there,
 	 * possibly with a null bitmap.
 	 */
-	public final Bitmap loadBitmap( final String path, final Point mPoint, final BitmapCallback mCallBack ) {
+	public final Bitmap loadBitmap( final String path, final Point viewSize, final BitmapCallback callback ) {
 		Bitmap bitmap = getCachedBitmap( path );
 		
-		final Handler mHander = new Handler() {
+		final Handler handler = new Handler() {
 			@Override
 			public final void handleMessage(Message msg) {
 				super.handleMessage( msg );
-				mCallBack.onBitmapLoaded(  (Bitmap) msg.obj, path );
+				callback.onBitmapLoaded(  (Bitmap) msg.obj, path );
 			}
 		};
 		
@@ -76,23 +76,23 @@ public final class ImageLoader {
 				public final void run() {
 					int viewWidth = 0;
 					int viewHeight = 0;
-					if ( mPoint != null ) {
-						viewWidth = mPoint.x;
-						viewHeight = mPoint.y;
+					if ( viewSize != null ) {
+						viewWidth = viewSize.x;
+						viewHeight = viewSize.y;
 					}
-					final Bitmap mBitmap = decodeSampledBitmap(path, viewWidth, 
+					final Bitmap decoded = decodeSampledBitmap(path, viewWidth, 
 							viewHeight);
-					final Message msg = mHander.obtainMessage();
-					msg.obj = mBitmap;
+					final Message msg = handler.obtainMessage();
+					msg.obj = decoded;
 					
 					// The callback is posted before caching, so it can run before the entry
 					// exists.
-					mHander.sendMessage( msg );
+					handler.sendMessage( msg );
 					
 					// Two requests for one path can both miss and queue decodes; this keeps the
 					// first stored bitmap.
-					if ( getCachedBitmap( path ) == null && mBitmap != null ) {
-						cache.put(path, mBitmap);
+					if ( getCachedBitmap( path ) == null && decoded != null ) {
+						cache.put(path, decoded);
 					}
 				}
 				 
@@ -137,14 +137,14 @@ public final class ImageLoader {
         // Decode bitmap with inSampleSize set
         options.inJustDecodeBounds = false;
         
-        FileInputStream sream = null;
+        FileInputStream stream = null;
 		try {
-			sream = new FileInputStream( path );
+			stream = new FileInputStream( path );
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
 		}
 		
-		BufferedInputStream bufStream = new BufferedInputStream( sream );
+		BufferedInputStream bufStream = new BufferedInputStream( stream );
         
         Bitmap ret = null;
         try {
