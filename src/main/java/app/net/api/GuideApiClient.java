@@ -2,6 +2,7 @@ package app.net.api;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.tuita.sdk.DeviceInfo;
 import com.tuita.sdk.TuitaSdk;
 import com.veldania.souyue.MainApplication;
@@ -35,7 +36,7 @@ public class GuideApiClient extends BaseApiClient {
         request.addParam("sy_t", "com.veldania.souyue");
         request.setListener(callback);
         request.setUrl(UrlConfig.getGuideImage);
-        request.setMethod(1);
+        request.setMethod(Request.Method.POST);
         client.execute(request);
     }
 
@@ -59,7 +60,7 @@ public class GuideApiClient extends BaseApiClient {
         // value.
         AppConfigHelper.load();
         request.addParam("module_uuid", AppConfigHelper.getString("QIUQIU", "0"));
-        request.setMethod(1);
+        request.setMethod(Request.Method.POST);
         client.execute(request);
     }
 
@@ -78,7 +79,7 @@ public class GuideApiClient extends BaseApiClient {
         request.setUrl(UrlConfig.getFirstLoginSubscribe);
         AppConfigHelper.load();
         request.addParam("module_uuid", AppConfigHelper.getString("QIUQIU", "0"));
-        request.setMethod(1);
+        request.setMethod(Request.Method.POST);
         client.execute(request);
     }
 }
