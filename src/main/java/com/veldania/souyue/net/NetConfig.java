@@ -5,8 +5,6 @@ import android.os.Build;
 import com.veldania.souyue.MainApplication;
 import com.wangluoyingxiao.R;
 
-import com.wangluoyingxiao.R;
-
 import config.AppConfig;
 
 /**
