@@ -14,7 +14,7 @@ import model.BaseItem;
 
 public final class BeanMapper {
     public static BaseItem parseBean(Class<? extends BaseItem> itemClass, JSONObject json) throws Exception {
-        Map setMethods = new HashMap<>();
+        Map<String, Method> setMethods = new HashMap<>();
         Method[] methodsArray = itemClass.getMethods();
         for (Method method : methodsArray) {
             if (method.getName().startsWith("set")) {
@@ -29,23 +29,23 @@ public final class BeanMapper {
             // fields without a matching setter or JSON value are skipped
             try {
                 if (fieldType.equals("boolean")) {
-                    ((Method) setMethods.get("set" + fieldName.toLowerCase())).invoke(baseItem, json.getBoolean(fieldName));
+                    setMethods.get("set" + fieldName.toLowerCase()).invoke(baseItem, json.getBoolean(fieldName));
                 } else if (fieldType.equals(Boolean.class.getName())) {
-                    ((Method) setMethods.get("set" + fieldName.toLowerCase())).invoke(baseItem, json.getBoolean(fieldName));
+                    setMethods.get("set" + fieldName.toLowerCase()).invoke(baseItem, json.getBoolean(fieldName));
                 } else if (fieldType.equals("int") || fieldType.equals("byte")) {
-                    ((Method) setMethods.get("set" + fieldName.toLowerCase())).invoke(baseItem, fieldType.equals("byte") ? (Object) (byte) json.getInt(fieldName) : json.getInt(fieldName));
+                    setMethods.get("set" + fieldName.toLowerCase()).invoke(baseItem, fieldType.equals("byte") ? (Object) (byte) json.getInt(fieldName) : json.getInt(fieldName));
                 } else if (fieldType.equals(Integer.class.getName()) || fieldType.equals(Byte.class.getName())) {
-                    ((Method) setMethods.get("set" + fieldName.toLowerCase())).invoke(baseItem, fieldType.equals(Byte.class.getName()) ? (Object) (byte) json.getInt(fieldName) : json.getInt(fieldName));
+                    setMethods.get("set" + fieldName.toLowerCase()).invoke(baseItem, fieldType.equals(Byte.class.getName()) ? (Object) (byte) json.getInt(fieldName) : json.getInt(fieldName));
                 } else if (fieldType.equals(String.class.getName())) {
-                    ((Method) setMethods.get("set" + fieldName.toLowerCase())).invoke(baseItem, json.getString(fieldName));
+                    setMethods.get("set" + fieldName.toLowerCase()).invoke(baseItem, json.getString(fieldName));
                 } else if (fieldType.equals("double") || fieldType.equals("float")) {
-                    ((Method) setMethods.get("set" + fieldName.toLowerCase())).invoke(baseItem, fieldType.equals("float") ? (Object) (float) json.getDouble(fieldName) : json.getDouble(fieldName));
+                    setMethods.get("set" + fieldName.toLowerCase()).invoke(baseItem, fieldType.equals("float") ? (Object) (float) json.getDouble(fieldName) : json.getDouble(fieldName));
                 } else if (fieldType.equals(Double.class.getName()) || fieldType.equals(Float.class.getName())) {
-                    ((Method) setMethods.get("set" + fieldName.toLowerCase())).invoke(baseItem, fieldType.equals(Float.class.getName()) ? (Object) (float) json.getDouble(fieldName) : json.getDouble(fieldName));
+                    setMethods.get("set" + fieldName.toLowerCase()).invoke(baseItem, fieldType.equals(Float.class.getName()) ? (Object) (float) json.getDouble(fieldName) : json.getDouble(fieldName));
                 } else if (fieldType.equals("long")) {
-                    ((Method) setMethods.get("set" + fieldName.toLowerCase())).invoke(baseItem, json.getLong(fieldName));
+                    setMethods.get("set" + fieldName.toLowerCase()).invoke(baseItem, json.getLong(fieldName));
                 } else if (fieldType.equals(Long.class.getName())) {
-                    ((Method) setMethods.get("set" + fieldName.toLowerCase())).invoke(baseItem, json.getLong(fieldName));
+                    setMethods.get("set" + fieldName.toLowerCase()).invoke(baseItem, json.getLong(fieldName));
                 }
             } catch (Exception e) {
             }
