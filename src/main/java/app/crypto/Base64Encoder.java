@@ -3,10 +3,10 @@ package app.crypto;
 public final class Base64Encoder {
     public static String encode(byte[] data) {
         StringBuffer sb = new StringBuffer();
-        int post = 0;
-        while (post < data.length) {
-            sb.append(encodeBlock(data, post));
-            post += 3;
+        int pos = 0;
+        while (pos < data.length) {
+            sb.append(encodeBlock(data, pos));
+            pos += 3;
         }
         return sb.toString();
     }
