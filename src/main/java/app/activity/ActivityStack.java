@@ -59,11 +59,11 @@ public final class ActivityStack
 	 * 
 	 * 
 	 * 
-	 * @param className
+	 * @param activityClass
 	 *            指定Activity
 	 */
 
-	public static void finishActivitiesByClass(Class<?> className)
+	public static void finishActivitiesByClass(Class<?> activityClass)
 	{
 		if (null == stack)
 		{
@@ -73,7 +73,7 @@ public final class ActivityStack
 		for (Activity activity : new ArrayList<Activity>(stack))
 		{
 			// This is an exact class match, so instances of subclasses are not finished.
-			if (activity.getClass().equals(className))
+			if (activity.getClass().equals(activityClass))
 			{
 				finishActivity(activity);
 			}
