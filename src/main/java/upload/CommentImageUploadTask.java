@@ -59,11 +59,11 @@ public final class CommentImageUploadTask extends AsyncTask
             Random rd = new Random();
             // nextInt(9999) gives 0..9998. Lifting values below 1000 keeps the part at four digits
             // (1000..9998), so 42 becomes 1042.
-            int subfix = rd.nextInt(9999);
-            if(subfix<1000){
-                subfix+=1000;
+            int suffix = rd.nextInt(9999);
+            if(suffix<1000){
+                suffix+=1000;
             }
-            _path.append(""+subfix)
+            _path.append(""+suffix)
                     .append(System.currentTimeMillis()).append(".jpg");
 
             String _policy = UpYunUtil.makePolicy(_path.toString(), UpyunUploader.getExpiration(),
