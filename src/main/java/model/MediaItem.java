@@ -16,8 +16,8 @@ public final class MediaItem extends BaseItem {
 		this.imagePath = path;
 	}
 
-	public final void setImageName(final String url) {
-		this.imageName = url;
+	public final void setImageName(final String name) {
+		this.imageName = name;
 	}
 
 	public final void setPlayPath(final String url) {

@@ -64,12 +64,12 @@ public final class PageResult {
 		total = totalSize;
 	}
 
-	public final void setPage(int p) {
-		page = p;
+	public final void setPage(int page) {
+		this.page = page;
 	}
 
-	public final void setPageSize(int ps) {
-		pageSize = ps;
+	public final void setPageSize(int pageSize) {
+		this.pageSize = pageSize;
 	}
 
 	public final boolean isSuccess() {
