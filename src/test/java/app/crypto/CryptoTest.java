@@ -29,13 +29,13 @@ public class CryptoTest {
 	}
 
 	@Test
-	public void xteaDecryptGivesTheInputBackAndRefusesAWrongKey() {
+	public void teaDecryptGivesTheInputBackAndRefusesAWrongKey() {
 		byte[] key = "0123456789abcdef".getBytes();
 		byte[] plain = "a message for the push channel".getBytes();
-		byte[] cipher = new XteaCipher().encrypt(plain, 0, plain.length, key);
-		assertArrayEquals(plain, new XteaCipher().decrypt(cipher, key, 0));
-		byte[] wrong = new XteaCipher().decrypt(cipher, "fedcba9876543210".getBytes(), 0);
+		byte[] cipher = new TeaCipher().encrypt(plain, 0, plain.length, key);
+		assertArrayEquals(plain, new TeaCipher().decrypt(cipher, key, 0));
+		byte[] wrong = new TeaCipher().decrypt(cipher, "fedcba9876543210".getBytes(), 0);
 		assertNull(wrong);
-		assertNull(new XteaCipher().decrypt(Arrays.copyOf(cipher, 12), key, 0));
+		assertNull(new TeaCipher().decrypt(Arrays.copyOf(cipher, 12), key, 0));
 	}
 }

@@ -6,7 +6,7 @@ import java.io.IOException;
 import java.security.SecureRandom;
 import java.util.Random;
 
-public final class XteaCipher {
+public final class TeaCipher {
     private byte[] workBlock;
     private byte[] prevBlock;
     private byte[] output;
