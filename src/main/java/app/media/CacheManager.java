@@ -16,6 +16,6 @@ public final class CacheManager {
     }
 
     public static boolean clearPreferences(Context context, String key) {
-        return context.getSharedPreferences("ANDROID_SDK", 0).edit().clear().commit();
+        return context.getSharedPreferences("ANDROID_SDK", Context.MODE_PRIVATE).edit().clear().commit();
     }
 }
