@@ -51,14 +51,14 @@ public abstract class HtmlTemplateLoader {
     protected final String getTemplate(String layoutName) {
         // For example, layout "list" reads module_1/list/template.html.
         String assetPath = templateDir + "/" + layoutName + "/template.html";
-        String tmp = cache.get(layoutName);
+        String template = cache.get(layoutName);
         // An empty cached entry counts as a miss, so an empty read is attempted again on the next
         // call.
-        if (null == tmp || tmp.equals("")) {
-            tmp = readAsset(assetPath);
-            cache.put(layoutName, tmp);
+        if (null == template || template.equals("")) {
+            template = readAsset(assetPath);
+            cache.put(layoutName, template);
         }
-        return tmp;
+        return template;
     }
 
     protected static String lastLoaded;
