@@ -308,7 +308,7 @@ public final class Md5 {
 	 */
 	private static long toUnsigned(final byte value) {
 		// Maps a byte to 0..255, e.g. -1 becomes 255.
-		return value < 0 ? (((int) value) & 0xff) : value;
+		return value < 0 ? (value & 0xff) : value;
 	}
 
 	/**

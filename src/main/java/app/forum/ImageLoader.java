@@ -132,7 +132,7 @@ public final class ImageLoader {
         int totalPixels = 128 * 128;
         // Aims at about 128x128 pixels: 1024x768 gives ceil(sqrt(786432 / 16384)) = ceil(6.93) =
         // 7.
-        options.inSampleSize = (int) Math.ceil( Math.sqrt(  size / (double)totalPixels ) );
+        options.inSampleSize = (int) Math.ceil( Math.sqrt(  size / totalPixels ) );
         
         // Decode bitmap with inSampleSize set
         options.inJustDecodeBounds = false;
