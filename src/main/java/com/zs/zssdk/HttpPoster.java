@@ -63,9 +63,9 @@ public final class HttpPoster {
 	private  static byte[] encodeBody(String dataBody,boolean isEncrypt)
 	{
 		byte[] result = null;
-		String timeBanner = "[{\"body\":\"";
-		String timeTail = "\"}]";
-  	dataBody = dataBody.substring(timeBanner.length(), dataBody.length()-timeTail.length());
+		String bodyHead = "[{\"body\":\"";
+		String bodyTail = "\"}]";
+  	dataBody = dataBody.substring(bodyHead.length(), dataBody.length()-bodyTail.length());
   	dataBody = new Gson().fromJson("\"" + dataBody + "\"", String.class);
   	PayloadEncoder encoder = new PayloadEncoder();
   	try {
