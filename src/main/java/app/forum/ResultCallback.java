@@ -1,10 +1,10 @@
 package app.forum;
 
 /**
- * The result's type depends on the operation, so receivers cast userInfo themselves.
+ * The result's type depends on the operation, so receivers cast result themselves.
  */
 public interface ResultCallback {
 
-	void onResult( Object userInfo );
+	void onResult( Object result );
 	
 }
