@@ -32,13 +32,13 @@ public final class ApiError extends VolleyError implements ApiErrorInfo {
         }
     }
 
-    public ApiError(NetResponse json) {
-        response = json;
-        statusCode = json.getStatusCode();
+    public ApiError(NetResponse response) {
+        this.response = response;
+        statusCode = response.getStatusCode();
         // Only status codes of 700 and above carry a message, so for lower codes getErrorMessage
         // returns null.
         if(statusCode >= 700) {
-            message = json.getMessage();
+            message = response.getMessage();
         }
         errorType = BUSINESS_ERROR;
     }
