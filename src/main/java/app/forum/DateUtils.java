@@ -88,14 +88,14 @@ public final class DateUtils {
 		
 	}
 	
-	private static String formatDate( long data ) {
+	private static String formatDate( long millis ) {
 		// Formats in the device's default time zone, so the date can differ across zones.
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat( "yyyy-M-d" );
 		
 		String ret = "";
 		
 		try {
-			ret = simpleDateFormat.format( data );
+			ret = simpleDateFormat.format( millis );
 		} catch( Exception e ) {
 			
 		}
