@@ -115,7 +115,7 @@ public class MessagesAndMenusTest {
 		touch(list, MotionEvent.ACTION_UP, handle.getLeft() + 1, list.getChildAt(0).getTop() + 1);
 		assertEquals("Photos", edit.items.get(0).title());
 
-		HomePageAdapter2 discover = new HomePageAdapter2(activity);
+		DiscoverAdapter discover = new DiscoverAdapter(activity);
 		discover.setItems(new ArrayList<HomePageItem>(json("[{title: 'Games', category: ''}, {title: 'Group gap'}]", HomePageItem.class)));
 		ListView rows = show(activity, new ListView(activity), discover);
 		assertEquals("Games", text(rows.getChildAt(2), R.id.mine_listview_item_txtTitle));

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 import query.CircleQuery;
 
-public final class HomePageAdapter2 extends BaseAdapter {
+public final class DiscoverAdapter extends BaseAdapter {
 
     private final LayoutInflater inflater;
 
@@ -31,7 +31,7 @@ public final class HomePageAdapter2 extends BaseAdapter {
 
     private CircleQuery imageLoader;
 
-    public HomePageAdapter2(Context context) {
+    public DiscoverAdapter(Context context) {
         this.context = context;
         imageLoader = new CircleQuery(context);
         inflater = LayoutInflater.from(context);
@@ -81,10 +81,10 @@ public final class HomePageAdapter2 extends BaseAdapter {
     @Override
     public final int getItemViewType(int position) {
 
-        HomePageItem bean = items.get(position);
+        HomePageItem item = items.get(position);
         // Only a category that is non-null and reported empty by StringUtils.isEmpty gives an item
         // row. A null or filled category gives a group row.
-        if (bean.category() == null || !StringUtils.isEmpty((Object) bean.category())) {
+        if (item.category() == null || !StringUtils.isEmpty(item.category())) {
             return 1;
         } else {
             return 0;
@@ -100,7 +100,7 @@ public final class HomePageAdapter2 extends BaseAdapter {
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
         HomePageViewHolder holder;
-        HomePageItem type = items.get(position);
+        HomePageItem item = items.get(position);
         if (convertView == null) {
             holder = new HomePageViewHolder();
             if (getItemViewType(position) == 0) {
@@ -123,9 +123,9 @@ public final class HomePageAdapter2 extends BaseAdapter {
         }
 
         // Group rows have no holder fields, so only item rows are bound.
-        if (type != null && getItemViewType(position) == 0) {
-            PhotoUtils.loadImage(PhotoUtils.UriType.HTTP, type.getImage(), holder.image);
-            holder.title.setText(type.title());
+        if (item != null && getItemViewType(position) == 0) {
+            PhotoUtils.loadImage(PhotoUtils.UriType.HTTP, item.getImage(), holder.image);
+            holder.title.setText(item.title());
             holder.arrow.setBackgroundResource(R.drawable.mine_arrow_gray);
         }
 
