@@ -19,10 +19,10 @@ public final class PhotoPagerAdapter extends PagerAdapter
     private List<String> imageUrls;
     private ImageFetcher imageFetcher;
 
-    public PhotoPagerAdapter(Context mContext, List<String> pics,
+    public PhotoPagerAdapter(Context context, List<String> imageUrls,
             ImageFetcher imageFetcher) {
-        this.context = mContext;
-        this.imageUrls = pics;
+        this.context = context;
+        this.imageUrls = imageUrls;
         this.imageFetcher = imageFetcher;
     }
 
@@ -47,23 +47,23 @@ public final class PhotoPagerAdapter extends PagerAdapter
     }
 
     @Override
-    public final boolean isViewFromObject(View arg0, Object arg1)
+    public final boolean isViewFromObject(View view, Object object)
     {
         // instantiateItem returns the view itself as the page key, so an identity check is enough.
-        return arg0 == arg1;
+        return view == object;
     }
 
     @Override
     public final Object instantiateItem(ViewGroup container, int position)
     {
-        // Each page fills the pager: -1 is MATCH_PARENT for both width and height.
-        PhotoViewWraper tempPhotoView = new PhotoViewWraper(context, imageFetcher);
-        tempPhotoView.setImageUrl(imageUrls.get(position));
+        // Each page fills the pager in both width and height.
+        PhotoViewWrapper photoView = new PhotoViewWrapper(context, imageFetcher);
+        photoView.setImageUrl(imageUrls.get(position));
         // 设置ViewPager条目的布局
-        tempPhotoView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        photoView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-        container.addView(tempPhotoView, 0);
-        return tempPhotoView;
+        container.addView(photoView, 0);
+        return photoView;
     }
 
     @Override

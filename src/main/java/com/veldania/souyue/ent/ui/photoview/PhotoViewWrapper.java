@@ -8,10 +8,10 @@ import com.veldania.souyue.ent.bitmap.RecyclingImageView;
 /**
  * One page of the photo pager: the image at an address, fitted into the page.
  */
-public class PhotoViewWraper extends RecyclingImageView {
+public class PhotoViewWrapper extends RecyclingImageView {
 	private final ImageFetcher imageFetcher;
 
-	public PhotoViewWraper(Context context, ImageFetcher imageFetcher) {
+	public PhotoViewWrapper(Context context, ImageFetcher imageFetcher) {
 		super(context);
 		this.imageFetcher = imageFetcher;
 		setScaleType(ScaleType.FIT_CENTER);
