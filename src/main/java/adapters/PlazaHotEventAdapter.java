@@ -46,7 +46,7 @@ public final class PlazaHotEventAdapter extends BasePlazaAdapter {
 			final SearchResultItem item = (SearchResultItem) getItem(position);
 			// TYPE_IMAGE means the image list is non-empty, so index 0 exists.
 			if (getItemViewType(position) == TYPE_IMAGE) {
-				PhotoUtils.displayImage(PhotoUtils.UriType.HTTP, (String) item.image().get(0),
+				PhotoUtils.displayImage(PhotoUtils.UriType.HTTP, item.image().get(0),
 						holder.image);
 			}
 			holder.pingCount.setText(item.commentCount() + "");

@@ -47,7 +47,7 @@ public final class PlazaPraiseAdapter extends BasePlazaAdapter {
 			// For example, pixelUnit 2.0 and a 30 px line height give 110 px, or 140 px when the
 			// title is non-empty.
 			if (!TextUtils.isEmpty(item.title)) {
-				height = (int) (height + holder.sourceText.getLineHeight());
+				height = height + holder.sourceText.getLineHeight();
 			}
 			// rowHeight is shared and ends up holding the last text row's height.
 			rowHeight = height;

@@ -51,7 +51,7 @@ public final class PlazaShareAdapter extends BasePlazaAdapter {
 			// For example, pixelUnit 2.0 and a 30 px line height give 50 + 60 = 110 px, or 140 px
 			// with a title.
 			if (!TextUtils.isEmpty(item.title)) {
-				height = (int) (height + holder.sourceText.getLineHeight());
+				height = height + holder.sourceText.getLineHeight();
 			}
 			// rowHeight is a shared field and holds the height of whichever text row was bound
 			// last.

@@ -49,7 +49,7 @@ public final class PlazaSubRssAdapter extends BaseAdapter {
 			if (bean.subscribeId != null)
 				bean.subscribeId = bean.subscribeId.trim();
 			// an item counts as subscribed when it has a non-empty subscription id other than "0"
-			bean.check = !StringUtils.isEmpty((Object) bean.subscribeId) && !"0".equals(bean.subscribeId);
+			bean.check = !StringUtils.isEmpty(bean.subscribeId) && !"0".equals(bean.subscribeId);
 		}
 		this.items.addAll(items);
 		super.notifyDataSetChanged();

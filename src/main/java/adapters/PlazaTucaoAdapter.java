@@ -53,7 +53,7 @@ public final class PlazaTucaoAdapter extends BasePlazaAdapter {
 			// For example, pixelUnit 2.0 and 30 px lines give 110 px. A non-empty title adds one
 			// source line, making 140 px.
 			if (!TextUtils.isEmpty(item.title)) {
-				height = (int) (height + holder.sourceText.getLineHeight());
+				height = height + holder.sourceText.getLineHeight();
 			}
 			// lastHeight holds the height of the last text row bound.
 			lastHeight = height;

@@ -63,7 +63,7 @@ public final class CashCouponAdapter extends BaseAdapter {
             vh.title = (TextView) convertView.findViewById(R.id.coupon_title);
             vh.zsb = (TextView) convertView.findViewById(R.id.coupon_zsb);
             vh.discount = (TextView) convertView.findViewById(R.id.tv_ent_cash_coupon_discount);
-            vh.discountLayout = (View) convertView.findViewById(R.id.rl_coupon_discount);
+            vh.discountLayout = convertView.findViewById(R.id.rl_coupon_discount);
             convertView.setTag(vh);
         } else {
             vh = (CashCouponViewHolder) convertView.getTag();

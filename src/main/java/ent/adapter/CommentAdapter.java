@@ -113,7 +113,7 @@ public final class CommentAdapter extends BaseAdapter {
 				// head.
 				if (users != null) {
 					u = users.get(comment.getSy_user_id());
-					if (u != null && StringUtils.isNotEmpty((Object) u.getImageUrl())) {
+					if (u != null && StringUtils.isNotEmpty(u.getImageUrl())) {
 						imageFetcher.setImageSize(200);
 						imageFetcher.loadImage(u.getImageUrl(), holder.userAvatar);
 					} else {
@@ -122,7 +122,7 @@ public final class CommentAdapter extends BaseAdapter {
 				}
 				// The name stored on the comment wins, and the mapped user's name is only a
 				// fallback. If both are missing, the previous text stays.
-				if (StringUtils.isNotEmpty((Object) comment.getUser_name())) {
+				if (StringUtils.isNotEmpty(comment.getUser_name())) {
 					holder.userName.setText(comment.getUser_name());
 				} else if (u != null) {
 					holder.userName.setText(u.getUserName());

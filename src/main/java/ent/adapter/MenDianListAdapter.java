@@ -1,6 +1,5 @@
 package ent.adapter;
 
-import android.content.Context;
 import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -103,7 +102,7 @@ public final class MenDianListAdapter extends BaseAdapter {
 
             @Override
             public void onClick(View v) {
-                EntNavigator.dialPhone((Context) activity, mendian.getPhone());
+                EntNavigator.dialPhone(activity, mendian.getPhone());
             }
         });
 

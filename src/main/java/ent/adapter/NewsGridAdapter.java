@@ -76,7 +76,7 @@ public final class NewsGridAdapter extends BaseAdapter
         {
             // An empty title or image clears the cell, so a recycled cell shows nothing of the
             // news it held before; a null address clears the picture.
-            if (!StringUtils.isEmpty((Object) news.getNews_title())) 
+            if (!StringUtils.isEmpty(news.getNews_title())) 
             {
                 vh.title.setText(news.getNews_title());
 			}
@@ -84,7 +84,7 @@ public final class NewsGridAdapter extends BaseAdapter
             {
                 vh.title.setText("");
             }
-            if (!StringUtils.isEmpty((Object) news.getImg_url()))
+            if (!StringUtils.isEmpty(news.getImg_url()))
             {
             	imageFetcher.loadImage(news.getImg_url(), vh.image);
 			}

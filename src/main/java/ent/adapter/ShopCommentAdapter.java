@@ -120,7 +120,7 @@ public final class ShopCommentAdapter extends BaseAdapter {
 			// 头像、名称相关信息
 			if (users != null) {
 				User user = users.get(comment.getSy_user_id());
-				if (user != null && StringUtils.isNotEmpty((Object) user.getImageUrl())) {
+				if (user != null && StringUtils.isNotEmpty(user.getImageUrl())) {
 					imageFetcher.setImageSize(200);
 					imageFetcher.loadImage(user.getImageUrl(), holder.userAvatar);
 				} else {

@@ -14,7 +14,6 @@ import com.veldania.souyue.module.User;
 import http.JsonResponseHandler;
 import http.ResponseHandler;
 import http.ResultListener;
-import http.RequestParams;
 
 import java.util.HashMap;
 import java.util.List;
@@ -138,7 +137,7 @@ public final class EntApi {
     }
 
     public static void getGoodsByIds(String ids, ResponseHandler resultHandler) {
-        getRequest(EntNetwork.profilesUrl + "?ids="+ids, (RequestParams) null, resultHandler);
+        getRequest(EntNetwork.profilesUrl + "?ids="+ids, null, resultHandler);
     }
 
     public static void listUserPushes(long user_id, int pno, ResultListener<PastEvent> listener) {

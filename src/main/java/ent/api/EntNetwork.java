@@ -111,7 +111,7 @@ public final class EntNetwork {
                     jsonObject.put(key, params.get(key));
                 }
                 Log.i("ent_net_params", jsonObject.toString());
-                jsonParams = Base64.encodeToString(jsonObject.toString().getBytes("UTF-8"), android.util.Base64.DEFAULT);
+                jsonParams = Base64.encodeToString(jsonObject.toString().getBytes("UTF-8"), Base64.DEFAULT);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             } catch (JSONException e) {
