@@ -27,12 +27,12 @@ public final class BlogImageAdapter extends BaseAdapter
     @Getter
     private List<String> items = null;
 
-    public BlogImageAdapter(Context context, List<String> bolgImageList)
+    public BlogImageAdapter(Context context, List<String> blogImageList)
     {
         this.context = context;
         // This keeps the caller's list itself, so addItem, removeItem and clear change that same
         // list.
-        items = bolgImageList;
+        items = blogImageList;
         imageLoader = new CircleQuery(context);
     }
 
@@ -75,37 +75,37 @@ public final class BlogImageAdapter extends BaseAdapter
         if (items != null && items.size() > 0)
         {
 
-            String bolg_Path = items.get(position);
-            if (!TextUtils.isEmpty(bolg_Path))
+            String blogPath = items.get(position);
+            if (!TextUtils.isEmpty(blogPath))
             {
                 // "add_pic" is a marker entry: it shows the add-picture drawable instead of
                 // loading a file or URL.
-                if (bolg_Path.equals("add_pic"))
+                if (blogPath.equals("add_pic"))
                 {
                     vh.imageButton.setImageResource(R.drawable.add_pic);
                 }
                 else
                 {
                     Bitmap bm = null;
-                    BitmapFactory.Options options = BitmapUtils.getDecodeOptions(bolg_Path , vh.imageButton );
+                    BitmapFactory.Options options = BitmapUtils.getDecodeOptions(blogPath , vh.imageButton );
 
                     // Any path containing "http", in any letter case, goes to the network loader.
                     // Every other path is decoded as a local file with the options sized for the
                     // button.
-                    if (bolg_Path.toLowerCase().contains("http"))
+                    if (blogPath.toLowerCase().contains("http"))
                     {
-                    	PhotoUtils.displayImage(PhotoUtils.UriType.HTTP, bolg_Path ,vh.imageButton, DisplayOptions.defaultOptions);
+                    	PhotoUtils.displayImage(PhotoUtils.UriType.HTTP, blogPath ,vh.imageButton, DisplayOptions.defaultOptions);
                     }
                     else
                     {
-                        bm = BitmapFactory.decodeFile(bolg_Path, options);
+                        bm = BitmapFactory.decodeFile(blogPath, options);
                         vh.imageButton.setImageBitmap(bm);
                     }
                 }
             }
             // Stored for every row while the list is non-empty, including marker entries and empty
             // paths.
-            vh.path = bolg_Path;
+            vh.path = blogPath;
 
         }
 

@@ -324,9 +324,9 @@ public final class ShopListAdapter extends BaseAdapter {
             }
 
             // 是否有公告
-            Bulletin bullentin = shop.getBulletin();
-            if (bullentin != null && StringUtils.isNotEmpty(bullentin.getTitle())) {
-                vh.promotion.setText(bullentin.getTitle());
+            Bulletin bulletin = shop.getBulletin();
+            if (bulletin != null && StringUtils.isNotEmpty(bulletin.getTitle())) {
+                vh.promotion.setText(bulletin.getTitle());
                 vh.promotionLayout.setVisibility(View.VISIBLE);
                 vh.promotionSplitter.setVisibility(View.VISIBLE);
             } else {
