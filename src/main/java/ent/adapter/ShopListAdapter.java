@@ -1,6 +1,5 @@
 package ent.adapter;
 
-import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
@@ -156,8 +155,7 @@ public final class ShopListAdapter extends BaseAdapter {
             vh.wifiGoodCommentNum.setText(String.valueOf(shop.getGoodCmt()));
             vh.wifiGradeNum.setText(formatScore(shop.getScore()));
 
-            int es = shop.getCouponEnabled();
-            if (es == 1) {
+            if (shop.getCouponEnabled() == 1) {
                 vh.wifiCouponIcon.setVisibility(View.VISIBLE);
             }else {
                 vh.wifiCouponIcon.setVisibility(View.INVISIBLE);
@@ -179,8 +177,7 @@ public final class ShopListAdapter extends BaseAdapter {
             vh.subscribeNum.setText(String.valueOf(shop.getSubscribeCount()));
             vh.goodCommentNum.setText(String.valueOf(shop.getGoodCmt()));
             vh.badCommentNum.setText(String.valueOf(shop.getBadCmt()));
-            int es = shop.getCouponEnabled();
-            if (es == 1) {
+            if (shop.getCouponEnabled() == 1) {
                 vh.couponIcon.setVisibility(View.VISIBLE);
             }else {
                 vh.couponIcon.setVisibility(View.INVISIBLE);
@@ -196,11 +193,11 @@ public final class ShopListAdapter extends BaseAdapter {
 
         // Only the first category id picks the icon. It is parsed from its string form into an
         // int, so an id outside int range throws NumberFormatException.
-        List<Long> cat = shop.getNcid1();
+        List<Long> categoryIds = shop.getNcid1();
 
         vh.logo.setImageDrawable(null);
-        if (cat != null && cat.size() > 0) {
-            SquareIcons squareIcon = IconMaps.getSquareIcon(Integer.valueOf(cat.get(0).toString()));
+        if (categoryIds != null && categoryIds.size() > 0) {
+            SquareIcons squareIcon = IconMaps.getSquareIcon(Integer.valueOf(categoryIds.get(0).toString()));
             if (null != squareIcon) {
                 vh.logo.setImageDrawable(this.activity.getResources().getDrawable(squareIcon.getSquareHomeId()));
             }
@@ -240,9 +237,9 @@ public final class ShopListAdapter extends BaseAdapter {
 
         // The evaluation row and its splitter appear when there is a per-capita price or at least
         // one score.
-        boolean b = shop.getCapi() > 0 || i > 0;
-        vh.evaluationSplitter.setVisibility(b ? View.VISIBLE : View.GONE);
-        vh.evaluationLayout.setVisibility(b ? View.VISIBLE : View.GONE);
+        boolean showEvaluation = shop.getCapi() > 0 || i > 0;
+        vh.evaluationSplitter.setVisibility(showEvaluation ? View.VISIBLE : View.GONE);
+        vh.evaluationLayout.setVisibility(showEvaluation ? View.VISIBLE : View.GONE);
 
         // Slots past the i filled ones are hidden, so a recycled row shows no stale score.
         vh.evaluation2.setVisibility(i > 0 ? View.VISIBLE : View.GONE);
@@ -397,30 +394,29 @@ public final class ShopListAdapter extends BaseAdapter {
 
                 // Reached only while promotionLayout is visible, which needs a bulletin with a
                 // title, so getBulletin() is non-null here.
-                PastEvent e = new PastEvent();
-                e.setMall_id(shop.getSid());
-                e.setEnter_key(shop.getName());
-                e.setPush_id(shop.getBulletin().getId());
-                e.setTitle(shop.getBulletin().getTitle());
-                Date t = shop.getBulletin().getTime();
+                PastEvent event = new PastEvent();
+                event.setMall_id(shop.getSid());
+                event.setEnter_key(shop.getName());
+                event.setPush_id(shop.getBulletin().getId());
+                event.setTitle(shop.getBulletin().getTitle());
+                Date time = shop.getBulletin().getTime();
                 // A bulletin without a time is shown with the current time.
-                if (t == null)
-                    t = new Date();
-                e.setAudit_time(t);
+                if (time == null)
+                    time = new Date();
+                event.setAudit_time(time);
 
                 // The bulletin is copied into a PushMsg and flagged fromPushList, so the
                 // push-message detail screen can display it.
-                Context context = activity;
-                Intent i = new Intent(context, PushMsgDescActivity.class);
+                Intent intent = new Intent(activity, PushMsgDescActivity.class);
                 PushMsg msg = new PushMsg();
-                msg.setMall_id(e.getMall_id());
-                msg.setAudit_time(e.getAudit_time());
-                msg.setPush_id(e.getPush_id());
-                msg.setSrp_word(e.getEnter_key());
-                msg.setTitle(e.getTitle());
-                i.putExtra("msg", msg);
-                i.putExtra("fromPushList", true);
-                context.startActivity(i);
+                msg.setMall_id(event.getMall_id());
+                msg.setAudit_time(event.getAudit_time());
+                msg.setPush_id(event.getPush_id());
+                msg.setSrp_word(event.getEnter_key());
+                msg.setTitle(event.getTitle());
+                intent.putExtra("msg", msg);
+                intent.putExtra("fromPushList", true);
+                activity.startActivity(intent);
 
             }
         });
