@@ -196,7 +196,7 @@ public final class ContactListAdapter extends BaseAdapter implements AlphaSideBa
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        Contact datas = getContact(position);
+        Contact contact = getContact(position);
         int type = getItemViewType(position);
         ContactViewHolder viewHolder = null;
         // name+title
@@ -253,24 +253,24 @@ public final class ContactListAdapter extends BaseAdapter implements AlphaSideBa
                     LinearLayout.LayoutParams(rightWidth,
                     LinearLayout.LayoutParams.MATCH_PARENT);
             viewHolder.rightItem.setLayoutParams(rightP);
-            if (TextUtils.isEmpty(datas.getAvatar())) {
+            if (TextUtils.isEmpty(contact.getAvatar())) {
                 viewHolder.avatar.setImageResource(R.drawable.default_head);
             } else {
-                ImageLoader.getInstance().displayImage(datas.getAvatar(), viewHolder.avatar,
+                ImageLoader.getInstance().displayImage(contact.getAvatar(), viewHolder.avatar,
                         imageOptions);
             }
-            String name = ContactNameUtil.getDisplayName(datas);
+            String name = ContactNameUtil.getDisplayName(contact);
             // Stores the pinyin of the display name as local_order, which the highlight calls
             // below read.
-            datas.setLocal_order(PinyinUtil.toPinyin(name));
+            contact.setLocal_order(PinyinUtil.toPinyin(name));
             // Nick and comment names are compared in upper-case pinyin as well as in plain text.
             // keyWord is not upper-cased here, so the caller must pass it in upper case for it to
             // match.
             String pinyin =
-                    PinyinUtil.toPinyin(datas.getNick_name())
+                    PinyinUtil.toPinyin(contact.getNick_name())
                             .toUpperCase();
-            String tempBeizhu =
-                    PinyinUtil.toPinyin(datas.getComment_name())
+            String commentPinyin =
+                    PinyinUtil.toPinyin(contact.getComment_name())
                             .toUpperCase();
 
             // A null keyword is treated as no search.
@@ -287,24 +287,24 @@ public final class ContactListAdapter extends BaseAdapter implements AlphaSideBa
             } else {
 
                 // 昵称
-                if (datas.getNick_name().toUpperCase().contains(keyWord) ||
+                if (contact.getNick_name().toUpperCase().contains(keyWord) ||
                         pinyin.contains(keyWord)) {
 
                     // Matched on the nick name: the display name is highlighted, and the nick
                     // appears as a labelled second line only when it differs from the display
                     // name.
                     viewHolder.title.setText(HighlightUtil.highlight(name,
-                            datas.getLocal_order(),
+                            contact.getLocal_order(),
                             keyWord));
 
                     // 如果昵称就是名字，就不用显示了
-                    if (datas.getNick_name().equals(name)) {
+                    if (contact.getNick_name().equals(name)) {
                         viewHolder.remark.setVisibility(View.GONE);
                     } else {
                         viewHolder.remark.setVisibility(View.VISIBLE);
                         viewHolder.remark.setText(HighlightUtil
                                 .highlightWithLabel("昵称：",
-                                        datas.getNick_name(),
+                                        contact.getNick_name(),
                                         pinyin,
                                         keyWord));
                     }
@@ -312,21 +312,21 @@ public final class ContactListAdapter extends BaseAdapter implements AlphaSideBa
                 }
 
                 // 备注，必须把昵称的情况，以及昵称下面的备注情况都排掉
-                else if (datas.getComment_name().toUpperCase()
-                        .contains(keyWord) || tempBeizhu.contains(keyWord)) {
+                else if (contact.getComment_name().toUpperCase()
+                        .contains(keyWord) || commentPinyin.contains(keyWord)) {
 
                     // Matched only on the comment name: the display name is highlighted.
                     viewHolder.title.setText(HighlightUtil.highlight(name,
-                            datas.getLocal_order(),
+                            contact.getLocal_order(),
                             keyWord));
 
-                    if (datas.getNick_name().toUpperCase().contains(keyWord) ||
+                    if (contact.getNick_name().toUpperCase().contains(keyWord) ||
                             pinyin.contains(keyWord)) {
 
                         viewHolder.remark.setVisibility(View.VISIBLE);
                         viewHolder.remark.setText(HighlightUtil
                                 .highlightWithLabel("昵称：",
-                                        datas.getNick_name(),
+                                        contact.getNick_name(),
                                         pinyin,
                                         keyWord));
 
@@ -343,10 +343,10 @@ public final class ContactListAdapter extends BaseAdapter implements AlphaSideBa
 
             // A new listener captures the current position on every bind, so a recycled row
             // deletes the contact it now shows.
-            ContactRowClickListener crcl =
+            ContactRowClickListener clickListener =
                     new ContactRowClickListener(this, position);
             // 删除
-            viewHolder.deleteButton.setOnClickListener(crcl);
+            viewHolder.deleteButton.setOnClickListener(clickListener);
 
         }
         // index_title
@@ -359,7 +359,7 @@ public final class ContactListAdapter extends BaseAdapter implements AlphaSideBa
 
             // The index layout must be a bare TextView, or the header text is not set.
             if (convertView instanceof TextView) {
-                ((TextView) convertView).setText(datas.getComment_name());
+                ((TextView) convertView).setText(contact.getComment_name());
             }
         } else if (type == 2) {
             if (convertView == null) {
@@ -413,14 +413,14 @@ public final class ContactListAdapter extends BaseAdapter implements AlphaSideBa
                     // Position must be at least 1, since the row above is checked. A null id marks
                     // a header. A header left with no contacts under it is removed too. From [A,
                     // Ann, B, Bob], deleting Bob leaves [A, Ann].
-                    Contact removeSingle;
+                    Contact removed;
 
                     // 上一项是index_title时，可能需要把title也删除
                     if (contacts.get(position - 1).getId() == null) {
                         // 不是最后一个且下一个不是index_title
                         if ((position + 1 != contacts.size()) &&
                                 contacts.get(position + 1).getId() != null) {
-                            removeSingle = contacts.remove(position);
+                            removed = contacts.remove(position);
                         }
 
                         // 是最后一个或者下一个是index_title的，删除上面的index_title
@@ -428,10 +428,10 @@ public final class ContactListAdapter extends BaseAdapter implements AlphaSideBa
                             // Removing the header moves the contact down to position - 1, so the
                             // same index is removed twice.
                             contacts.remove(position - 1);
-                            removeSingle = contacts.remove(position - 1);
+                            removed = contacts.remove(position - 1);
                         }
                     } else {
-                        removeSingle = contacts.remove(position);
+                        removed = contacts.remove(position);
                     }
 
                     // Tells the chat service with command 4, using the removed contact's chat id,
@@ -439,9 +439,9 @@ public final class ContactListAdapter extends BaseAdapter implements AlphaSideBa
                     ChatService
                             .getInstance().sendContactCommand(
                             4,
-                            removeSingle.getChat_id(),
-                            removeSingle.getNick_name(),
-                            removeSingle.getAvatar(),
+                            removed.getChat_id(),
+                            removed.getNick_name(),
+                            removed.getAvatar(),
                             null);
 
                     // 已经删除过联系人，不再显示空视图
