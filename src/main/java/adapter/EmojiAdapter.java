@@ -144,12 +144,9 @@ public final class EmojiAdapter extends BaseAdapter {
                 case MotionEvent.ACTION_DOWN:
                     // The delete key gets no preview, but its up event still reaches onEmojiClick.
                     if (emoji.getResId() != R.drawable.btn_msg_facedelete_selector) {
-                        int _width = previewWidth;
-                        int _height = previewHeight;
-
                         previewLayout = (LinearLayout) inflater.inflate(R.layout.im_emoji_preview, null);
 
-                        PopupWindow _popup = new PopupWindow(previewLayout, _width, _height, true);
+                        PopupWindow previewPopup = new PopupWindow(previewLayout, previewWidth, previewHeight, true);
                         // 超出右边沿时每次左移 5
                         int[] location = new int[2];
                         anchorView.getLocationInWindow(location);
@@ -157,15 +154,14 @@ public final class EmojiAdapter extends BaseAdapter {
                         // The popup starts roughly centred over the cell. With 56 dp width and 44
                         // dp offset at density 1, left is -(56-44)/2 = -6, and the loop stops once
                         // the right edge is within the root view's width.
-                        int left = -(_width - offsetX) / 2;
-                        while (location[0] + left + _width - anchorView.getRootView().getWidth() > 0) {
+                        int left = -(previewWidth - offsetX) / 2;
+                        while (location[0] + left + previewWidth - anchorView.getRootView().getWidth() > 0) {
                             left -= 5;
                         }
 
-                        int horiza = left;
                         // A negative y lifts the popup above the anchor by its height plus
                         // offsetY, for example -(76+44) = -120 at density 1.
-                        int vertic = -_height - offsetY;
+                        int top = -previewHeight - offsetY;
 
                         previewImage = (ImageView) previewLayout.findViewById(R.id.iv_emoji_preimg);
 
@@ -179,11 +175,11 @@ public final class EmojiAdapter extends BaseAdapter {
                             previewText.setText(emoji.getText().replace("[", "").replace("]", ""));
                         }
 
-                        _popup.setContentView(previewLayout);
-                        _popup.showAsDropDown(anchorView, horiza, vertic);
+                        previewPopup.setContentView(previewLayout);
+                        previewPopup.showAsDropDown(anchorView, left, top);
 
                         // The popup is kept so the matching up or cancel event can dismiss it.
-                        popup = _popup;
+                        popup = previewPopup;
                     }
                     break;
                 case MotionEvent.ACTION_UP:
