@@ -143,8 +143,7 @@ public final class GroupPushAdapter extends BaseAdapter {
      */
     public final void recoverState() {
         Log.v("Huang", "recoverState");
-        GroupViewHolder holder = new GroupViewHolder();
-        holder = (GroupViewHolder) checkedView.getTag();
+        GroupViewHolder holder = (GroupViewHolder) checkedView.getTag();
 
         if (pushFlag.equals("1")) {
             holder.toggle.setChecked(false);

@@ -1,6 +1,5 @@
 package ent.adapter;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
@@ -115,7 +114,6 @@ public final class CardAdapter extends BaseAdapter
                 @Override
                 public final void onClick(View v)
                 {
-                    Activity cardActivity = activity;
                     long mallId = card.getMall_id();
                     // Recomputed from the bound position, so this matches the colour the row
                     // shows.
@@ -141,8 +139,8 @@ public final class CardAdapter extends BaseAdapter
                         // with the row's four colours and mall id.
                         intent.putExtra("fragment", "clubCard");
 
-                        intent.setClass(cardActivity, FragmentWrapperActivity.class);
-                        cardActivity.startActivity(intent);
+                        intent.setClass(activity, FragmentWrapperActivity.class);
+                        activity.startActivity(intent);
                     }
                 }
             });
