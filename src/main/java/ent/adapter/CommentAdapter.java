@@ -108,14 +108,14 @@ public final class CommentAdapter extends BaseAdapter {
             // them.
             if(commentType == 0){
             	//普通评论：用户头像、名称
-				User u = null;
+				User user = null;
 				// With no user map the avatar is not touched at all, not even reset to the default
 				// head.
 				if (users != null) {
-					u = users.get(comment.getSy_user_id());
-					if (u != null && StringUtils.isNotEmpty(u.getImageUrl())) {
+					user = users.get(comment.getSy_user_id());
+					if (user != null && StringUtils.isNotEmpty(user.getImageUrl())) {
 						imageFetcher.setImageSize(200);
-						imageFetcher.loadImage(u.getImageUrl(), holder.userAvatar);
+						imageFetcher.loadImage(user.getImageUrl(), holder.userAvatar);
 					} else {
 						holder.userAvatar.setImageResource(R.drawable.default_head);
 					}
@@ -124,8 +124,8 @@ public final class CommentAdapter extends BaseAdapter {
 				// fallback. If both are missing, the previous text stays.
 				if (StringUtils.isNotEmpty(comment.getUser_name())) {
 					holder.userName.setText(comment.getUser_name());
-				} else if (u != null) {
-					holder.userName.setText(u.getUserName());
+				} else if (user != null) {
+					holder.userName.setText(user.getUserName());
 				}
 				holder.arrow.setVisibility(View.GONE);
             }else if(commentType == 1){

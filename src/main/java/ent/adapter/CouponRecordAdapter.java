@@ -32,9 +32,9 @@ public final class CouponRecordAdapter extends BaseExpandableListAdapter
 	private String mallLabel;
 	private Context context;
 
-	public CouponRecordAdapter(List<List<CouponRecord>> childsData, Context context)
+	public CouponRecordAdapter(List<List<CouponRecord>> records, Context context)
 	{
-		records = childsData;
+		this.records = records;
 		this.context = context ; 
 		balanceLabel = context.getString(R.string.ent_cashcoupon_detail_banlance_common) ; 
 		mallLabel = context.getString(R.string.ent_pay_mall) ; 
@@ -91,18 +91,18 @@ public final class CouponRecordAdapter extends BaseExpandableListAdapter
 		View view = LayoutInflater.from(context).inflate(R.layout.coupon_detail_group, null, false);
 		// The tag holds the expanded flag as a Boolean.
 		view.setTag(isExpanded);
-		EntSideIndicator ent_indicator_coupon_consume_record = (EntSideIndicator) view
+		EntSideIndicator indicator = (EntSideIndicator) view
 				.findViewById(R.id.ent_indicator_coupon_consume_record1);
-		ent_indicator_coupon_consume_record.setTitle(groupNames[groupPosition]);
+		indicator.setTitle(groupNames[groupPosition]);
 
 		// The indicator gets state 1 when the group is missing or has no records, and 0 otherwise.
 		if (null == records || null == records.get(groupPosition) || records.get(groupPosition).size() <= 0)
 		{
-			ent_indicator_coupon_consume_record.setState(1);
+			indicator.setState(1);
 		}
 		else
 		{
-			ent_indicator_coupon_consume_record.setState(0);
+			indicator.setState(0);
 		}
 		return view;
 	}

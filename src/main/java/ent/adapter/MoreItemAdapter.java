@@ -31,20 +31,20 @@ public final class MoreItemAdapter extends BaseAdapter
     }
 
     @Override
-    public final Object getItem(int i)
+    public final Object getItem(int position)
     {
-        return items.get(i);
+        return items.get(position);
     }
 
     @Override
-    public final long getItemId(int i)
+    public final long getItemId(int position)
     {
         // Every row has id 0, so ids cannot tell rows apart.
         return 0;
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewgroup)
+    public final View getView(int position, View view, ViewGroup parent)
     {
         if (null == view)
         {
@@ -55,18 +55,18 @@ public final class MoreItemAdapter extends BaseAdapter
             vh.title = (TextView) view.findViewById(R.id.more_item_title);
             view.setTag(vh);
         }
-        MoreItem item = items.get(i);
+        MoreItem item = items.get(position);
         // The holder is read from the tag after inflation, so new and recycled rows share one
         // binding path.
-        MoreViewHolder mvh = (MoreViewHolder) view.getTag();
+        MoreViewHolder holder = (MoreViewHolder) view.getTag();
 
-        mvh.title.setText(item.getText());
-        mvh.layout.setBackgroundResource(item.getBgResId());
+        holder.title.setText(item.getText());
+        holder.layout.setBackgroundResource(item.getBgResId());
         // The listener goes on the inner layout, not the row, and is set on every bind so a
         // recycled row runs the current item's action.
-        mvh.layout.setOnClickListener(item.getClickListener());
+        holder.layout.setOnClickListener(item.getClickListener());
         // The icon is applied as a background, not as the image source.
-        mvh.icon.setBackgroundResource(item.getResId());
+        holder.icon.setBackgroundResource(item.getResId());
 
         return view;
     }
