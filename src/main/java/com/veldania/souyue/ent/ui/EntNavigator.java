@@ -13,7 +13,6 @@ import com.veldania.souyue.ent.activity.SelfEntCommentActivity;
 import com.veldania.souyue.ent.activity.EntWebActivity;
 import com.veldania.souyue.ent.activity.FragmentWrapperActivity;
 import com.veldania.souyue.ent.activity.MapActivity;
-import com.veldania.souyue.ent.activity.ResetPayPasswordActivity;
 import com.veldania.souyue.ent.activity.SearchShopActivity;
 import com.veldania.souyue.ent.activity.ShopListActivity;
 import com.veldania.souyue.ent.model.Card;
