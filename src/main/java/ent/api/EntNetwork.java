@@ -78,19 +78,19 @@ public final class EntNetwork {
             Toast.makeText(MainApplication.getInstance(), MainApplication.getInstance().getString(R.string.nonetworkerror), Toast.LENGTH_SHORT).show();
             resultHandler.onFailure(new Throwable(),"create network failure" );
         } else {
-            RequestParams rq = new RequestParams();
-            rq.put("m", method);
-            rq.put("p", encodeParams(params));
-            httpClient.request(restUrl, rq, resultHandler);
+            RequestParams requestParams = new RequestParams();
+            requestParams.put("m", method);
+            requestParams.put("p", encodeParams(params));
+            httpClient.request(restUrl, requestParams, resultHandler);
         }
     }
 
     public static boolean isNetworkAvailable(Context context) {
         boolean isAvailable = false;
         try {
-            ConnectivityManager mConnMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo networkinfo = mConnMgr.getActiveNetworkInfo();
-            if (networkinfo == null || !networkinfo.isAvailable() || !networkinfo.isConnected()) {
+            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+            if (networkInfo == null || !networkInfo.isAvailable() || !networkInfo.isConnected()) {
                 isAvailable = false;
             } else {
                 isAvailable = true;
@@ -121,13 +121,13 @@ public final class EntNetwork {
         return jsonParams;
     }
 
-    public static String urlEncode(String ctx, String charsetName) {
-        if (ctx == null || ctx.length() == 0) {
+    public static String urlEncode(String text, String charsetName) {
+        if (text == null || text.length() == 0) {
             return "";
         }
-        String result = ctx;
+        String result = text;
         try {
-            result = java.net.URLEncoder.encode(ctx, charsetName);
+            result = java.net.URLEncoder.encode(text, charsetName);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
