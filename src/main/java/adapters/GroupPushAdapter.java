@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import com.wangluoyingxiao.R;
@@ -196,6 +197,6 @@ public final class GroupPushAdapter extends BaseAdapter {
     }
 
     public final void showNetworkError() {
-        ToastUtils.show(context, context.getResources().getString(R.string.networkerror), 0);
+        ToastUtils.show(context, context.getResources().getString(R.string.networkerror), Toast.LENGTH_SHORT);
     }
 }
