@@ -46,13 +46,13 @@ public final class HomePageAdapter extends BaseAdapter {
 	 * 构造方法
 	 * 
 	 * @param context
-	 * @param viewActionsList
+	 * @param listView
 	 */
 	public HomePageAdapter(Context context,
-			TouchInterceptorListView viewActionsList) {
+			TouchInterceptorListView listView) {
 		super();
 		this.context = context;
-		this.listView = viewActionsList;
+		this.listView = listView;
 		inflater = LayoutInflater.from(context);
 	}
 

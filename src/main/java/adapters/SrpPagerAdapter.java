@@ -12,13 +12,13 @@ public final class SrpPagerAdapter extends FragmentPagerAdapter {
 
 	private ArrayList<? extends Fragment> fragments = new ArrayList<SRPFragment>();
 
-	public SrpPagerAdapter(FragmentManager frem) {
-		super(frem);
+	public SrpPagerAdapter(FragmentManager fragmentManager) {
+		super(fragmentManager);
 	}
 
 	@Override
-	public Fragment getItem(int item) {
-		return fragments.get(item);
+	public Fragment getItem(int position) {
+		return fragments.get(position);
 	}
 
 	@Override
@@ -29,12 +29,12 @@ public final class SrpPagerAdapter extends FragmentPagerAdapter {
 	/**
 	 * 设置SRPFragment数组
 	 * 
-	 * @param listSrpF
+	 * @param fragments
 	 */
-	public void setFragments(ArrayList<? extends Fragment> listSrpF) {
+	public void setFragments(ArrayList<? extends Fragment> fragments) {
 		// Replaces the list reference without calling notifyDataSetChanged; the caller must do
 		// that.
-		this.fragments = listSrpF;
+		this.fragments = fragments;
 	}
 
 	@Override

@@ -86,11 +86,11 @@ public final class CityAdapter extends BaseAdapter implements CityAlphaSideBar.P
     }
 
     @Override
-    public final int getPositionForSection(String s)
+    public final int getPositionForSection(String section)
     {
         // The loop never breaks, so the last matching index row wins.
         int position = -1;// 找不到对应的索引时返回-1
-        if (s != null)
+        if (section != null)
         {
             for (int i = 0; i < cities.size(); i++)
             {
@@ -99,12 +99,12 @@ public final class CityAdapter extends BaseAdapter implements CityAlphaSideBar.P
                 // match, while "Be" can match "Beijing".
                 if (cities.get(i).isIndex())
                 {
-                    if (s.equals(cities.get(i).getText()))
+                    if (section.equals(cities.get(i).getText()))
                     {
                         position = i;
                     }
                     else if (cities.get(i).getType() != 0
-                            && cities.get(i).getText().contains(s) && s.length() > 1)// 检索
+                            && cities.get(i).getText().contains(section) && section.length() > 1)// 检索
                     {
                         position = i;
                     }

@@ -38,13 +38,13 @@ public final class CommentAdapter extends BaseAdapter {
     /**
      * showPhotos starts true and this class has no setter, so photos always show when present.
      */
-    public CommentAdapter(FragmentActivity context, List<Comment> commentList, int comment_type,
-			Map<Long, User> userMap,ImageFetcher mImageFetcher) {
+    public CommentAdapter(FragmentActivity context, List<Comment> commentList, int commentType,
+			Map<Long, User> userMap,ImageFetcher imageFetcher) {
         this.activity = context;
 		this.comments = commentList;
 		this.users = userMap;
-		this.commentType = comment_type;
-		this.imageFetcher = mImageFetcher;
+		this.commentType = commentType;
+		this.imageFetcher = imageFetcher;
 		this.showPhotos = true;
     }
 

@@ -20,13 +20,13 @@ public final class ConsumeRecordAdapter extends BaseAdapter {
     private Activity                activity;
     List<MyConsumeRecordM> records;
 
-    public ConsumeRecordAdapter(Activity context) {
-        this.activity = context;
+    public ConsumeRecordAdapter(Activity activity) {
+        this.activity = activity;
         records = new ArrayList<MyConsumeRecordM>();
     }
 
-    public final void addRecords(List<MyConsumeRecordM> dataListpart) {
-        records.addAll(dataListpart);
+    public final void addRecords(List<MyConsumeRecordM> records) {
+        this.records.addAll(records);
         this.notifyDataSetChanged();
     }
 
@@ -41,8 +41,8 @@ public final class ConsumeRecordAdapter extends BaseAdapter {
     }
 
     @Override
-    public final long getItemId(final int id) {
-        return id;
+    public final long getItemId(final int position) {
+        return position;
     }
 
     @Override

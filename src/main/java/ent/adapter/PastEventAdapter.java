@@ -35,13 +35,13 @@ public final class PastEventAdapter extends BaseAdapter {
 
     @Override
     // 具体获取资源里元素的id
-    public final long getItemId(final int id) {
-        return id;
+    public final long getItemId(final int position) {
+        return position;
     }
 
     @Override
     // 具体获得自己定义的View显示界面
-    public final View getView(final int pos, final View convertView, final ViewGroup parent) {
+    public final View getView(final int position, final View convertView, final ViewGroup parent) {
 
         View view = null;
         PastEventHolder holder = null;
@@ -59,7 +59,7 @@ public final class PastEventAdapter extends BaseAdapter {
             view = convertView;
             holder = (PastEventHolder) convertView.getTag();
         }
-        PastEvent event = events.get(pos);
+        PastEvent event = events.get(position);
 
         holder.titleView.setText(event.getTitle());
         holder.introView.setText(event.getIntro());

@@ -45,8 +45,8 @@ public final class ShopCategoryAdapter extends BaseAdapter {
     }
 
     @Override
-    public final long getItemId(final int id) {
-        return categories.get(id).hashCode();
+    public final long getItemId(final int position) {
+        return categories.get(position).hashCode();
     }
 
     @Override

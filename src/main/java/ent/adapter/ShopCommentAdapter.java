@@ -42,8 +42,8 @@ public final class ShopCommentAdapter extends BaseAdapter {
 	 */
 	public ShopCommentAdapter(FragmentActivity context,
 			List<CommentShop> commentList, Map<Long, User> userMap,
-			ImageFetcher mImageFetcher) {
-		this(context, commentList, userMap, mImageFetcher,
+			ImageFetcher imageFetcher) {
+		this(context, commentList, userMap, imageFetcher,
 				R.layout.ent_comment_list_item);
 	}
 
@@ -53,10 +53,10 @@ public final class ShopCommentAdapter extends BaseAdapter {
 	 */
 	public ShopCommentAdapter(FragmentActivity context,
 			List<CommentShop> commentList, Map<Long, User> userMap,
-			ImageFetcher mImageFetcher, int itemLayoutId) {
+			ImageFetcher imageFetcher, int itemLayoutId) {
 		this.activity = context;
 		this.comments = commentList;
-		this.imageFetcher = mImageFetcher;
+		this.imageFetcher = imageFetcher;
 		this.users = userMap;
 		this.itemLayoutId = itemLayoutId;
 		this.showPhotos = true;
