@@ -35,7 +35,7 @@ public class TitleBarSource implements Parcelable {
 		dest.writeString(desc);
 	}
 
-	public static final Parcelable.Creator<TitleBarSource> CREATOR = new Parcelable.Creator() {
+	public static final Parcelable.Creator<TitleBarSource> CREATOR = new Parcelable.Creator<TitleBarSource>() {
 		public TitleBarSource createFromParcel(Parcel in) {
 			TitleBarSource source = new TitleBarSource();
 			source.name = in.readString();
