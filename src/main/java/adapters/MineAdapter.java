@@ -77,12 +77,12 @@ public final class MineAdapter extends BaseAdapter {
                 // 获得容器
                 holder = new MineViewHolder();
                 // 利用LayoutInflater获得View
-                LayoutInflater mInflater = LayoutInflater.from(context);
+                LayoutInflater inflater = LayoutInflater.from(context);
                 // Type 1 rows use the full item layout and fill every holder field. Any other type
                 // uses the group layout and leaves the holder fields null, which is why binding
                 // below only runs for type 1.
                 if (mineListInfo.getType() == 1) {
-                    view = mInflater.inflate(R.layout.mine_listview_item,
+                    view = inflater.inflate(R.layout.mine_listview_item,
                             parent, false);
                     // 获得页面项组件
                     holder.title = (TextView) view
@@ -94,7 +94,7 @@ public final class MineAdapter extends BaseAdapter {
                             .findViewById(R.id.mine_listview_item_imgRightArrow);
                     holder.contentImage = (ImageView) view.findViewById(R.id.mine_listview_item_imgContent);
                 } else {
-                    view = mInflater.inflate(R.layout.discover_group_item, parent, false);
+                    view = inflater.inflate(R.layout.discover_group_item, parent, false);
                 }
                 // The holder is tagged even on group rows, so a recycled view always carries one.
                 view.setTag(holder);

@@ -18,10 +18,10 @@ import java.util.List;
 public final class NewsGridAdapter extends BaseAdapter
 {
     @Override
-    public final Object getItem(int i)
+    public final Object getItem(int position)
     {
         // Out-of-range positions throw from List.get.
-        return getNews(i);
+        return getNews(position);
     }
 
     private FragmentActivity activity;
