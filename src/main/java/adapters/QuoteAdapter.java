@@ -59,8 +59,8 @@ public final class QuoteAdapter extends BaseListAdapter {
         }
 
         // 当时间和来源都为空的是否，父布局也要隐藏
-        View v = (View) holder.dateText.getParent();
-        v.setVisibility(holder.dateText.getVisibility() == View.GONE
+        View parent = (View) holder.dateText.getParent();
+        parent.setVisibility(holder.dateText.getVisibility() == View.GONE
                 && holder.sourceText.getVisibility() == View.GONE ? View.GONE : View.VISIBLE);
 
         // 设置描述

@@ -240,9 +240,9 @@ public final class CommentAdapter extends BaseAdapter {
         public List<String> urls;
         public int position;
 
-        public CommentImageTag(List<String> imgs, int i) {
-            this.urls = imgs;
-            this.position = i;
+        public CommentImageTag(List<String> urls, int position) {
+            this.urls = urls;
+            this.position = position;
         }
     }
 }

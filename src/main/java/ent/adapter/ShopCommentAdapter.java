@@ -259,9 +259,9 @@ public final class ShopCommentAdapter extends BaseAdapter {
 		public List<String> urls;
 		public int position;
 
-		public ShopImageTag(List<String> imgs, int i) {
-			this.urls = imgs;
-			this.position = i;
+		public ShopImageTag(List<String> urls, int position) {
+			this.urls = urls;
+			this.position = position;
 		}
 	}
 }
