@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import com.wangluoyingxiao.R;
@@ -143,8 +144,7 @@ public final class GroupPushAdapter extends BaseAdapter {
      */
     public final void recoverState() {
         Log.v("Huang", "recoverState");
-        GroupViewHolder holder = new GroupViewHolder();
-        holder = (GroupViewHolder) checkedView.getTag();
+        GroupViewHolder holder = (GroupViewHolder) checkedView.getTag();
 
         if (pushFlag.equals("1")) {
             holder.toggle.setChecked(false);
@@ -197,6 +197,6 @@ public final class GroupPushAdapter extends BaseAdapter {
     }
 
     public final void showNetworkError() {
-        ToastUtils.show(context, context.getResources().getString(R.string.networkerror), 0);
+        ToastUtils.show(context, context.getResources().getString(R.string.networkerror), Toast.LENGTH_SHORT);
     }
 }

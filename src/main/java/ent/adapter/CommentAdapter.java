@@ -38,13 +38,13 @@ public final class CommentAdapter extends BaseAdapter {
     /**
      * showPhotos starts true and this class has no setter, so photos always show when present.
      */
-    public CommentAdapter(FragmentActivity context, List<Comment> commentList, int comment_type,
-			Map<Long, User> userMap,ImageFetcher mImageFetcher) {
+    public CommentAdapter(FragmentActivity context, List<Comment> commentList, int commentType,
+			Map<Long, User> userMap,ImageFetcher imageFetcher) {
         this.activity = context;
 		this.comments = commentList;
 		this.users = userMap;
-		this.commentType = comment_type;
-		this.imageFetcher = mImageFetcher;
+		this.commentType = commentType;
+		this.imageFetcher = imageFetcher;
 		this.showPhotos = true;
     }
 
@@ -108,24 +108,24 @@ public final class CommentAdapter extends BaseAdapter {
             // them.
             if(commentType == 0){
             	//普通评论：用户头像、名称
-				User u = null;
+				User user = null;
 				// With no user map the avatar is not touched at all, not even reset to the default
 				// head.
 				if (users != null) {
-					u = users.get(comment.getSy_user_id());
-					if (u != null && StringUtils.isNotEmpty((Object) u.getImageUrl())) {
+					user = users.get(comment.getSy_user_id());
+					if (user != null && StringUtils.isNotEmpty(user.getImageUrl())) {
 						imageFetcher.setImageSize(200);
-						imageFetcher.loadImage(u.getImageUrl(), holder.userAvatar);
+						imageFetcher.loadImage(user.getImageUrl(), holder.userAvatar);
 					} else {
 						holder.userAvatar.setImageResource(R.drawable.default_head);
 					}
 				}
 				// The name stored on the comment wins, and the mapped user's name is only a
 				// fallback. If both are missing, the previous text stays.
-				if (StringUtils.isNotEmpty((Object) comment.getUser_name())) {
+				if (StringUtils.isNotEmpty(comment.getUser_name())) {
 					holder.userName.setText(comment.getUser_name());
-				} else if (u != null) {
-					holder.userName.setText(u.getUserName());
+				} else if (user != null) {
+					holder.userName.setText(user.getUserName());
 				}
 				holder.arrow.setVisibility(View.GONE);
             }else if(commentType == 1){
@@ -240,9 +240,9 @@ public final class CommentAdapter extends BaseAdapter {
         public List<String> urls;
         public int position;
 
-        public CommentImageTag(List<String> imgs, int i) {
-            this.urls = imgs;
-            this.position = i;
+        public CommentImageTag(List<String> urls, int position) {
+            this.urls = urls;
+            this.position = position;
         }
     }
 }

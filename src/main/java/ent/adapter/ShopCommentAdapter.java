@@ -42,8 +42,8 @@ public final class ShopCommentAdapter extends BaseAdapter {
 	 */
 	public ShopCommentAdapter(FragmentActivity context,
 			List<CommentShop> commentList, Map<Long, User> userMap,
-			ImageFetcher mImageFetcher) {
-		this(context, commentList, userMap, mImageFetcher,
+			ImageFetcher imageFetcher) {
+		this(context, commentList, userMap, imageFetcher,
 				R.layout.ent_comment_list_item);
 	}
 
@@ -53,10 +53,10 @@ public final class ShopCommentAdapter extends BaseAdapter {
 	 */
 	public ShopCommentAdapter(FragmentActivity context,
 			List<CommentShop> commentList, Map<Long, User> userMap,
-			ImageFetcher mImageFetcher, int itemLayoutId) {
+			ImageFetcher imageFetcher, int itemLayoutId) {
 		this.activity = context;
 		this.comments = commentList;
-		this.imageFetcher = mImageFetcher;
+		this.imageFetcher = imageFetcher;
 		this.users = userMap;
 		this.itemLayoutId = itemLayoutId;
 		this.showPhotos = true;
@@ -120,7 +120,7 @@ public final class ShopCommentAdapter extends BaseAdapter {
 			// 头像、名称相关信息
 			if (users != null) {
 				User user = users.get(comment.getSy_user_id());
-				if (user != null && StringUtils.isNotEmpty((Object) user.getImageUrl())) {
+				if (user != null && StringUtils.isNotEmpty(user.getImageUrl())) {
 					imageFetcher.setImageSize(200);
 					imageFetcher.loadImage(user.getImageUrl(), holder.userAvatar);
 				} else {
@@ -259,9 +259,9 @@ public final class ShopCommentAdapter extends BaseAdapter {
 		public List<String> urls;
 		public int position;
 
-		public ShopImageTag(List<String> imgs, int i) {
-			this.urls = imgs;
-			this.position = i;
+		public ShopImageTag(List<String> urls, int position) {
+			this.urls = urls;
+			this.position = position;
 		}
 	}
 }
