@@ -140,33 +140,33 @@ public class DetailLoadModuleActivity extends BaseActivity implements ApiCallbac
 		detailHttp = circleHttp = RequestManager.getInstance();
 		loader = new CommentPublisher(this);
 		loadingView = new LoadingHelper(this, findViewById(R.id.ll_data_loading));
-		loadingView.setRetryCallback(new DetailLoadModuleActivity$6(this));
+		loadingView.setRetryCallback(new NewsPageRetry(this));
 		navigationTabs = findViewById(R.id.tpi_circle_detail_nav);
-		navigationTabs.setOnTabReselectedListener(new DetailLoadModuleActivity$1(this));
+		navigationTabs.setOnTabReselectedListener(new NewsTabReselectListener(this));
 		favoriteButton = findViewById(R.id.btn_circle_detail_more);
 		favoriteButton.setOnClickListener(v -> moreDialog.show());
 		findViewById(R.id.btn_module_subscribe).setOnClickListener(v -> new AlertDialog.Builder(this)
 				.setMessage(R.string.confirm_subscribe).setPositiveButton(R.string.alert_assent,
-						new DetailLoadModuleActivity$11(this))
-				.setNegativeButton(R.string.alert_cancel, new DetailLoadModuleActivity$10(this)).show());
+						new NewsSubscribeConfirm(this))
+				.setNegativeButton(R.string.alert_cancel, new NewsSubscribeCancel(this)).show());
 
 		listView = findViewById(R.id.xlv_module_detail);
 		headerView = getLayoutInflater().inflate(R.layout.circle_detail_header, listView, false);
 		webView = headerView.findViewById(R.id.webView);
 		webView.getSettings().setJavaScriptEnabled(true);
-		webView.setWebViewClient(new DetailLoadModuleActivity$30(this));
+		webView.setWebViewClient(new NewsWebViewClient(this));
 		webView.setOpenAdListener(this);
 		webView.setImagesListener(this);
 		emptyView = headerView.findViewById(R.id.tv_circle_detail_no_comment);
 		listLoadingHelper = new LoadingHelper(this, headerView.findViewById(R.id.tv_circle_detail_comment_loading));
-		listLoadingHelper.setRetryCallback(new DetailLoadModuleActivity$7(this));
+		listLoadingHelper.setRetryCallback(new NewsCommentsRetry(this));
 		listView.addHeaderView(headerView, null, false);
-		adapter = new CommentListAdapter(this, new DetailLoadModuleActivity$8(this));
+		adapter = new CommentListAdapter(this, new NewsCommentDeleted(this));
 		listView.setAdapter(adapter);
 		footerView = listView.getFooterView();
 		listView.setPullLoadEnable(false);
 		listView.setXListViewListener(this);
-		listView.setOnScrollListener(new DetailLoadModuleActivity$9(this));
+		listView.setOnScrollListener(new NewsCommentsScrollListener(this));
 
 		contentView = findViewById(R.id.detail_bottom_bar);
 		commentCountView = findViewById(R.id.tv_detail_comment_count);
@@ -176,22 +176,22 @@ public class DetailLoadModuleActivity extends BaseActivity implements ApiCallbac
 		moreDialog = DetailPages.dialog(this, R.layout.detail_more_dialog, new int[] { R.id.btn_font_big,
 				R.id.btn_font_middle, R.id.btn_font_small, R.id.btn_collect, R.id.btn_report, R.id.btn_more_cancel,
 				R.id.iv_detail_switch },
-				new DetailLoadModuleActivity$40(this), new DetailLoadModuleActivity$41(this),
-				new DetailLoadModuleActivity$42(this), new DetailLoadModuleActivity$43(this),
-				new DetailLoadModuleActivity$44(this), new DetailLoadModuleActivity$23(this),
-				new DetailLoadModuleActivity$34(this));
-		switchImage = DetailPages.setUpMoreDialog(this, moreDialog, new DetailLoadModuleActivity$2(this));
+				new NewsFontBigClick(this), new NewsFontMiddleClick(this),
+				new NewsFontSmallClick(this), new NewsCollectClick(this),
+				new NewsUninterestedClick(this), new NewsMoreCancelClick(this),
+				new NewsNoPictureSwitch(this));
+		switchImage = DetailPages.setUpMoreDialog(this, moreDialog, new NewsBrightnessListener(this));
 		shareDialog = DetailPages.dialog(this, R.layout.detail_reply_popup,
 				new int[] { R.id.btn_reply_cancel, R.id.btn_reply_publish, R.id.btn_reply_comment },
-				new DetailLoadModuleActivity$3(this), new DetailLoadModuleActivity$4(this),
-				new DetailLoadModuleActivity$5(this));
+				new NewsReplyCancelClick(this), new NewsReplyEditorClick(this),
+				new NewsReplyCommentClick(this));
 		loadData();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		webView.post(new DetailLoadModuleActivity$12(this));
+		webView.post(new NewsSessionRefresh(this));
 	}
 
 	@Override
@@ -221,8 +221,8 @@ public class DetailLoadModuleActivity extends BaseActivity implements ApiCallbac
 			// 404: the news' thread was deleted; any other: it cannot be read. Both leave the page.
 			loadingView.hideLoading();
 			new AlertDialog.Builder(this).setMessage(response.getMessage()).setCancelable(false).setPositiveButton(
-					R.string.alert_assent, response.getStatusCode() == 404 ? new DetailLoadModuleActivity$21(this)
-							: new DetailLoadModuleActivity$22(this)).show();
+					R.string.alert_assent, response.getStatusCode() == 404 ? new NewsDeletedLeave(this)
+							: new NewsUnreadableLeave(this)).show();
 			return;
 		}
 		JsonObject body = response.getJson();
@@ -232,7 +232,7 @@ public class DetailLoadModuleActivity extends BaseActivity implements ApiCallbac
 		interestState = body.get("is_private").getAsString();
 		interestStatus = body.get("role").getAsInt();
 		loadMode = body.get("nav_type").getAsInt();
-		navigationBars = new Gson().fromJson(body.get("nav"), new DetailLoadModuleActivity$36(this).getType());
+		navigationBars = new Gson().fromJson(body.get("nav"), new NewsNavigationBarsType(this).getType());
 		((TextView) findViewById(R.id.activity_bar_title)).setText(detailItem.title());
 		DetailPages.showTabs(this, navigationTabs, navigationBars);
 		contentView.setVisibility(View.VISIBLE);
@@ -324,7 +324,7 @@ public class DetailLoadModuleActivity extends BaseActivity implements ApiCallbac
 		}
 		listView.stopRefresh();
 		listLoadingHelper.hideLoading();
-		adapter.setItems(new Gson().fromJson(response.getJson().get("list"), new DetailLoadModuleActivity$33(this).getType()));
+		adapter.setItems(new Gson().fromJson(response.getJson().get("list"), new NewsCommentsType(this).getType()));
 		commentCountView.setText(response.getJson().get("total").getAsString());
 		showPage(response.getJson().getAsJsonArray("list").size());
 	}
@@ -336,7 +336,7 @@ public class DetailLoadModuleActivity extends BaseActivity implements ApiCallbac
 		}
 		listView.stopLoadMore();
 		listLoadingHelper.hideLoading();
-		adapter.addItems(new Gson().fromJson(response.getJson().get("list"), new DetailLoadModuleActivity$35(this).getType()));
+		adapter.addItems(new Gson().fromJson(response.getJson().get("list"), new NewsMoreCommentsType(this).getType()));
 		showPage(response.getJson().getAsJsonArray("list").size());
 	}
 
@@ -380,8 +380,8 @@ public class DetailLoadModuleActivity extends BaseActivity implements ApiCallbac
 	private void reply() {
 		if (interestStatus == 0) {
 			new AlertDialog.Builder(this).setMessage(R.string.detail_join_first)
-					.setPositiveButton(R.string.alert_assent, new DetailLoadModuleActivity$38(this))
-					.setNegativeButton(R.string.alert_cancel, new DetailLoadModuleActivity$37(this)).show();
+					.setPositiveButton(R.string.alert_assent, new NewsJoinConfirm(this))
+					.setNegativeButton(R.string.alert_cancel, new NewsJoinCancel(this)).show();
 		} else {
 			shareDialog.show();
 		}
@@ -396,7 +396,7 @@ public class DetailLoadModuleActivity extends BaseActivity implements ApiCallbac
 	/** The comment input; while it shows, the bar under the comments gives way. */
 	static void showCommentInput(final DetailLoadModuleActivity activity) {
 		AlertDialog dialog = DetailPages.commentInput(activity, activity::sendComment);
-		dialog.setOnDismissListener(new DetailLoadModuleActivity$18(activity));
+		dialog.setOnDismissListener(new NewsCommentInputDismissed(activity));
 		activity.contentView.setVisibility(View.GONE);
 		dialog.show();
 	}
@@ -405,8 +405,8 @@ public class DetailLoadModuleActivity extends BaseActivity implements ApiCallbac
 		if (text.trim().isEmpty()) {
 			ToastUtils.show(this, R.string.detail_empty_comment, Toast.LENGTH_SHORT);
 		} else {
-			loader.send(keyword, text, new DetailLoadModuleActivity$16(this), new DetailLoadModuleActivity$15(this),
-					new DetailLoadModuleActivity$14(this));
+			loader.send(keyword, text, new NewsCommentSent(this), new NewsReplyFailed(this),
+					new NewsSendCancel(this));
 		}
 	}
 
@@ -415,8 +415,8 @@ public class DetailLoadModuleActivity extends BaseActivity implements ApiCallbac
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == ActivityUtils.PUBLISH && resultCode == RESULT_OK && data != null) {
 			// a reply that fails to send opens the editor again
-			loader.send(keyword, data.getStringExtra("content"), new DetailLoadModuleActivity$17(this),
-					new DetailLoadModuleActivity$15(this), new DetailLoadModuleActivity$14(this));
+			loader.send(keyword, data.getStringExtra("content"), new NewsEditorReplySent(this),
+					new NewsReplyFailed(this), new NewsSendCancel(this));
 		}
 	}
 
@@ -470,9 +470,9 @@ public class DetailLoadModuleActivity extends BaseActivity implements ApiCallbac
 		switch (channel) {
 		case 0:
 			if (guest) {
-				new ConfirmDialog(this, new DetailLoadModuleActivity$26(this), AppConfig.SHARE_TIP, 0).show();
+				new ConfirmDialog(this, new NewsDigestShare(this), AppConfig.SHARE_TIP, 0).show();
 			} else {
-				new DetailLoadModuleActivity$26(this).onClick(null, 0);
+				new NewsDigestShare(this).onClick(null, 0);
 			}
 			break;
 		case 8:
@@ -485,7 +485,7 @@ public class DetailLoadModuleActivity extends BaseActivity implements ApiCallbac
 			}
 			break;
 		case 10:
-			new ConfirmDialog(this, new DetailLoadModuleActivity$29(this), AppConfig.SHARE_TIP, 0).show();
+			new ConfirmDialog(this, new NewsCircleShare(this), AppConfig.SHARE_TIP, 0).show();
 			break;
 		default:
 			DetailPages.share(this, channel, shared, user, guest, circleId, newsId, detailItem.title(), url);
@@ -506,7 +506,7 @@ public class DetailLoadModuleActivity extends BaseActivity implements ApiCallbac
 	static void shareToFriend(DetailLoadModuleActivity activity, ShareContent2 content) {
 		User user = UserManager.getInstance().getUser();
 		if (user != null && "0".equals(user.userType())) {
-			new ConfirmDialog(activity, new DetailLoadModuleActivity$28(activity, content), AppConfig.SHARE_TIP, 1).show();
+			new ConfirmDialog(activity, new NewsFriendsShare(activity, content), AppConfig.SHARE_TIP, 1).show();
 		} else {
 			shareContent(activity, content);
 		}
@@ -525,6 +525,6 @@ public class DetailLoadModuleActivity extends BaseActivity implements ApiCallbac
 	/** An ad of the page: a download starts (over Wi-Fi at once, else once confirmed), any other opens. */
 	@Override
 	public void onOpenAd(String ad) {
-		DetailPages.openAd(this, ad, info -> new DetailLoadModuleActivity$39(this, new Intent(), info));
+		DetailPages.openAd(this, ad, info -> new NewsAdDownload(this, new Intent(), info));
 	}
 }

@@ -1,0 +1,19 @@
+package com.veldania.souyue.circle.activity;
+
+import app.forum.ResultCallback;
+
+final class NewsCommentSent 
+	implements ResultCallback {
+	
+	final DetailLoadModuleActivity activity;
+	
+	NewsCommentSent(DetailLoadModuleActivity detailloadthemeactivity) {
+		activity = detailloadthemeactivity;
+	}
+
+	@Override
+	public final void onResult(Object obj) {
+		// Every result, whatever its value, triggers a fresh load of the comments.
+		DetailLoadModuleActivity.loadComments(activity);
+	}
+}

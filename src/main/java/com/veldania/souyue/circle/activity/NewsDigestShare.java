@@ -1,0 +1,25 @@
+package com.veldania.souyue.circle.activity;
+
+import android.content.DialogInterface;
+
+import prefs.InterestPrefs;
+
+final class NewsDigestShare 
+	implements DialogInterface.OnClickListener {
+	
+	final DetailLoadModuleActivity activity;
+	
+	NewsDigestShare(DetailLoadModuleActivity detailloadthemeactivity) {
+		activity = detailloadthemeactivity;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int i) {
+		// Records a "jhq" action for the current user, circle and news before sharing to the digest.
+		InterestPrefs.reportShare(
+			activity, activity.userId, activity.circleId, activity.newsId, 
+			activity.srpId, activity.keyword, "jhq");
+		activity.shareToDigest();
+		return;
+	}
+}

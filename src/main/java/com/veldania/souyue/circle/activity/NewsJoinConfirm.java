@@ -1,0 +1,34 @@
+package com.veldania.souyue.circle.activity;
+
+import android.content.DialogInterface;
+
+import com.veldania.souyue.utils.UserManager;
+import com.veldania.souyue.utils.ActivityUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+final class NewsJoinConfirm 
+	implements DialogInterface.OnClickListener {
+	
+	final DetailLoadModuleActivity activity;
+	
+	NewsJoinConfirm(DetailLoadModuleActivity detailloadthemeactivity) {
+		activity = detailloadthemeactivity;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int i) {
+		dialog.dismiss();
+		// The circle's screen opens only when interestStatus is 0 and interestState is "1". Otherwise
+		// the user joins interestIds with the token. interestState must not be null.
+		if (activity.interestStatus == 0 && activity.interestState.equals("1")) {
+			ActivityUtils.startCircleActivity(activity, activity.interestIds, 0);
+		} else {	
+			Map<String, Object> params = new HashMap<String, Object>();
+            params.put("token", UserManager.getInstance().getToken() + "");
+            params.put("interest_ids", activity.interestIds);
+            activity.subscribeHelper.joinCircle(params);
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package com.veldania.souyue.circle.activity;
+
+import android.view.View;
+
+final class NewsReplyCancelClick 
+	implements android.view.View.OnClickListener {
+	
+	final DetailLoadModuleActivity activity;
+	
+	NewsReplyCancelClick(DetailLoadModuleActivity detailloadthemeactivity) {
+		activity = detailloadthemeactivity;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		// Closes the share dialog; nothing else happens on this click.
+		activity.shareDialog.dismiss();
+	}
+}

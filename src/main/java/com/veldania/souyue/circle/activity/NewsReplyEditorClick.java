@@ -1,0 +1,22 @@
+package com.veldania.souyue.circle.activity;
+
+import android.view.View;
+
+import com.veldania.souyue.utils.ActivityUtils;
+
+final class NewsReplyEditorClick
+	implements android.view.View.OnClickListener {
+	
+	final DetailLoadModuleActivity activity;
+	
+	NewsReplyEditorClick(DetailLoadModuleActivity detailloadthemeactivity) {
+		activity = detailloadthemeactivity;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		activity.shareDialog.dismiss();
+		// Closes the reply choices, then opens the full editor with the loader's sending state.
+		ActivityUtils.startPublish(activity, activity.loader.getState());
+	}
+}

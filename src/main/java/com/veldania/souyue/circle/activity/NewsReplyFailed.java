@@ -1,0 +1,23 @@
+package com.veldania.souyue.circle.activity;
+
+import com.veldania.souyue.utils.ActivityUtils;
+
+import app.forum.ResultCallback;
+
+final class NewsReplyFailed 
+	implements ResultCallback {
+	
+	final DetailLoadModuleActivity activity;
+	
+	NewsReplyFailed(DetailLoadModuleActivity detailloadthemeactivity) {
+		activity = detailloadthemeactivity;
+	}
+
+	@Override
+	public final void onResult(Object obj) {
+		// The editor opens only when the loader's state is 0 (sending nothing); the result object is
+		// ignored.
+		if (activity.loader.getState() == 0)
+			ActivityUtils.startPublish(activity, activity.loader.getState());
+	}
+}

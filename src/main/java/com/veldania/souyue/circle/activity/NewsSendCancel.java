@@ -1,0 +1,19 @@
+package com.veldania.souyue.circle.activity;
+
+import android.content.DialogInterface;
+
+final class NewsSendCancel
+	implements DialogInterface.OnCancelListener {
+	
+	final DetailLoadModuleActivity activity;
+	
+	NewsSendCancel(DetailLoadModuleActivity detailloadthemeactivity) {
+		activity = detailloadthemeactivity;
+	}
+
+	@Override
+	public final void onCancel(DialogInterface dialog) {
+		// Cancelling the dialog stops the loader's pending work for the current keyword.
+		activity.loader.cancel(activity.keyword);
+	}
+}

@@ -1,0 +1,21 @@
+package com.veldania.souyue.circle.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button that only closes its dialog.
+ */
+final class NewsSubscribeCancel 
+	implements DialogInterface.OnClickListener {
+	
+	final DetailLoadModuleActivity activity;
+	
+	NewsSubscribeCancel(DetailLoadModuleActivity detailloadthemeactivity) {
+		activity = detailloadthemeactivity;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int i) {
+		dialog.dismiss();
+	}
+}

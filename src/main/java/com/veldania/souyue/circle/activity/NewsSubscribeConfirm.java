@@ -1,0 +1,23 @@
+package com.veldania.souyue.circle.activity;
+
+import android.content.DialogInterface;
+
+import com.veldania.souyue.utils.UserManager;
+
+final class NewsSubscribeConfirm 
+	implements DialogInterface.OnClickListener {
+	
+	final DetailLoadModuleActivity activity;
+	
+	NewsSubscribeConfirm(DetailLoadModuleActivity detailloadthemeactivity) {
+		activity = detailloadthemeactivity;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int i) {
+		// Closes the dialog first, then subscribes the current user to the news' keyword.
+		dialog.dismiss();
+		activity.subscribeHelper.subscribeKeyword(UserManager.getInstance().getToken(),
+			activity.circleId, activity.newsId, -1, "", "srp");
+	}
+}
