@@ -14,8 +14,8 @@ final class NewsAdDownload
 	final Intent intent;
 	final ADInfo info;
 	
-	NewsAdDownload(DetailLoadModuleActivity detailloadthemeactivity, Intent downloadIntent, ADInfo adinfo) {
-		activity = detailloadthemeactivity;
+	NewsAdDownload(DetailLoadModuleActivity activity, Intent downloadIntent, ADInfo adinfo) {
+		this.activity = activity;
 		intent = downloadIntent;
 		info = adinfo;
 	}

@@ -10,8 +10,8 @@ final class NewsBrightnessListener
 	
 	final DetailLoadModuleActivity activity;
 	
-	NewsBrightnessListener(DetailLoadModuleActivity detailloadthemeactivity) {
-		activity = detailloadthemeactivity;
+	NewsBrightnessListener(DetailLoadModuleActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ final class NewsCircleShare
 	
 	final DetailLoadModuleActivity activity;
 	
-	NewsCircleShare(DetailLoadModuleActivity detailloadthemeactivity) {
-		activity = detailloadthemeactivity;
+	NewsCircleShare(DetailLoadModuleActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

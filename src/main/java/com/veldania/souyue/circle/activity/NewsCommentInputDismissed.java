@@ -7,8 +7,8 @@ final class NewsCommentInputDismissed
 	
 	final DetailLoadModuleActivity activity;
 	
-	NewsCommentInputDismissed(DetailLoadModuleActivity detailloadthemeactivity) {
-		activity = detailloadthemeactivity;
+	NewsCommentInputDismissed(DetailLoadModuleActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

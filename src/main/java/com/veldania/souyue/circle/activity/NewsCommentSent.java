@@ -7,8 +7,8 @@ final class NewsCommentSent
 	
 	final DetailLoadModuleActivity activity;
 	
-	NewsCommentSent(DetailLoadModuleActivity detailloadthemeactivity) {
-		activity = detailloadthemeactivity;
+	NewsCommentSent(DetailLoadModuleActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

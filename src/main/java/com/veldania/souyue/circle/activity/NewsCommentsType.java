@@ -12,7 +12,7 @@ import com.google.gson.reflect.TypeToken;
 final class NewsCommentsType extends
         TypeToken<List<CommentsForCircleAndNews>> {
     final DetailLoadModuleActivity activity;
-    NewsCommentsType(DetailLoadModuleActivity detailloadthemeactivity) {
-        activity = detailloadthemeactivity;
+    NewsCommentsType(DetailLoadModuleActivity activity) {
+        this.activity = activity;
     }
 }

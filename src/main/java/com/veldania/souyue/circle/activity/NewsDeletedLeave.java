@@ -7,8 +7,8 @@ final class NewsDeletedLeave
 	
 	final DetailLoadModuleActivity activity;
 	
-	NewsDeletedLeave(DetailLoadModuleActivity detailloadthemeactivity) {
-		activity = detailloadthemeactivity;
+	NewsDeletedLeave(DetailLoadModuleActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ final class NewsDigestShare
 	
 	final DetailLoadModuleActivity activity;
 	
-	NewsDigestShare(DetailLoadModuleActivity detailloadthemeactivity) {
-		activity = detailloadthemeactivity;
+	NewsDigestShare(DetailLoadModuleActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ final class NewsEditorReplySent
 	
 	final DetailLoadModuleActivity activity;
 	
-	NewsEditorReplySent(DetailLoadModuleActivity detailloadthemeactivity) {
-		activity = detailloadthemeactivity;
+	NewsEditorReplySent(DetailLoadModuleActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -10,9 +10,9 @@ final class NewsFriendsShare
 	final DetailLoadModuleActivity activity;
 	final ShareContent2 content;
 	
-	NewsFriendsShare(DetailLoadModuleActivity detailloadthemeactivity, ShareContent2 sharecontent2) {
-		activity = detailloadthemeactivity;
-		content = sharecontent2;
+	NewsFriendsShare(DetailLoadModuleActivity activity, ShareContent2 content) {
+		this.activity = activity;
+		this.content = content;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ final class NewsJoinCancel
 	
 	final DetailLoadModuleActivity activity;
 	
-	NewsJoinCancel(DetailLoadModuleActivity detailloadthemeactivity) {
-		activity = detailloadthemeactivity;
+	NewsJoinCancel(DetailLoadModuleActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -13,8 +13,8 @@ final class NewsJoinConfirm
 	
 	final DetailLoadModuleActivity activity;
 	
-	NewsJoinConfirm(DetailLoadModuleActivity detailloadthemeactivity) {
-		activity = detailloadthemeactivity;
+	NewsJoinConfirm(DetailLoadModuleActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

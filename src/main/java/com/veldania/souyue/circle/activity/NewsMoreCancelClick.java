@@ -7,8 +7,8 @@ final class NewsMoreCancelClick
 	
 	final DetailLoadModuleActivity activity;
 	
-	NewsMoreCancelClick(DetailLoadModuleActivity detailloadthemeactivity) {
-		activity = detailloadthemeactivity;
+	NewsMoreCancelClick(DetailLoadModuleActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -15,7 +15,7 @@ final class NewsMoreCommentsType
      * Gson TypeToken of a CommentsForCircleAndNews list; it adds no behaviour beyond the
      * activity field.
      */
-    NewsMoreCommentsType(DetailLoadModuleActivity detailloadthemeactivity) {
-        activity = detailloadthemeactivity;
+    NewsMoreCommentsType(DetailLoadModuleActivity activity) {
+        this.activity = activity;
     }
 }

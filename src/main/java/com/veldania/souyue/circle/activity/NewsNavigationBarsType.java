@@ -11,7 +11,7 @@ import com.google.gson.reflect.TypeToken;
  */
 final class NewsNavigationBarsType extends TypeToken<List<NavigationBar>> {
     final DetailLoadModuleActivity activity;
-    NewsNavigationBarsType(DetailLoadModuleActivity detailloadthemeactivity) {
-        activity = detailloadthemeactivity;
+    NewsNavigationBarsType(DetailLoadModuleActivity activity) {
+        this.activity = activity;
     }
 }

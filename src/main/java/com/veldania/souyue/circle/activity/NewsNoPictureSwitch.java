@@ -11,8 +11,8 @@ final class NewsNoPictureSwitch
 
     final DetailLoadModuleActivity activity;
 
-    NewsNoPictureSwitch(DetailLoadModuleActivity detailloadthemeactivity) {
-        activity = detailloadthemeactivity;
+    NewsNoPictureSwitch(DetailLoadModuleActivity activity) {
+        this.activity = activity;
     }
 
     @Override

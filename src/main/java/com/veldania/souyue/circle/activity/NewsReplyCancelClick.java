@@ -7,8 +7,8 @@ final class NewsReplyCancelClick
 	
 	final DetailLoadModuleActivity activity;
 	
-	NewsReplyCancelClick(DetailLoadModuleActivity detailloadthemeactivity) {
-		activity = detailloadthemeactivity;
+	NewsReplyCancelClick(DetailLoadModuleActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ final class NewsReplyEditorClick
 	
 	final DetailLoadModuleActivity activity;
 	
-	NewsReplyEditorClick(DetailLoadModuleActivity detailloadthemeactivity) {
-		activity = detailloadthemeactivity;
+	NewsReplyEditorClick(DetailLoadModuleActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ final class NewsReplyFailed
 	
 	final DetailLoadModuleActivity activity;
 	
-	NewsReplyFailed(DetailLoadModuleActivity detailloadthemeactivity) {
-		activity = detailloadthemeactivity;
+	NewsReplyFailed(DetailLoadModuleActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ final class NewsSendCancel
 	
 	final DetailLoadModuleActivity activity;
 	
-	NewsSendCancel(DetailLoadModuleActivity detailloadthemeactivity) {
-		activity = detailloadthemeactivity;
+	NewsSendCancel(DetailLoadModuleActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -10,8 +10,8 @@ final class NewsSessionRefresh
 	
 	final DetailLoadModuleActivity activity;
 
-	NewsSessionRefresh(DetailLoadModuleActivity detailloadthemeactivity) {
-		activity = detailloadthemeactivity;
+	NewsSessionRefresh(DetailLoadModuleActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

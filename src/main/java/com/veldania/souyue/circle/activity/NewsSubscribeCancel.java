@@ -10,8 +10,8 @@ final class NewsSubscribeCancel
 	
 	final DetailLoadModuleActivity activity;
 	
-	NewsSubscribeCancel(DetailLoadModuleActivity detailloadthemeactivity) {
-		activity = detailloadthemeactivity;
+	NewsSubscribeCancel(DetailLoadModuleActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

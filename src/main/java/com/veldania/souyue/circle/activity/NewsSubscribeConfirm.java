@@ -9,8 +9,8 @@ final class NewsSubscribeConfirm
 	
 	final DetailLoadModuleActivity activity;
 	
-	NewsSubscribeConfirm(DetailLoadModuleActivity detailloadthemeactivity) {
-		activity = detailloadthemeactivity;
+	NewsSubscribeConfirm(DetailLoadModuleActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -16,8 +16,8 @@ final class NewsTabReselectListener
 	/**
 	 * Reacts to a tab tapped again by reloading that tab's content.
 	 */
-	NewsTabReselectListener(DetailLoadModuleActivity detailloadthemeactivity) {
-		activity = detailloadthemeactivity;
+	NewsTabReselectListener(DetailLoadModuleActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ final class NewsUnreadableLeave
 	
 	final DetailLoadModuleActivity activity;
 	
-	NewsUnreadableLeave(DetailLoadModuleActivity detailloadthemeactivity) {
-		activity = detailloadthemeactivity;
+	NewsUnreadableLeave(DetailLoadModuleActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

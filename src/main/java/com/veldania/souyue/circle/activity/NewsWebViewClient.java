@@ -27,8 +27,8 @@ final class NewsWebViewClient
 	
 	final DetailLoadModuleActivity activity;
 	
-	NewsWebViewClient(DetailLoadModuleActivity detailloadthemeactivity) {
-		activity = detailloadthemeactivity;
+	NewsWebViewClient(DetailLoadModuleActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
