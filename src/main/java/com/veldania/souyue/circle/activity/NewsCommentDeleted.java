@@ -1,5 +1,7 @@
 package com.veldania.souyue.circle.activity;
 
+import android.view.View;
+
 import app.forum.ResultCallback;
 
 final class NewsCommentDeleted
@@ -18,11 +20,11 @@ final class NewsCommentDeleted
 		// An empty adapter shows the empty view and drops the footer.
 		if (outer.adapter.getCount() == 0)
 		{
-			outer.emptyView.setVisibility(0);
+			outer.emptyView.setVisibility(View.VISIBLE);
 			outer.listView.removeFooterView(outer.footerView);
 		}
 		// Lowers the shown count by one, e.g. "5" becomes "4"; text that is not an integer makes
 		// parseInt throw.
-		outer.commentCountView.setText(new StringBuilder().append(-1 + Integer.parseInt(outer.commentCountView.getText().toString())).toString());
+		outer.commentCountView.setText(String.valueOf(-1 + Integer.parseInt(outer.commentCountView.getText().toString())));
 	}
 }

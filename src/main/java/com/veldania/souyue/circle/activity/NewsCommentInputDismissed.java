@@ -1,6 +1,7 @@
 package com.veldania.souyue.circle.activity;
 
 import android.content.DialogInterface;
+import android.view.View;
 
 final class NewsCommentInputDismissed 
 	implements DialogInterface.OnDismissListener {
@@ -18,14 +19,13 @@ final class NewsCommentInputDismissed
 
 			@Override
 			public final void run() {
-				activity.contentView.setVisibility(0);
+				activity.contentView.setVisibility(View.VISIBLE);
 				activity.listView.stopRefresh();
 				activity.adapter.notifyDataSetChanged();
-				// 0 is View.VISIBLE and 8 is View.GONE.
 				if (activity.adapter.getCount() == 0)
-					activity.emptyView.setVisibility(0);
+					activity.emptyView.setVisibility(View.VISIBLE);
 				else
-					activity.emptyView.setVisibility(8);
+					activity.emptyView.setVisibility(View.GONE);
 			}
 		}, 500L);
 	}

@@ -27,9 +27,9 @@ final class NewsCommentsScrollListener implements AbsListView.OnScrollListener
 	@Override
 	public final void onScrollStateChanged(AbsListView view, int scrollState)
 	{
-		// More is loaded only when scrolling stops (state 0), lastVisibleIndex equals the adapter
+		// More is loaded only when scrolling stops (idle), lastVisibleIndex equals the adapter
 		// count and hasMore is set.
-		if ((scrollState == 0) && (outer.lastVisibleIndex == outer.adapter.getCount()) && (outer.hasMore))
+		if ((scrollState == SCROLL_STATE_IDLE) && (outer.lastVisibleIndex == outer.adapter.getCount()) && (outer.hasMore))
 		{
 			DetailLoadModuleActivity.setCanLoadMore(outer, false);
 			DetailLoadModuleActivity.loadMoreComments(outer, true);

@@ -21,8 +21,6 @@ final class NewsFontBigClick implements View.OnClickListener
 	public final void onClick(View v)
 	{
 		outer.setTextSizeBig();
-		AppConfigHelper.getInstance();
-		AppConfigHelper.getInstance();
 		AppConfigHelper.setFontSize("big", outer);
 		DetailLoadModuleActivity.applyFontSize(outer);
 	}

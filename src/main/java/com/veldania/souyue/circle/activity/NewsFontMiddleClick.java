@@ -19,8 +19,6 @@ final class NewsFontMiddleClick implements View.OnClickListener
 		// Middle-size button, same order as the others: apply the size, save "middle", then run
 		// applyFontSize.
 		outer.setTextSizeMiddle();
-		AppConfigHelper.getInstance();
-		AppConfigHelper.getInstance();
 		AppConfigHelper.setFontSize("middle", outer);
 		DetailLoadModuleActivity.applyFontSize(outer);
 	}

@@ -19,8 +19,6 @@ final class NewsFontSmallClick implements View.OnClickListener
 		// Small-size button: the view changes before "small" is saved, then applyFontSize runs on
 		// the activity.
 		outer.setTextSizeSmall();
-		AppConfigHelper.getInstance();
-		AppConfigHelper.getInstance();
 		AppConfigHelper.setFontSize("small", outer);
 		DetailLoadModuleActivity.applyFontSize(outer);
 	}

@@ -18,14 +18,11 @@ final class NewsNoPictureSwitch
     @Override
     public final void onClick(View view) {
         // Toggles no-picture mode, with the close icon meaning off and the open icon meaning on.
-        AppConfigHelper.getInstance();
         if (AppConfigHelper.isNoPicMode(activity)) {
-            AppConfigHelper.getInstance();
             AppConfigHelper.setNoPicMode(activity, false);
             activity.switchImage.setImageResource(R.drawable.detail_switch_close);
             ((MainApplication) activity.getApplication()).notifyImageModeChanged();
         } else {
-            AppConfigHelper.getInstance();
             AppConfigHelper.setNoPicMode(activity, true);
             activity.switchImage.setImageResource(R.drawable.detail_switch_open);
             ((MainApplication) activity.getApplication()).notifyImageModeChanged();

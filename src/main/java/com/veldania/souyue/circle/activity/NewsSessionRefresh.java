@@ -16,7 +16,6 @@ final class NewsSessionRefresh
 
 	@Override
 	public final void run() {
-		SessionManager sessionManager = SessionManager.getInstance();
-		sessionManager.refresh(activity);
+		SessionManager.getInstance().refresh(activity);
 	}
 }

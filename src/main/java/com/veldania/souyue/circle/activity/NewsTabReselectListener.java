@@ -23,7 +23,7 @@ final class NewsTabReselectListener
 	@Override
 	public final void onTabReselected(int page) {
 		if (activity.navigationBars != null) {
-			NavigationBar bar = (NavigationBar) activity.navigationBars.get(page);
+			NavigationBar bar = activity.navigationBars.get(page);
 			// Tab 0 is never reloaded; other tabs load the bar's URL when loadMode is 1, else go
 			// through loadModule.
 			if (page != 0) {

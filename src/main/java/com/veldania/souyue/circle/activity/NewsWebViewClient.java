@@ -7,6 +7,7 @@ import android.net.http.SslError;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
@@ -38,16 +39,15 @@ final class NewsWebViewClient
 
 	@Override
 	public final void onPageFinished(WebView view, String url) {
-		String message = "url-------" + url;
 		activity.webView.loadUrl("javascript:changeFontSize(" + NetConfig.getFontSize() + ")");
 		activity.webView.getSettings().setBlockNetworkImage(false);
 		// onReceivedError clears pageLoaded, so a failed load leaves the error view showing.
 		if (activity.pageLoaded) {
 			activity.loadingView.hideLoading();
-			activity.webView.setVisibility(0);
-			// -2 is WRAP_CONTENT, which lets the web view and header grow to fit their content.
-			activity.webView.getLayoutParams().height = -2;
-			activity.headerView.getLayoutParams().height = -2;
+			activity.webView.setVisibility(View.VISIBLE);
+			// WRAP_CONTENT lets the web view and header grow to fit their content.
+			activity.webView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
+			activity.headerView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
 			activity.favoriteButton.setEnabled(true);
 			activity.listView.setPullLoadEnable(true);
 			activity.listView.setVisibility(View.VISIBLE);
@@ -129,7 +129,6 @@ final class NewsWebViewClient
 
 	@Override
 	public final WebResourceResponse shouldInterceptRequest(WebView view, String url) {
-		String message = "intercept url-----------" + url;
 		return super.shouldInterceptRequest(view, url);
 	}
 }
