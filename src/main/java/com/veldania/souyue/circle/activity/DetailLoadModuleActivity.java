@@ -71,7 +71,7 @@ public class DetailLoadModuleActivity extends BaseActivity implements ApiCallbac
 	String blogId;
 	String interestId;
 	/** The name of the news' circle. */
-	String sourceType;
+	String circleName;
 	/** The signed-in user's id, the category of the share reports. */
 	String userId;
 	/** The news' address, reported "not interested" (and the title of the share reports). */
@@ -94,7 +94,7 @@ public class DetailLoadModuleActivity extends BaseActivity implements ApiCallbac
 	RequestManager circleHttp;
 	CommentPublisher loader;
 	/** The reply choices: cancel, the full editor, the comment input. */
-	Dialog shareDialog;
+	Dialog replyDialog;
 	Dialog moreDialog;
 	final Handler handler = new Handler(Looper.getMainLooper());
 	LoadingHelper loadingView;
@@ -111,8 +111,8 @@ public class DetailLoadModuleActivity extends BaseActivity implements ApiCallbac
 	View footerView;
 	View emptyView;
 	/** The bar under the comments (reply, count, share); it gives way to the comment input. */
-	View contentView;
-	View favoriteButton;
+	View bottomBar;
+	View moreButton;
 	TextView commentCountView;
 	int lastVisibleIndex;
 	/** 0: the page is asked for its news info (getNewsInfo) once loaded. */
@@ -143,8 +143,8 @@ public class DetailLoadModuleActivity extends BaseActivity implements ApiCallbac
 		loadingView.setRetryCallback(new NewsPageRetry(this));
 		navigationTabs = findViewById(R.id.tpi_circle_detail_nav);
 		navigationTabs.setOnTabReselectedListener(new NewsTabReselectListener(this));
-		favoriteButton = findViewById(R.id.btn_circle_detail_more);
-		favoriteButton.setOnClickListener(v -> moreDialog.show());
+		moreButton = findViewById(R.id.btn_circle_detail_more);
+		moreButton.setOnClickListener(v -> moreDialog.show());
 		findViewById(R.id.btn_module_subscribe).setOnClickListener(v -> new AlertDialog.Builder(this)
 				.setMessage(R.string.confirm_subscribe).setPositiveButton(R.string.alert_assent,
 						new NewsSubscribeConfirm(this))
@@ -168,7 +168,7 @@ public class DetailLoadModuleActivity extends BaseActivity implements ApiCallbac
 		listView.setXListViewListener(this);
 		listView.setOnScrollListener(new NewsCommentsScrollListener(this));
 
-		contentView = findViewById(R.id.detail_bottom_bar);
+		bottomBar = findViewById(R.id.detail_bottom_bar);
 		commentCountView = findViewById(R.id.tv_detail_comment_count);
 		findViewById(R.id.btn_detail_reply).setOnClickListener(v -> reply());
 		findViewById(R.id.btn_detail_share).setOnClickListener(v -> new ShareDialogHelper(this, this, "9").show());
@@ -181,7 +181,7 @@ public class DetailLoadModuleActivity extends BaseActivity implements ApiCallbac
 				new NewsUninterestedClick(this), new NewsMoreCancelClick(this),
 				new NewsNoPictureSwitch(this));
 		switchImage = DetailPages.setUpMoreDialog(this, moreDialog, new NewsBrightnessListener(this));
-		shareDialog = DetailPages.dialog(this, R.layout.detail_reply_popup,
+		replyDialog = DetailPages.dialog(this, R.layout.detail_reply_popup,
 				new int[] { R.id.btn_reply_cancel, R.id.btn_reply_publish, R.id.btn_reply_comment },
 				new NewsReplyCancelClick(this), new NewsReplyEditorClick(this),
 				new NewsReplyCommentClick(this));
@@ -228,14 +228,14 @@ public class DetailLoadModuleActivity extends BaseActivity implements ApiCallbac
 		JsonObject body = response.getJson();
 		content = new Gson().fromJson(body, CircleResponseResultItem.class);
 		interestIds = content.getInterest_id();
-		sourceType = body.get("interest_name").getAsString();
+		circleName = body.get("interest_name").getAsString();
 		interestState = body.get("is_private").getAsString();
 		interestStatus = body.get("role").getAsInt();
 		loadMode = body.get("nav_type").getAsInt();
 		navigationBars = new Gson().fromJson(body.get("nav"), new NewsNavigationBarsType(this).getType());
 		((TextView) findViewById(R.id.activity_bar_title)).setText(detailItem.title());
 		DetailPages.showTabs(this, navigationTabs, navigationBars);
-		contentView.setVisibility(View.VISIBLE);
+		bottomBar.setVisibility(View.VISIBLE);
 		loadUrl(detailItem.url(), false);
 		listLoadingHelper.showLoading();
 		refreshComments(this);
@@ -252,7 +252,7 @@ public class DetailLoadModuleActivity extends BaseActivity implements ApiCallbac
 	}
 
 	/** A link away from the server: shown in the source viewer, not in this page. */
-	static boolean isFileUrl(String url) {
+	static boolean isExternalUrl(String url) {
 		return !url.startsWith(UrlConfig.HOST);
 	}
 
@@ -383,7 +383,7 @@ public class DetailLoadModuleActivity extends BaseActivity implements ApiCallbac
 					.setPositiveButton(R.string.alert_assent, new NewsJoinConfirm(this))
 					.setNegativeButton(R.string.alert_cancel, new NewsJoinCancel(this)).show();
 		} else {
-			shareDialog.show();
+			replyDialog.show();
 		}
 	}
 
@@ -397,7 +397,7 @@ public class DetailLoadModuleActivity extends BaseActivity implements ApiCallbac
 	static void showCommentInput(final DetailLoadModuleActivity activity) {
 		AlertDialog dialog = DetailPages.commentInput(activity, activity::sendComment);
 		dialog.setOnDismissListener(new NewsCommentInputDismissed(activity));
-		activity.contentView.setVisibility(View.GONE);
+		activity.bottomBar.setVisibility(View.GONE);
 		dialog.show();
 	}
 
@@ -495,7 +495,7 @@ public class DetailLoadModuleActivity extends BaseActivity implements ApiCallbac
 	/** Shares the news to the user's digest. */
 	void shareToDigest() {
 		subscribeHelper.subscribeUrl(UserManager.getInstance().getToken(), detailItem.url(), detailItem.title(),
-				content.getBrief(), detailItem.md5(), detailItem.date(), sourceType, circleId, newsId);
+				content.getBrief(), detailItem.md5(), detailItem.date(), circleName, circleId, newsId);
 	}
 
 	public void shareSuccess(Long newsId) {
@@ -517,7 +517,7 @@ public class DetailLoadModuleActivity extends BaseActivity implements ApiCallbac
 	}
 
 	/** Shares the news to one of the user's circles. */
-	void confirmAction() {
+	void shareToCircle() {
 		DetailPages.shareToCircle(this, detailItem.title(), content.getImages(), circleId, newsId, content.getBrief(),
 				detailItem.url());
 	}

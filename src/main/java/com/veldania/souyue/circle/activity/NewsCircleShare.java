@@ -14,6 +14,6 @@ final class NewsCircleShare
 	@Override
 	public final void onClick(DialogInterface dialog, int i) {
 		// Shares to a circle whichever dialog button was clicked; the index is unused.
-		activity.confirmAction();
+		activity.shareToCircle();
 	}
 }

@@ -19,7 +19,7 @@ final class NewsCommentInputDismissed
 
 			@Override
 			public final void run() {
-				activity.contentView.setVisibility(View.VISIBLE);
+				activity.bottomBar.setVisibility(View.VISIBLE);
 				activity.listView.stopRefresh();
 				activity.adapter.notifyDataSetChanged();
 				if (activity.adapter.getCount() == 0)

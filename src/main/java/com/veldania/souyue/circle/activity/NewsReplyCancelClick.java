@@ -13,7 +13,7 @@ final class NewsReplyCancelClick
 
 	@Override
 	public final void onClick(View view) {
-		// Closes the share dialog; nothing else happens on this click.
-		activity.shareDialog.dismiss();
+		// Closes the reply choices; nothing else happens on this click.
+		activity.replyDialog.dismiss();
 	}
 }

@@ -15,7 +15,7 @@ final class NewsReplyCommentClick implements View.OnClickListener
 	public final void onClick(View v)
 	{
 		// The reply choices are dismissed before the comment input shows.
-		outer.shareDialog.dismiss();
+		outer.replyDialog.dismiss();
 		DetailLoadModuleActivity.showCommentInput(outer);
 	}
 }

@@ -15,7 +15,7 @@ final class NewsReplyEditorClick
 
 	@Override
 	public final void onClick(View view) {
-		activity.shareDialog.dismiss();
+		activity.replyDialog.dismiss();
 		// Closes the reply choices, then opens the full editor with the loader's sending state.
 		ActivityUtils.startPublish(activity, activity.loader.getState());
 	}

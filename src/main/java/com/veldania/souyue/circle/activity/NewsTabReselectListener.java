@@ -33,7 +33,7 @@ final class NewsTabReselectListener
 					DetailLoadModuleActivity.loadModule(
 						activity, activity.newsId, 
 						activity.circleId, activity.circleId, 
-						activity.sourceType, bar.title(), 
+						activity.circleName, bar.title(), 
 						bar.md5(), 3);
 				InterestPrefs.recordTabClick(activity);
 			}

@@ -48,7 +48,7 @@ final class NewsWebViewClient
 			// WRAP_CONTENT lets the web view and header grow to fit their content.
 			activity.webView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
 			activity.headerView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
-			activity.favoriteButton.setEnabled(true);
+			activity.moreButton.setEnabled(true);
 			activity.listView.setPullLoadEnable(true);
 			activity.listView.setVisibility(View.VISIBLE);
 			// getNewsInfo runs only in pageMode 0, but the 200 ms scroll restore runs in every
@@ -106,7 +106,7 @@ final class NewsWebViewClient
 					activity.loadUrl(url.replaceAll("#extractnone", ""), true);
 				}
 			} else {
-				if (DetailLoadModuleActivity.isFileUrl(url)) {
+				if (DetailLoadModuleActivity.isExternalUrl(url)) {
 					Intent webViewIntent = new Intent();
 					webViewIntent.setClass(activity,
 							WebSrcViewActivity.class);
