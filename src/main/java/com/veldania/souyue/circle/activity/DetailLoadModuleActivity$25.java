@@ -22,8 +22,8 @@ final class DetailLoadModuleActivity$25
 		// Logs an "sy_webfriend" action with the current user, circle, news, srp and keyword
 		// before sharing to a friend.
 		InterestPrefs.reportShare(
-			activity, activity.userId, activity.circleId, activity.newsId, 
-			activity.srpId, activity.keyword, "sy_webfriend");
+			activity, activity.userId, activity.keyword, activity.srpId, 
+			activity.newsUrl, activity.blogId, "sy_webfriend");
 		DetailLoadModuleActivity.shareToFriend(activity, content);
 	}
 }

@@ -65,34 +65,34 @@ public class DetailLoadModuleActivity extends BaseActivity implements ApiCallbac
 	List<NavigationBar> navigationBars;
 	/** 1: a tab opens its address; else its keyword's result page. */
 	int loadMode;
-	/** The news' keyword (circleId) and its srpId (newsId); blogId and interestId hold them for the favourite. */
-	String circleId;
-	String newsId;
-	String blogId;
-	String interestId;
+	/** The news' keyword and its srpId; collectKeyword and collectSrpId hold them for the favourite. */
+	String keyword;
+	String srpId;
+	String collectKeyword;
+	String collectSrpId;
 	/** The name of the news' circle. */
 	String circleName;
 	/** The signed-in user's id, the category of the share reports. */
 	String userId;
 	/** The news' address, reported "not interested" (and the title of the share reports). */
-	String srpId;
-	/** The news' thread in its circle (its blog id; keyword as the replies name it). */
-	String keyword;
+	String newsUrl;
+	/** The news' thread in its circle (its blog id, as the replies name it). */
+	String blogId;
 	long postId;
-	/** The news' circle, as its feed row (replyId) and its thread (interestIds) give it. */
-	long replyId;
-	long interestIds;
+	/** The news' circle, as its feed row (interestId) and its thread (threadInterestId) give it. */
+	long interestId;
+	long threadInterestId;
 	/** The user's role in the circle (0 none, 1 member, 2 admin) and whether it is private ("1"). */
 	int interestStatus;
-	String interestState;
+	String privateFlag;
 	/** The feed row the page was opened with, handed back with a "not interested" report. */
 	SearchResultItem detailItem;
 	/** The thread: brief and pictures of the news. */
 	CircleResponseResultItem content;
-	CirclePresenter subscribeHelper;
-	RequestManager detailHttp;
-	RequestManager circleHttp;
-	CommentPublisher loader;
+	CirclePresenter presenter;
+	RequestManager collectRequest;
+	RequestManager reportRequest;
+	CommentPublisher publisher;
 	/** The reply choices: cancel, the full editor, the comment input. */
 	Dialog replyDialog;
 	Dialog moreDialog;
@@ -129,16 +129,16 @@ public class DetailLoadModuleActivity extends BaseActivity implements ApiCallbac
 		setContentView(R.layout.detail_module);
 		detailItem = (SearchResultItem) getIntent().getSerializableExtra("SearchResultItem");
 		postId = detailItem.getBlog_id();
-		keyword = String.valueOf(postId);
-		replyId = detailItem.getInterest_id();
-		circleId = blogId = detailItem.keyword();
-		newsId = interestId = detailItem.srpId();
-		srpId = detailItem.url();
+		blogId = String.valueOf(postId);
+		interestId = detailItem.getInterest_id();
+		keyword = collectKeyword = detailItem.keyword();
+		srpId = collectSrpId = detailItem.srpId();
+		newsUrl = detailItem.url();
 		userId = UserManager.getInstance().getUserId();
 		scrollY = savedInstanceState == null ? 0 : savedInstanceState.getInt("scrollY");
-		subscribeHelper = new CirclePresenter(this);
-		detailHttp = circleHttp = RequestManager.getInstance();
-		loader = new CommentPublisher(this);
+		presenter = new CirclePresenter(this);
+		collectRequest = reportRequest = RequestManager.getInstance();
+		publisher = new CommentPublisher(this);
 		loadingView = new LoadingHelper(this, findViewById(R.id.ll_data_loading));
 		loadingView.setRetryCallback(new NewsPageRetry(this));
 		navigationTabs = findViewById(R.id.tpi_circle_detail_nav);
@@ -213,7 +213,7 @@ public class DetailLoadModuleActivity extends BaseActivity implements ApiCallbac
 	/** Loads the news' thread in its circle; the page and the comments follow. */
 	void loadData() {
 		loadingView.showLoading();
-		subscribeHelper.getPostDetail(postId, UserManager.getInstance().getToken());
+		presenter.getPostDetail(postId, UserManager.getInstance().getToken());
 	}
 
 	public void getPostDetailSuccess(NetResponse response, RequestStatus status) {
@@ -227,9 +227,9 @@ public class DetailLoadModuleActivity extends BaseActivity implements ApiCallbac
 		}
 		JsonObject body = response.getJson();
 		content = new Gson().fromJson(body, CircleResponseResultItem.class);
-		interestIds = content.getInterest_id();
+		threadInterestId = content.getInterest_id();
 		circleName = body.get("interest_name").getAsString();
-		interestState = body.get("is_private").getAsString();
+		privateFlag = body.get("is_private").getAsString();
 		interestStatus = body.get("role").getAsInt();
 		loadMode = body.get("nav_type").getAsInt();
 		navigationBars = new Gson().fromJson(body.get("nav"), new NewsNavigationBarsType(this).getType());
@@ -263,7 +263,7 @@ public class DetailLoadModuleActivity extends BaseActivity implements ApiCallbac
 
 	/** The tab's own address. */
 	void loadUrl(String url, String title, String md5) {
-		DetailPages.openTabUrl(this, url, title, md5, circleId, newsId);
+		DetailPages.openTabUrl(this, url, title, md5, keyword, srpId);
 	}
 
 	/** The result page of the keyword on the tab title. */
@@ -290,7 +290,7 @@ public class DetailLoadModuleActivity extends BaseActivity implements ApiCallbac
 
 	/** The next page of comments (append), or the first page again. */
 	static void loadMoreComments(DetailLoadModuleActivity activity, boolean append) {
-		activity.subscribeHelper.getComments(activity.postId, append ? activity.adapter.getLastId() : 0, PAGE_SIZE,
+		activity.presenter.getComments(activity.postId, append ? activity.adapter.getLastId() : 0, PAGE_SIZE,
 				UserManager.getInstance().getToken());
 	}
 
@@ -370,7 +370,7 @@ public class DetailLoadModuleActivity extends BaseActivity implements ApiCallbac
 	}
 
 	public void subscribeAddSrpSuccess(SubscribeBack back) {
-		InterestPrefs.addSrp(this, circleId, newsId);
+		InterestPrefs.addSrp(this, keyword, srpId);
 		ToastUtils.show(this, R.string.subscribe__success, Toast.LENGTH_SHORT);
 	}
 
@@ -405,7 +405,7 @@ public class DetailLoadModuleActivity extends BaseActivity implements ApiCallbac
 		if (text.trim().isEmpty()) {
 			ToastUtils.show(this, R.string.detail_empty_comment, Toast.LENGTH_SHORT);
 		} else {
-			loader.send(keyword, text, new NewsCommentSent(this), new NewsReplyFailed(this),
+			publisher.send(blogId, text, new NewsCommentSent(this), new NewsReplyFailed(this),
 					new NewsSendCancel(this));
 		}
 	}
@@ -415,7 +415,7 @@ public class DetailLoadModuleActivity extends BaseActivity implements ApiCallbac
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == ActivityUtils.PUBLISH && resultCode == RESULT_OK && data != null) {
 			// a reply that fails to send opens the editor again
-			loader.send(keyword, data.getStringExtra("content"), new NewsEditorReplySent(this),
+			publisher.send(blogId, data.getStringExtra("content"), new NewsEditorReplySent(this),
 					new NewsReplyFailed(this), new NewsSendCancel(this));
 		}
 	}
@@ -464,7 +464,7 @@ public class DetailLoadModuleActivity extends BaseActivity implements ApiCallbac
 	public void share(int channel) {
 		String url = detailItem.url();
 		ShareContent2 shared = DetailPages.shareContent(this, channel, detailItem.title(), url, content.getBrief(),
-				content.getImages(), circleId, newsId);
+				content.getImages(), keyword, srpId);
 		User user = UserManager.getInstance().getUser();
 		boolean guest = user != null && "0".equals(user.userType());
 		switch (channel) {
@@ -488,14 +488,14 @@ public class DetailLoadModuleActivity extends BaseActivity implements ApiCallbac
 			new ConfirmDialog(this, new NewsCircleShare(this), AppConfig.SHARE_TIP, 0).show();
 			break;
 		default:
-			DetailPages.share(this, channel, shared, user, guest, circleId, newsId, detailItem.title(), url);
+			DetailPages.share(this, channel, shared, user, guest, keyword, srpId, detailItem.title(), url);
 		}
 	}
 
 	/** Shares the news to the user's digest. */
 	void shareToDigest() {
-		subscribeHelper.subscribeUrl(UserManager.getInstance().getToken(), detailItem.url(), detailItem.title(),
-				content.getBrief(), detailItem.md5(), detailItem.date(), circleName, circleId, newsId);
+		presenter.subscribeUrl(UserManager.getInstance().getToken(), detailItem.url(), detailItem.title(),
+				content.getBrief(), detailItem.md5(), detailItem.date(), circleName, keyword, srpId);
 	}
 
 	public void shareSuccess(Long newsId) {
@@ -518,7 +518,7 @@ public class DetailLoadModuleActivity extends BaseActivity implements ApiCallbac
 
 	/** Shares the news to one of the user's circles. */
 	void shareToCircle() {
-		DetailPages.shareToCircle(this, detailItem.title(), content.getImages(), circleId, newsId, content.getBrief(),
+		DetailPages.shareToCircle(this, detailItem.title(), content.getImages(), keyword, srpId, content.getBrief(),
 				detailItem.url());
 	}
 

@@ -17,8 +17,8 @@ final class NewsDigestShare
 	public final void onClick(DialogInterface dialog, int i) {
 		// Records a "jhq" action for the current user, circle and news before sharing to the digest.
 		InterestPrefs.reportShare(
-			activity, activity.userId, activity.circleId, activity.newsId, 
-			activity.srpId, activity.keyword, "jhq");
+			activity, activity.userId, activity.keyword, activity.srpId, 
+			activity.newsUrl, activity.blogId, "jhq");
 		activity.shareToDigest();
 		return;
 	}

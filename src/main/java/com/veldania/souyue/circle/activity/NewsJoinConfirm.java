@@ -20,15 +20,15 @@ final class NewsJoinConfirm
 	@Override
 	public final void onClick(DialogInterface dialog, int i) {
 		dialog.dismiss();
-		// The circle's screen opens only when interestStatus is 0 and interestState is "1". Otherwise
-		// the user joins interestIds with the token. interestState must not be null.
-		if (activity.interestStatus == 0 && activity.interestState.equals("1")) {
-			ActivityUtils.startCircleActivity(activity, activity.interestIds, 0);
+		// The circle's screen opens only when interestStatus is 0 and privateFlag is "1". Otherwise
+		// the user joins threadInterestId with the token. privateFlag must not be null.
+		if (activity.interestStatus == 0 && activity.privateFlag.equals("1")) {
+			ActivityUtils.startCircleActivity(activity, activity.threadInterestId, 0);
 		} else {	
 			Map<String, Object> params = new HashMap<String, Object>();
             params.put("token", UserManager.getInstance().getToken() + "");
-            params.put("interest_ids", activity.interestIds);
-            activity.subscribeHelper.joinCircle(params);
+            params.put("interest_ids", activity.threadInterestId);
+            activity.presenter.joinCircle(params);
 		}
 	}
 }

@@ -16,7 +16,7 @@ final class NewsReplyEditorClick
 	@Override
 	public final void onClick(View view) {
 		activity.replyDialog.dismiss();
-		// Closes the reply choices, then opens the full editor with the loader's sending state.
-		ActivityUtils.startPublish(activity, activity.loader.getState());
+		// Closes the reply choices, then opens the full editor with the publisher's sending state.
+		ActivityUtils.startPublish(activity, activity.publisher.getState());
 	}
 }

@@ -15,9 +15,9 @@ final class NewsReplyFailed
 
 	@Override
 	public final void onResult(Object obj) {
-		// The editor opens only when the loader's state is 0 (sending nothing); the result object is
+		// The editor opens only when the publisher's state is 0 (sending nothing); the result object is
 		// ignored.
-		if (activity.loader.getState() == 0)
-			ActivityUtils.startPublish(activity, activity.loader.getState());
+		if (activity.publisher.getState() == 0)
+			ActivityUtils.startPublish(activity, activity.publisher.getState());
 	}
 }

@@ -13,7 +13,7 @@ final class NewsSendCancel
 
 	@Override
 	public final void onCancel(DialogInterface dialog) {
-		// Cancelling the dialog stops the loader's pending work for the current keyword.
-		activity.loader.cancel(activity.keyword);
+		// Cancelling the dialog stops the publisher's pending work for the current post.
+		activity.publisher.cancel(activity.blogId);
 	}
 }

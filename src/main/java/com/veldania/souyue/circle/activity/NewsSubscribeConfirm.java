@@ -17,7 +17,7 @@ final class NewsSubscribeConfirm
 	public final void onClick(DialogInterface dialog, int i) {
 		// Closes the dialog first, then subscribes the current user to the news' keyword.
 		dialog.dismiss();
-		activity.subscribeHelper.subscribeKeyword(UserManager.getInstance().getToken(),
-			activity.circleId, activity.newsId, -1, "", "srp");
+		activity.presenter.subscribeKeyword(UserManager.getInstance().getToken(),
+			activity.keyword, activity.srpId, -1, "", "srp");
 	}
 }

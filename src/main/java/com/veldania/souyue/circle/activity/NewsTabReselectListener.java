@@ -31,8 +31,8 @@ final class NewsTabReselectListener
 					activity.loadUrl(bar.url(), bar.title(), bar.md5());
 				else
 					DetailLoadModuleActivity.loadModule(
-						activity, activity.newsId, 
-						activity.circleId, activity.circleId, 
+						activity, activity.srpId, 
+						activity.keyword, activity.keyword, 
 						activity.circleName, bar.title(), 
 						bar.md5(), 3);
 				InterestPrefs.recordTabClick(activity);

@@ -18,7 +18,7 @@ final class NewsUninterestedClick implements View.OnClickListener
 	{
 		// Post and reply ids are sent as decimal strings, with detailItem passed along. The dialog
 		// closes before any result arrives.
-		outer.circleHttp.requestUninterested(1005, UserManager.getInstance().getToken(), outer.srpId, String.valueOf(outer.postId), String.valueOf(outer.replyId), outer, outer.detailItem);
+		outer.reportRequest.requestUninterested(1005, UserManager.getInstance().getToken(), outer.newsUrl, String.valueOf(outer.postId), String.valueOf(outer.interestId), outer, outer.detailItem);
 		outer.moreDialog.dismiss();
 	}
 }
