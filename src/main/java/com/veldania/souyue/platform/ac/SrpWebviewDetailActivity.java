@@ -109,7 +109,7 @@ public class SrpWebviewDetailActivity extends BaseActivity implements
 	public ShareContent2 shareContent;
 	public static DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().cacheInMemory(false).cacheOnDisk(true).build();
 	private Bitmap shareBitmap;
-	private CircleQuery sqLiteUtil;
+	private CircleQuery bitmapCache;
 
 	private ArrayList<Fragment> fragments;
 	private SrpPagerAdapter pagerAdapter;
@@ -149,8 +149,8 @@ public class SrpWebviewDetailActivity extends BaseActivity implements
 	 * builds the search result item from them and wraps it in the only page of the pager.
 	 */
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		Log.d("SrpWebviewDetailActivity", "onCreate");
 		setContentView(R.layout.srp_web_view_container);
 		imageLoader = ImageLoader.getInstance();
@@ -484,12 +484,12 @@ public class SrpWebviewDetailActivity extends BaseActivity implements
 	public final void subscribe() {
 		// A positive news id subscribes by id. Otherwise the URL is subscribed with title, trimmed
 		// comments ("" if none), md5 and publish date ("0" when unparsable).
-		long dateId = 0;
+		long newsId = 0;
 		if (getCurrentFragment().newsCount != null) {
-			dateId = getCurrentFragment().newsCount.newsId();
+			newsId = getCurrentFragment().newsCount.newsId();
 		}
-		if (dateId > 0) {
-			srpNetwork.subscribeNews(UserManager.getInstance().getToken(), Long.valueOf(dateId));
+		if (newsId > 0) {
+			srpNetwork.subscribeNews(UserManager.getInstance().getToken(), Long.valueOf(newsId));
 		} else {
 			srpNetwork.subscribeUrl(UserManager.getInstance().getToken(), url, StringUtils.getShareTitle(title, md5Value),
 					comments == null ? "" : comments.toString().trim(), md5Value,
@@ -529,10 +529,10 @@ public class SrpWebviewDetailActivity extends BaseActivity implements
 	public final void onSubscribeStateChanged() {
 		// Unless a "fragmentPos" extra is put on shareIntent, the default 0 selects the first and
 		// only page.
-		Fragment obj = fragments.get(shareIntent.getIntExtra("fragmentPos", 0));
+		Fragment fragment = fragments.get(shareIntent.getIntExtra("fragmentPos", 0));
 		SrpWebViewFragment.SubscribeState subscribeState = null;
-		if (obj != null && obj instanceof SrpWebViewFragment) {
-			subscribeState = ((SrpWebViewFragment) obj).getSubscribeState();
+		if (fragment != null && fragment instanceof SrpWebViewFragment) {
+			subscribeState = ((SrpWebViewFragment) fragment).getSubscribeState();
 		}
 		// Setting the id to -1 marks the state unknown, so the next updateSubscribeButton queries
 		// it again.
@@ -544,7 +544,7 @@ public class SrpWebviewDetailActivity extends BaseActivity implements
 		}
 		// When the changed page is the visible one, the button is refreshed directly; otherwise
 		// the visible page is asked to check its own state.
-		if (obj == getCurrentFragment()) {
+		if (fragment == getCurrentFragment()) {
 			updateSubscribeButton();
 		} else {
 			getCurrentFragment().checkSubscribe();
@@ -574,9 +574,9 @@ public class SrpWebviewDetailActivity extends BaseActivity implements
 		} else if (CirclePresenter.isNetworkAvailable()) {
 			// 分享
 			if (!TextUtils.isEmpty(imageUrl)) {
-				sqLiteUtil = new CircleQuery(SrpWebviewDetailActivity.this);
+				bitmapCache = new CircleQuery(SrpWebviewDetailActivity.this);
 				if (shareBitmap == null) {
-					shareBitmap = sqLiteUtil.getBitmap(imageUrl);
+					shareBitmap = bitmapCache.getBitmap(imageUrl);
 				}
 
 				if (shareBitmap == null) {
@@ -698,10 +698,10 @@ public class SrpWebviewDetailActivity extends BaseActivity implements
 					IMShareActivity.start(this, imShareNews);
 					break;
 				}
-				Intent intent1 = new Intent();
-				intent1.setClass(this, LoginActivity.class);
-				intent1.putExtra("Only_Login", true);
-				startActivityForResult(intent1, 0);
+				Intent loginIntent = new Intent();
+				loginIntent.setClass(this, LoginActivity.class);
+				loginIntent.putExtra("Only_Login", true);
+				startActivityForResult(loginIntent, 0);
 				break;
 			// 分享到圈子
 			case 10:
@@ -751,7 +751,6 @@ public class SrpWebviewDetailActivity extends BaseActivity implements
 		content.setSrpId(srpId);
 		content.setBrief(searchResultItem.description());
 		String newsUrl = UrlUtils.normalize(StringUtils.formatUrl(getCurrentFragment().toBeReadUrl));
-		getCurrentFragment();
 		// UGC URLs are shared as text type 2 with the normalised reading URL; anything else is
 		// shared as type 1 with the item's source URL.
 		if (SrpWebViewFragment.isUgcUrl(newsUrl)) {
@@ -770,7 +769,7 @@ public class SrpWebviewDetailActivity extends BaseActivity implements
 			new ConfirmDialog(this, new DialogInterface.OnClickListener() {
 
 				@Override
-				public final void onClick(DialogInterface arg0, int arg1) {
+				public final void onClick(DialogInterface dialog, int which) {
 					showShareToFriendsDialog(shareContent);
 				}
 			}, AppConfig.SHARE_TIP, 1).show();
@@ -803,14 +802,14 @@ public class SrpWebviewDetailActivity extends BaseActivity implements
 				// or cancel. The bitmap is kept when one arrives.
 				imageLoader.displayImage(imageUrl, placeholderImage, displayOptions, new ImageLoadingListener() {
 					@Override
-					public final void onLoadingCancelled(String p1, View p2) {
+					public final void onLoadingCancelled(String imageUri, View view) {
 						if (shareDialog != null) {
 							shareDialog.setLoading(false);
 						}
 					}
 
 					@Override
-					public final void onLoadingComplete(String p1, View p2, Bitmap bitmap) {
+					public final void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
 						shareBitmap = bitmap;
 						if (shareDialog != null) {
 							shareDialog.setLoading(false);
@@ -818,14 +817,14 @@ public class SrpWebviewDetailActivity extends BaseActivity implements
 					}
 
 					@Override
-					public final void onLoadingFailed(String p1, View p2, FailReason p3) {
+					public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 						if (shareDialog != null) {
 							shareDialog.setLoading(false);
 						}
 					}
 
 					@Override
-					public final void onLoadingStarted(String p1, View p2) {
+					public final void onLoadingStarted(String imageUri, View view) {
 						if (shareDialog != null) {
 							shareDialog.setLoading(true);
 						}
