@@ -251,11 +251,11 @@ public class SrpWebViewFragment extends Fragment implements ApiCallback,
 						navBars = activity.navigationBars;
 					}
 					if (navBars != null) {
-						NavigationBar nav = ((NavigationBar) navBars
-								.get(position));
+						NavigationBar nav = navBars
+								.get(position);
 						String url = nav.url();
-						String Header = nav.title();
-						activity.openSrpPage(url, Header);
+						String title = nav.title();
+						activity.openSrpPage(url, title);
 					}
 				}
 			});
@@ -272,11 +272,11 @@ public class SrpWebViewFragment extends Fragment implements ApiCallback,
 						navBars = activity.navigationBars;
 					}
 					if (navBars != null) {
-						NavigationBar nav = ((NavigationBar) navBars
-								.get(position));
+						NavigationBar nav = navBars
+								.get(position);
 						String url = nav.url();
-						String Header = nav.title();
-						activity.openSrpPage(url, Header);
+						String title = nav.title();
+						activity.openSrpPage(url, title);
 					}
 				}
 
@@ -877,9 +877,9 @@ public class SrpWebViewFragment extends Fragment implements ApiCallback,
 	 */
 	@Override
 	public String readNovelDictionary(String dicUrl) {
-		String context = WebUtils.readNovelDictionary(dicUrl);
-		Log.v("长度是：", ""+context.length());
-		return context;
+		String dictionary = WebUtils.readNovelDictionary(dicUrl);
+		Log.v("长度是：", ""+dictionary.length());
+		return dictionary;
 	}
 
 	/**
