@@ -84,13 +84,13 @@ public class SelectCircleActivity extends BaseActivity implements ApiCallback
 						{
 							try
 							{
-								((SelectCirclePagerFragment)pagerAdapter.getItem(2)).loadCircles();
+								pagerAdapter.getItem(2).loadCircles();
 							}
 							catch (Exception e)
 							{
 							}
 						}
-						((SelectCirclePagerFragment)pagerAdapter.getItem(0)).loadCircles();
+						pagerAdapter.getItem(0).loadCircles();
 					}
 				}
 			});
@@ -140,7 +140,7 @@ public class SelectCircleActivity extends BaseActivity implements ApiCallback
 						// selection can't change mid-save. Both callbacks switch them back on.
 						saving = true;
 						for (int i = 0; i < pagerAdapter.getCount(); i++)
-							((SelectCirclePagerFragment)pagerAdapter.getItem(i)).setCheckable(false);
+							pagerAdapter.getItem(i).setCheckable(false);
 						HashMap params = new HashMap();
 						params.put("token", UserManager.getInstance().getToken() + "");
 						params.put("interest_ids", getSelectedInterestIds());
@@ -148,7 +148,7 @@ public class SelectCircleActivity extends BaseActivity implements ApiCallback
 						bottomButton.setText(R.string.circle_select_circle_saving);
 					}
 					else
-						Toast.makeText(SelectCircleActivity.this, "请选择兴趣圈", 0).show();
+						Toast.makeText(SelectCircleActivity.this, "请选择兴趣圈", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -159,7 +159,7 @@ public class SelectCircleActivity extends BaseActivity implements ApiCallback
 			UserManager.getInstance().deleteUser(user);
 			user = null;
 		}
-		if ((user == null) || (StringUtils.isEmpty((Object) user.token())))
+		if ((user == null) || (StringUtils.isEmpty(user.token())))
 		{
 			loggedIn = false;
 			circlePresenter.requestToken(this);
@@ -242,13 +242,13 @@ public class SelectCircleActivity extends BaseActivity implements ApiCallback
 
 		if (methodName.equals("saveRecomentCircles"))
 		{
-			Toast.makeText(this, "保存兴趣圈列表失败，请重试！", 0).show();
+			Toast.makeText(this, "保存兴趣圈列表失败，请重试！", Toast.LENGTH_SHORT).show();
 			this.bottomButton.setText(R.string.circle_select_circle_default_button);
 
 		}
 
 		for (int i = 0; i < this.pagerAdapter.getCount(); i++)
-			((SelectCirclePagerFragment)this.pagerAdapter.getItem(i)).setCheckable(true);
+			this.pagerAdapter.getItem(i).setCheckable(true);
 	}
 
 	public void saveRecomentCirclesSuccess(NetResponse response, RequestStatus status)
@@ -261,7 +261,7 @@ public class SelectCircleActivity extends BaseActivity implements ApiCallback
 			{
 				appConfigHelper = AppConfigHelper.getInstance();
 			}
-			Toast.makeText(this, "保存兴趣圈成功", 0).show();
+			Toast.makeText(this, "保存兴趣圈成功", Toast.LENGTH_SHORT).show();
 			// The home page comes next, as the button says.
 			Intent intent = new Intent(this, MainActivity.class);
 			intent.putExtra("start_guid_key", true);
@@ -277,19 +277,19 @@ public class SelectCircleActivity extends BaseActivity implements ApiCallback
 		{
 			this.bottomButton.setText(R.string.circle_select_circle_default_button);
 			
-			Toast.makeText(this, "保存兴趣圈失败，请重试！", 0).show();
+			Toast.makeText(this, "保存兴趣圈失败，请重试！", Toast.LENGTH_SHORT).show();
 		}
 
 		for (int i = 0; i < this.pagerAdapter.getCount(); i++)
-			((SelectCirclePagerFragment)this.pagerAdapter.getItem(i)).setCheckable(true);
+			this.pagerAdapter.getItem(i).setCheckable(true);
 		viewPager.setFocusable(true);
 	}
 
-	public void tokenSuccess(User u)
+	public void tokenSuccess(User user)
 	{
 		loggedIn = true;
 		// The user is saved with userType "0".
-		u.userType_$eq("0");
-		UserManager.getInstance().saveUser(u);
+		user.userType_$eq("0");
+		UserManager.getInstance().saveUser(user);
 	}
 }

@@ -56,10 +56,10 @@ public class SelectCirclePagerFragment extends Fragment implements ApiCallback {
     private boolean checkable; // 是否可点击
 
     // 加载圈子列表
-    private CirclePresenter requestListener;
+    private CirclePresenter presenter;
     private ImageLoader imageFetcher;
 
-    private CircleQuery loadingHelper;
+    private CircleQuery circleQuery;
 
     private int screenHeight; // 屏幕高度
     private int headerHeight; // 头部高度
@@ -91,7 +91,7 @@ public class SelectCirclePagerFragment extends Fragment implements ApiCallback {
         activity = (SelectCircleActivity) getActivity();
 
         // This must exist before loadCircles runs, because it is passed as the request callback.
-        requestListener = new CirclePresenter(this);
+        presenter = new CirclePresenter(this);
 
         // No request is made once a successful response has stored a page of circles.
         if(circles == null)
@@ -102,7 +102,7 @@ public class SelectCirclePagerFragment extends Fragment implements ApiCallback {
 
 	@Override
 	public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-		loadingHelper = new CircleQuery(getActivity());
+		circleQuery = new CircleQuery(getActivity());
         imageFetcher = ImageLoader.getInstance();
 		gridView = (GridView) inflater.inflate(R.layout.circle_select_pager_item, null);
         clickListener = new ItemClickListener();
@@ -145,7 +145,7 @@ public class SelectCirclePagerFragment extends Fragment implements ApiCallback {
         // the 9 used to count pages in getRecommendCirclesSuccess.
         map.put("pno", pageIndex + 1);
         map.put("psize", 9);
-        ApiRequestManager.getInstance().getRecommendCircles(requestListener, map);
+        ApiRequestManager.getInstance().getRecommendCircles(presenter, map);
     }
 
     public void getRecommendCirclesSuccess(NetResponse rep,
@@ -312,7 +312,7 @@ public class SelectCirclePagerFragment extends Fragment implements ApiCallback {
 
             String url = circle.getInterest_logo();
             // No image request is made for a null or empty logo url.
-            if (StringUtils.isNotEmpty((Object) url))
+            if (StringUtils.isNotEmpty(url))
             {
                 imageFetcher.displayImage(url, imgView);
             }
