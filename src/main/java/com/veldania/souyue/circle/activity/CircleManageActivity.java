@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import com.google.gson.Gson;
@@ -154,7 +155,7 @@ public class CircleManageActivity extends BaseActivity implements View.OnClickLi
 		interestId = intent.getLongExtra("interest_id", 1l);
 		token = intent.getStringExtra("token");
 
-		initImageLoder();
+		initImageLoader();
 		loadingDialog = new ProgressDialog(this);
 		loadingDialog.setCanceledOnTouchOutside(false);
 		loadingView = new LoadingHelper(this, findViewById(R.id.ll_data_loading));
@@ -202,7 +203,7 @@ public class CircleManageActivity extends BaseActivity implements View.OnClickLi
 		super.onResume();
 	}
 
-	private void initImageLoder() {
+	private void initImageLoader() {
 		imageLoader = ImageLoader.getInstance();
 		imageOptions = new DisplayImageOptions.Builder()
 		.cacheInMemory(true)
@@ -381,9 +382,7 @@ public class CircleManageActivity extends BaseActivity implements View.OnClickLi
                                                         new ContentValues());
                                                 if (imageFileUri != null) {
                                                     Intent i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                                                    // "output" is the key behind
-                                                    // MediaStore.EXTRA_OUTPUT.
-                                                    i.putExtra("output", imageFileUri);
+                                                    i.putExtra(MediaStore.EXTRA_OUTPUT, imageFileUri);
                                                     if (IntentUtils.isIntentAvailable(CircleManageActivity.this, i)) {
                                                         startActivityForResult(i,
                                                                 REQUESTCODE_TAKE_CAMERA);
@@ -391,19 +390,19 @@ public class CircleManageActivity extends BaseActivity implements View.OnClickLi
                                                     else {
                                                         ToastUtils.show(CircleManageActivity.this,
                                                                 getString(R.string.dont_have_camera_app),
-                                                                0);
+                                                                Toast.LENGTH_SHORT);
                                                     }
                                                 }
                                                 else {
                                                     ToastUtils.show(CircleManageActivity.this,
                                                                     getString(R.string.cant_insert_album),
-                                                                    0);
+                                                                    Toast.LENGTH_SHORT);
                                                 }
                                             }
                                             catch (Exception e) {
                                                 ToastUtils.show(CircleManageActivity.this,
                                                                 getString(R.string.cant_insert_album),
-                                                                0);
+                                                                Toast.LENGTH_SHORT);
                                             }
                                             break;
                                         case 1:
@@ -541,7 +540,7 @@ public class CircleManageActivity extends BaseActivity implements View.OnClickLi
 						Uri uri = StringUtils.isEmpty(picPath) ? imageFileUri : Uri.fromFile(new File(picPath));
 						startCrop(uri);
 					} else {
-						ToastUtils.show(this, "图片获取异常", 0);
+						ToastUtils.show(this, "图片获取异常", Toast.LENGTH_SHORT);
 					}
 					break;
 				case REQUEST_CODE_CUT_IMAGE:
@@ -553,7 +552,7 @@ public class CircleManageActivity extends BaseActivity implements View.OnClickLi
 						if (bundle != null) {
 							// Relies on the crop screen returning the bitmap itself under "data"
 							// because startCrop asked for return-data.
-							Bitmap photo = (Bitmap) bundle.getParcelable("data");
+							Bitmap photo = bundle.getParcelable("data");
 							photoDrawable = new BitmapDrawable(photo);
 							try (FileOutputStream out = new FileOutputStream(photoFile)) {
 								// JPEG at quality 100. The exists() check below catches the case
@@ -667,11 +666,9 @@ public class CircleManageActivity extends BaseActivity implements View.OnClickLi
 		if (res.getJson().get("result").getAsInt() == 200) {
 			CircleNavigator.showNetworkError(this, R.string.cricle_manage_upload_quit_success);
 
-			AppConfigHelper.getInstance();
 			// Sets the "update" flag and refreshes the essence data so other screens drop the
 			// circle that was left before this one closes.
 			AppConfigHelper.putBoolean("update", true);
-			EssenceUtils.getInstance();
 			EssenceUtils.refresh();
 			finish();
 		} else {
@@ -702,7 +699,7 @@ public class CircleManageActivity extends BaseActivity implements View.OnClickLi
 	 * 头像错误提示更新
 	 */
 	private void showErrorToast(int errorStr) {
-		ToastUtils.show(CircleManageActivity.this, getResources().getString(R.string.cricle_manage_upload_photo_fail), 0);
+		ToastUtils.show(CircleManageActivity.this, getResources().getString(R.string.cricle_manage_upload_photo_fail), Toast.LENGTH_SHORT);
 	}
 
 	public final String getStringRes(int id) {
