@@ -580,8 +580,8 @@ public class CircleVCardActivity extends BaseActivity implements ApiCallback {
 	 * </p>
 	 */
 	public final void showPickDialog() {
-		String shareDialogTitle = getString(R.string.cricle_manage_pick_dialog_title);
-		DialogUtils.showPickDialog(this, shareDialogTitle, getResources().getStringArray(R.array.picks_item), null, new DialogUtils.OnPickListener() {
+		String pickDialogTitle = getString(R.string.cricle_manage_pick_dialog_title);
+		DialogUtils.showPickDialog(this, pickDialogTitle, getResources().getStringArray(R.array.picks_item), null, new DialogUtils.OnPickListener() {
 
 			@Override
 			public void onClick(int whichButton) {
@@ -591,7 +591,7 @@ public class CircleVCardActivity extends BaseActivity implements ApiCallback {
 					try {
 						cameraImageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
 						if (cameraImageUri != null) {
-							Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+							Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 							intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraImageUri);
 							if (IntentUtils.isIntentAvailable(CircleVCardActivity.this, intent)) {
 								startActivityForResult(intent, 2);
@@ -632,16 +632,16 @@ public class CircleVCardActivity extends BaseActivity implements ApiCallback {
 				// Only images, title and follow count are copied for an edit.
 				if (item != null && type == 2) {
 					// 只更新修改后的图片、标题和评论数
-					CircleResponseResultItem tem = findPostById(item.getBlog_id());
-					tem.setImages(item.getImages());
-					tem.setTitle(item.getTitle());
-					tem.setFollow_num(item.getFollow_num());
+					CircleResponseResultItem edited = findPostById(item.getBlog_id());
+					edited.setImages(item.getImages());
+					edited.setTitle(item.getTitle());
+					edited.setFollow_num(item.getFollow_num());
 					adapter.notifyDataSetChanged();
 				}
 				long deleteId = data.getLongExtra("delete_id", -1);
 				if (deleteId != -1 && type == 3) {
-					CircleResponseResultItem item2 = findPostById(deleteId);
-					postItems.remove(item2);
+					CircleResponseResultItem deleted = findPostById(deleteId);
+					postItems.remove(deleted);
 					adapter.notifyDataSetChanged();
 				}
 			}
@@ -662,7 +662,7 @@ public class CircleVCardActivity extends BaseActivity implements ApiCallback {
 				if (cameraImageUri != null) {
 					String picPath = IntentUtils.getPath(cameraImageUri, CircleVCardActivity.this);
 					int degree = 0;
-					if (!StringUtils.isEmpty((Object) picPath)) {
+					if (!StringUtils.isEmpty(picPath)) {
 						degree = BitmapUtils.readPictureDegree(picPath);
 					}
 					Matrix matrix = new Matrix();
@@ -671,7 +671,7 @@ public class CircleVCardActivity extends BaseActivity implements ApiCallback {
 					}
 					Logger.log("Huang", "imageFileUri != null--picPath=" + picPath);
 					// Without a file path the camera's URI itself is cropped.
-					Uri originalUri = StringUtils.isEmpty((Object) picPath) ? cameraImageUri : Uri.fromFile(new File(picPath));
+					Uri originalUri = StringUtils.isEmpty(picPath) ? cameraImageUri : Uri.fromFile(new File(picPath));
 					startCrop(originalUri);
 				} else {
 					ToastUtils.show(this, "图片获取异常", 0);
