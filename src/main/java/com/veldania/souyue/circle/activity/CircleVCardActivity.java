@@ -26,6 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -191,7 +192,7 @@ public class CircleVCardActivity extends BaseActivity implements ApiCallback {
 						// 获取成员信息成功
 						showPickDialog();
 					} else {
-						ToastUtils.show(CircleVCardActivity.this, "页面初始化中...", 0);
+						ToastUtils.show(CircleVCardActivity.this, "页面初始化中...", Toast.LENGTH_SHORT);
 					}
 
 				}
@@ -249,7 +250,7 @@ public class CircleVCardActivity extends BaseActivity implements ApiCallback {
 					memberId = Long.parseLong(getJsonString(dataJson, "member_id"));
 				}
 			} catch (Exception e) {
-				ToastUtils.show(this, "成员信息获取失败", 0);
+				ToastUtils.show(this, "成员信息获取失败", Toast.LENGTH_SHORT);
 			}
 		}
 
@@ -272,18 +273,18 @@ public class CircleVCardActivity extends BaseActivity implements ApiCallback {
 			List<CircleResponseResultItem> items = new Gson().fromJson(response.getBody(), new TypeToken<List<CircleResponseResultItem>>() {
 			}.getType());
 			if (items.size() <= 0) {
-				ToastUtils.show(this, R.string.tem_no_posts, 0);
+				ToastUtils.show(this, R.string.tem_no_posts, Toast.LENGTH_SHORT);
 				footerView.setVisibility(View.GONE);
 				return;
 			} else if (items != null && items.size() > 0) {
 				// A page shorter than 10 is taken as the last one, so the footer is removed and no
 				// further loads trigger.
 				if (items.size() < 10) {
-					ToastUtils.show(this, "全部已加载", 0);
+					ToastUtils.show(this, "全部已加载", Toast.LENGTH_SHORT);
 					listView.removeFooterView(footerView);
 				}
 			} else {
-				ToastUtils.show(this, R.string.cricle_no_more_data, 0);
+				ToastUtils.show(this, R.string.cricle_no_more_data, Toast.LENGTH_SHORT);
 				listView.removeFooterView(footerView);
 				return;
 			}
@@ -596,13 +597,13 @@ public class CircleVCardActivity extends BaseActivity implements ApiCallback {
 							if (IntentUtils.isIntentAvailable(CircleVCardActivity.this, intent)) {
 								startActivityForResult(intent, 2);
 							} else {
-								ToastUtils.show(CircleVCardActivity.this, getString(R.string.dont_have_camera_app), 0);
+								ToastUtils.show(CircleVCardActivity.this, getString(R.string.dont_have_camera_app), Toast.LENGTH_SHORT);
 							}
 						} else {
-							ToastUtils.show(CircleVCardActivity.this, getString(R.string.cant_insert_album), 0);
+							ToastUtils.show(CircleVCardActivity.this, getString(R.string.cant_insert_album), Toast.LENGTH_SHORT);
 						}
 					} catch (Exception e) {
-						ToastUtils.show(CircleVCardActivity.this, getString(R.string.cant_insert_album), 0);
+						ToastUtils.show(CircleVCardActivity.this, getString(R.string.cant_insert_album), Toast.LENGTH_SHORT);
 					}
 					break;
 				}
@@ -674,7 +675,7 @@ public class CircleVCardActivity extends BaseActivity implements ApiCallback {
 					Uri originalUri = StringUtils.isEmpty(picPath) ? cameraImageUri : Uri.fromFile(new File(picPath));
 					startCrop(originalUri);
 				} else {
-					ToastUtils.show(this, "图片获取异常", 0);
+					ToastUtils.show(this, "图片获取异常", Toast.LENGTH_SHORT);
 				}
 				break;
 			case 3:
@@ -768,7 +769,7 @@ public class CircleVCardActivity extends BaseActivity implements ApiCallback {
 				// uploadedBgUrl is set in uploadSuccess before setBgImg is sent.
 				PhotoUtils.displayImage(PhotoUtils.UriType.HTTP, uploadedBgUrl, bgView, displayOptions);
 			} else {
-				ToastUtils.show(this, "", 0);
+				ToastUtils.show(this, "", Toast.LENGTH_SHORT);
 			}
 			if (progressDialog != null && progressDialog.isShowing()) {
 				progressDialog.cancel();
@@ -781,15 +782,15 @@ public class CircleVCardActivity extends BaseActivity implements ApiCallback {
 	@Override
 	public final void onRequestFailed(String method, RequestStatus status) {
 		if ("getMemberInfo".equals(method)) {
-			ToastUtils.show(this, "获取圈成员信息失败", 0);
+			ToastUtils.show(this, "获取圈成员信息失败", Toast.LENGTH_SHORT);
 		}
 		if ("getMemberPostList".equals(method)) {
-			ToastUtils.show(this, "获取圈成员帖子列表失败", 0);
+			ToastUtils.show(this, "获取圈成员帖子列表失败", Toast.LENGTH_SHORT);
 			listView.removeFooterView(footerView);
 		}
 
 		if ("setbgimg".equals(method)) {
-			ToastUtils.show(this, "设置背景失败", 0);
+			ToastUtils.show(this, "设置背景失败", Toast.LENGTH_SHORT);
 			if (progressDialog != null && progressDialog.isShowing()) {
 				progressDialog.cancel();
 			}
