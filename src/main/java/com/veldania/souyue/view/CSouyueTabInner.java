@@ -516,7 +516,7 @@ public class CSouyueTabInner extends AFragmentBaseView implements OnScrollListen
 					lastVisiblePos = 0;
 					refreshing = true;
 					if (!requestManager.isNetworkAvailable(context)) {
-                        CircleNavigator.showNetworkError(context, R.string.cricle_manage_networkerror);
+                        CircleNavigator.showToast(context, R.string.cricle_manage_networkerror);
                         refreshing = false;
                         pullRefreshList.onLoadComplete();
                     } else if (!requesting) {
@@ -1342,11 +1342,11 @@ public class CSouyueTabInner extends AFragmentBaseView implements OnScrollListen
 					pullRefreshList.onLoadComplete();
 					break;
 				case 1004:
-					CircleNavigator.showNetworkError(context, R.string.cricle_manage_networkerror);
+					CircleNavigator.showToast(context, R.string.cricle_manage_networkerror);
 					showFooterError();
 					break;
 				default:
-					CircleNavigator.showNetworkError(context, R.string.cricle_manage_networkerror);
+					CircleNavigator.showToast(context, R.string.cricle_manage_networkerror);
 			}
 
 		}

@@ -276,7 +276,7 @@ public class CircleManageActivity extends BaseActivity implements View.OnClickLi
 	public void onClick(final View v) {
 		// Every row, including purely local ones, is blocked while offline.
 		if (!circleApi.isNetworkAvailable()) {
-			CircleNavigator.showNetworkError(this, R.string.cricle_manage_networkerror);
+			CircleNavigator.showToast(this, R.string.cricle_manage_networkerror);
 			return;
 		}
 		
@@ -290,19 +290,19 @@ public class CircleManageActivity extends BaseActivity implements View.OnClickLi
 				if (circleInfo != null)
 					ActivityUtils.startCircleQrCode(CircleManageActivity.this, circleInfo.getInterest_name(), interestId, circleInfo.getInterest_logo());
 				else
-					CircleNavigator.showNetworkError(this, R.string.cricle_manage_networkerror);
+					CircleNavigator.showToast(this, R.string.cricle_manage_networkerror);
 				break;
 			// 圈友
 			case R.id.rl_cricle_setting_users:
 		            if(circleInfo == null) {
-		                CircleNavigator.showNetworkError(this, R.string.cricle_manage_networkerror);
+		                CircleNavigator.showToast(this, R.string.cricle_manage_networkerror);
 		            }
 		        break;
 			// 点击退出社群
 			case R.id.btn_cricle_quit:
 				// 弹出提示对话框
 				if (isAdmin) {
-					CircleNavigator.showNetworkError(this, R.string.cricle_admin_no_quit_setting_text);
+					CircleNavigator.showToast(this, R.string.cricle_admin_no_quit_setting_text);
 				} else {
 					AlertDialog.Builder builder = new AlertDialog.Builder(this);
 					builder.setTitle(R.string.cricle_manage_upload_quit_dialog_title);
@@ -346,7 +346,7 @@ public class CircleManageActivity extends BaseActivity implements View.OnClickLi
                 // Request 10 lets that screen send back a changed bg_image.
                 startActivityForResult(mypostIntent, 10);
             } else {
-                CircleNavigator.showNetworkError(this, R.string.cricle_manage_networkerror);
+                CircleNavigator.showToast(this, R.string.cricle_manage_networkerror);
             }
             break;
             // 点击@我的
@@ -416,7 +416,7 @@ public class CircleManageActivity extends BaseActivity implements View.OnClickLi
                                 }
                             });
                 } else {
-                    CircleNavigator.showNetworkError(this,
+                    CircleNavigator.showToast(this,
                             R.string.cricle_isprivate_noopen_setting_text);
                 }
                 break;
@@ -436,7 +436,7 @@ public class CircleManageActivity extends BaseActivity implements View.OnClickLi
                     startActivityForResult(editNickNameIntent, 1);
                     overridePendingTransition(R.anim.left_in, R.anim.left_out);
                 } else {
-                    CircleNavigator.showNetworkError(this,
+                    CircleNavigator.showToast(this,
                             R.string.cricle_isprivate_noopen_setting_text);
                 }
                 break;
@@ -455,7 +455,7 @@ public class CircleManageActivity extends BaseActivity implements View.OnClickLi
                     startActivityForResult(editSignatureIntent, 0);
                     overridePendingTransition(R.anim.left_in, R.anim.left_out);
                 } else {
-                    CircleNavigator.showNetworkError(this,
+                    CircleNavigator.showToast(this,
                             R.string.cricle_isprivate_noopen_setting_text);
                 }
                 break;
@@ -476,7 +476,7 @@ public class CircleManageActivity extends BaseActivity implements View.OnClickLi
 			case R.id.tb_cricle_protect_setting:
 				if (!circleApi.isNetworkAvailable()) {
 					privateToggle.setChecked(!isChecked);
-					CircleNavigator.showNetworkError(this, R.string.cricle_manage_networkerror);
+					CircleNavigator.showToast(this, R.string.cricle_manage_networkerror);
 				} else {
 					if (isChecked) {
 						circleApi.updatePrivateSetting(interestId, 1, token);
@@ -649,10 +649,10 @@ public class CircleManageActivity extends BaseActivity implements View.OnClickLi
 			if (!TextUtils.isEmpty(photoUrl)) {
 				imageLoader.displayImage(photoUrl, myPhotoView, imageOptions);
 				circleInfo.setImage(photoUrl);
-				CircleNavigator.showNetworkError(this, R.string.cricle_manage_upload_photo_success);
+				CircleNavigator.showToast(this, R.string.cricle_manage_upload_photo_success);
 			}
 		} else {
-			CircleNavigator.showNetworkError(this, R.string.cricle_manage_upload_photo_fail);
+			CircleNavigator.showToast(this, R.string.cricle_manage_upload_photo_fail);
 		}
 	}
 
@@ -664,7 +664,7 @@ public class CircleManageActivity extends BaseActivity implements View.OnClickLi
 		if (loadingDialog != null)
 			loadingDialog.dismiss();
 		if (res.getJson().get("result").getAsInt() == 200) {
-			CircleNavigator.showNetworkError(this, R.string.cricle_manage_upload_quit_success);
+			CircleNavigator.showToast(this, R.string.cricle_manage_upload_quit_success);
 
 			// Sets the "update" flag and refreshes the essence data so other screens drop the
 			// circle that was left before this one closes.
@@ -672,7 +672,7 @@ public class CircleManageActivity extends BaseActivity implements View.OnClickLi
 			EssenceUtils.refresh();
 			finish();
 		} else {
-			CircleNavigator.showNetworkError(this, R.string.cricle_manage_upload_quit_failed);
+			CircleNavigator.showToast(this, R.string.cricle_manage_upload_quit_failed);
 		}
 	}
 	
@@ -686,12 +686,12 @@ public class CircleManageActivity extends BaseActivity implements View.OnClickLi
 		if (result) {
 			// 修改成功时更新界面和成员信息
 			if (!circleApi.isNetworkAvailable()) {
-				CircleNavigator.showNetworkError(this, R.string.cricle_manage_networkerror);
+				CircleNavigator.showToast(this, R.string.cricle_manage_networkerror);
 			} else {
 				loadManageInfo();
 			}
 		} else {
-			CircleNavigator.showNetworkError(this, R.string.cricle_isprivate_edit_setting_failed);
+			CircleNavigator.showToast(this, R.string.cricle_isprivate_edit_setting_failed);
 		}
 	}
 	

@@ -22,7 +22,7 @@ public final class CircleNavigator {
 		context.startActivity(new Intent(context, SRPActivity.class).putExtra("keyword", keyword).putExtra("srpId", srpId));
 	}
 
-	public static void showNetworkError(Context context, int resId) {
+	public static void showToast(Context context, int resId) {
 		ToastUtils.show(context, resId, Toast.LENGTH_SHORT);
 	}
 
