@@ -657,13 +657,12 @@ public final class CircleListAdapter extends BaseAdapter implements View.OnClick
         loadingListener = loadingDataListener;
     }
 
-    private View inflateLayout(int type) {
+    private View inflateLayout(int layoutId) {
         LayoutInflater layoutInflater = (LayoutInflater) context2
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // The layout is inflated without a parent, so the root's layout_ attributes are not
         // applied.
-        View tempView = layoutInflater.inflate(type, null);
-        return tempView;
+        return layoutInflater.inflate(layoutId, null);
     }
 
     /**
