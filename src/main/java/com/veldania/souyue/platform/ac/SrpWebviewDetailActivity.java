@@ -158,7 +158,7 @@ public class SrpWebviewDetailActivity extends BaseActivity implements
 		try {
 			loginFlag = UserManager.getInstance().getLoginFlag();
 			titleBarLayout = (RelativeLayout) findViewById(R.id.read_title_bg);
-			translucentView = (View) findViewById(R.id.view_translucent);
+			translucentView = findViewById(R.id.view_translucent);
 			// Alpha 100 of 255 leaves the background about 39% opaque.
 			translucentView.getBackground().setAlpha(100);
 			addSubscribeButton = (ImageButton) findViewById(R.id.bt_add_subscribe);
