@@ -381,10 +381,10 @@ public class CircleManageActivity extends BaseActivity implements View.OnClickLi
                                                 imageFileUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                                                         new ContentValues());
                                                 if (imageFileUri != null) {
-                                                    Intent i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                                                    i.putExtra(MediaStore.EXTRA_OUTPUT, imageFileUri);
-                                                    if (IntentUtils.isIntentAvailable(CircleManageActivity.this, i)) {
-                                                        startActivityForResult(i,
+                                                    Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                                                    cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageFileUri);
+                                                    if (IntentUtils.isIntentAvailable(CircleManageActivity.this, cameraIntent)) {
+                                                        startActivityForResult(cameraIntent,
                                                                 REQUESTCODE_TAKE_CAMERA);
                                                     }
                                                     else {
