@@ -478,10 +478,10 @@ public class DetailLoadModuleActivity extends BaseActivity implements ApiCallbac
 		case 8:
 			if (user != null && user.freeTrial()) {
 				new AlertDialog.Builder(this).setMessage(R.string.share_mianshen)
-						.setPositiveButton(R.string.alert_assent, new DetailLoadModuleActivity$25(this, shared))
-						.setNegativeButton(R.string.alert_cancel, new DetailLoadModuleActivity$24(this)).show();
+						.setPositiveButton(R.string.alert_assent, new NewsWebFriendShare(this, shared))
+						.setNegativeButton(R.string.alert_cancel, new NewsWebFriendShareCancel(this)).show();
 			} else {
-				new DetailLoadModuleActivity$25(this, shared).onClick(null, 0);
+				new NewsWebFriendShare(this, shared).onClick(null, 0);
 			}
 			break;
 		case 10:

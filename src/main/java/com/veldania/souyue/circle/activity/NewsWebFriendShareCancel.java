@@ -2,13 +2,13 @@ package com.veldania.souyue.circle.activity;
 
 import android.content.DialogInterface;
 
-final class DetailLoadModuleActivity$24 
+final class NewsWebFriendShareCancel 
 	implements DialogInterface.OnClickListener {
 	
 	final DetailLoadModuleActivity activity;
 	
-	DetailLoadModuleActivity$24(DetailLoadModuleActivity detailloadthemeactivity) {
-		activity = detailloadthemeactivity;
+	NewsWebFriendShareCancel(DetailLoadModuleActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -6,15 +6,15 @@ import share.ShareContent2;
 
 import prefs.InterestPrefs;
 
-final class DetailLoadModuleActivity$25 
+final class NewsWebFriendShare 
 	implements DialogInterface.OnClickListener {
 	
 	final DetailLoadModuleActivity activity;
 	final ShareContent2 content;
 	
-	DetailLoadModuleActivity$25(DetailLoadModuleActivity detailloadthemeactivity, ShareContent2 sharecontent2) {
-		activity = detailloadthemeactivity;
-		content = sharecontent2;
+	NewsWebFriendShare(DetailLoadModuleActivity activity, ShareContent2 content) {
+		this.activity = activity;
+		this.content = content;
 	}
 
 	@Override
