@@ -96,7 +96,7 @@ public class SrpWebViewFragment extends Fragment implements ApiCallback,
 	public String shortUrl;
 	private long pushId;
 	public List<String> imageUrls;
-	private CirclePresenter subscribeHelper;
+	private CirclePresenter presenter;
 
 	private SubscribeState subscribeState;
 	private boolean subscribed;
@@ -337,7 +337,7 @@ public class SrpWebViewFragment extends Fragment implements ApiCallback,
 	}
 
 	private void initState() {
-		subscribeHelper = new CirclePresenter(this);
+		presenter = new CirclePresenter(this);
 
 		subscribeState = new SubscribeState();
 		if (null != searchResultItem) {
@@ -461,7 +461,7 @@ public class SrpWebViewFragment extends Fragment implements ApiCallback,
 					&& searchResultItem.getKeywordCate() == 4) {
 				type = "special";
 			}
-			subscribeHelper.subscribeDelete(UserManager.getInstance().getToken(),
+			presenter.subscribeDelete(UserManager.getInstance().getToken(),
 					subscribeState.subscribeId, keyword);
 			setSubscribeEnabled(false);
 		} else {
@@ -482,7 +482,7 @@ public class SrpWebViewFragment extends Fragment implements ApiCallback,
 						&& searchResultItem.getKeywordCate() == 4) {
 					type = "special";
 				}
-				subscribeHelper.subscribeCheck(UserManager.getInstance().getToken(), keyword, srpId, type);
+				presenter.subscribeCheck(UserManager.getInstance().getToken(), keyword, srpId, type);
 			}
 
 		}
@@ -499,10 +499,10 @@ public class SrpWebViewFragment extends Fragment implements ApiCallback,
 
 	public void loadContent() {
 		if (TextUtils.isEmpty(srpUrl)) {
-			subscribeHelper.newsDetail(keyword, srpId, pushId);
+			presenter.newsDetail(keyword, srpId, pushId);
 		} else {
 			if (activity.navigationBars == null) {
-				subscribeHelper.newsDetail(srpUrl, keyword, srpId);
+				presenter.newsDetail(srpUrl, keyword, srpId);
 			}
 		}
 		if (activity.getCurrentFragment() == this
@@ -623,7 +623,7 @@ public class SrpWebViewFragment extends Fragment implements ApiCallback,
 				info.setKeyWord(activity.shareContent.getKeyword());
 				info.setSrpId(activity.shareContent.getSrpId());
 				info.setPlatform(platform);
-				subscribeHelper.sharePoints(info);
+				presenter.sharePoints(info);
 			}
 		}
 	}
@@ -715,7 +715,7 @@ public class SrpWebViewFragment extends Fragment implements ApiCallback,
 		try {
 			if (activity.getCurrentFragment().shortUrl == null) {
 				if (!StringUtils.isEmpty(activity.getCurrentFragment().shareUrl)) {
-					subscribeHelper.shortUrl(appendAppName(activity
+					presenter.shortUrl(appendAppName(activity
 							.getCurrentFragment().shareUrl));
 				}
 			}
@@ -738,7 +738,7 @@ public class SrpWebViewFragment extends Fragment implements ApiCallback,
 				if ("news".equals(jSClick.getType())) {
 					if (jSClick.isShare()) {
 						shareUrl = jSClick.url();
-						subscribeHelper.shortUrl(appendAppName(shareUrl));
+						presenter.shortUrl(appendAppName(shareUrl));
 						activity.initShareDialog(activity, searchResultItem);
 						activity.loadImage();
 						return;
