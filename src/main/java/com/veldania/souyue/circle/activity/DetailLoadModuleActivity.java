@@ -267,7 +267,7 @@ public class DetailLoadModuleActivity extends BaseActivity implements ApiCallbac
 	}
 
 	/** The result page of the keyword on the tab title. */
-	static void loadModule(DetailLoadModuleActivity activity, String srpId, String keyword, String srpKeyword,
+	static void openResultPage(DetailLoadModuleActivity activity, String srpId, String keyword, String srpKeyword,
 			String interestName, String title, String md5, int from) {
 		ActivityUtils.startSrpActivity(activity, keyword, srpId, title);
 	}

@@ -25,12 +25,12 @@ final class NewsTabReselectListener
 		if (activity.navigationBars != null) {
 			NavigationBar bar = activity.navigationBars.get(page);
 			// Tab 0 is never reloaded; other tabs load the bar's URL when loadMode is 1, else go
-			// through loadModule.
+			// through openResultPage.
 			if (page != 0) {
 				if (activity.loadMode == 1)
 					activity.loadUrl(bar.url(), bar.title(), bar.md5());
 				else
-					DetailLoadModuleActivity.loadModule(
+					DetailLoadModuleActivity.openResultPage(
 						activity, activity.srpId, 
 						activity.keyword, activity.keyword, 
 						activity.circleName, bar.title(), 
