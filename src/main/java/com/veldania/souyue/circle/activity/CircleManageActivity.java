@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import com.google.gson.Gson;
@@ -154,7 +155,7 @@ public class CircleManageActivity extends BaseActivity implements View.OnClickLi
 		interestId = intent.getLongExtra("interest_id", 1l);
 		token = intent.getStringExtra("token");
 
-		initImageLoder();
+		initImageLoader();
 		loadingDialog = new ProgressDialog(this);
 		loadingDialog.setCanceledOnTouchOutside(false);
 		loadingView = new LoadingHelper(this, findViewById(R.id.ll_data_loading));
@@ -202,7 +203,7 @@ public class CircleManageActivity extends BaseActivity implements View.OnClickLi
 		super.onResume();
 	}
 
-	private void initImageLoder() {
+	private void initImageLoader() {
 		imageLoader = ImageLoader.getInstance();
 		imageOptions = new DisplayImageOptions.Builder()
 		.cacheInMemory(true)
@@ -275,7 +276,7 @@ public class CircleManageActivity extends BaseActivity implements View.OnClickLi
 	public void onClick(final View v) {
 		// Every row, including purely local ones, is blocked while offline.
 		if (!circleApi.isNetworkAvailable()) {
-			CircleNavigator.showNetworkError(this, R.string.cricle_manage_networkerror);
+			CircleNavigator.showToast(this, R.string.cricle_manage_networkerror);
 			return;
 		}
 		
@@ -289,19 +290,19 @@ public class CircleManageActivity extends BaseActivity implements View.OnClickLi
 				if (circleInfo != null)
 					ActivityUtils.startCircleQrCode(CircleManageActivity.this, circleInfo.getInterest_name(), interestId, circleInfo.getInterest_logo());
 				else
-					CircleNavigator.showNetworkError(this, R.string.cricle_manage_networkerror);
+					CircleNavigator.showToast(this, R.string.cricle_manage_networkerror);
 				break;
 			// 圈友
 			case R.id.rl_cricle_setting_users:
 		            if(circleInfo == null) {
-		                CircleNavigator.showNetworkError(this, R.string.cricle_manage_networkerror);
+		                CircleNavigator.showToast(this, R.string.cricle_manage_networkerror);
 		            }
 		        break;
 			// 点击退出社群
 			case R.id.btn_cricle_quit:
 				// 弹出提示对话框
 				if (isAdmin) {
-					CircleNavigator.showNetworkError(this, R.string.cricle_admin_no_quit_setting_text);
+					CircleNavigator.showToast(this, R.string.cricle_admin_no_quit_setting_text);
 				} else {
 					AlertDialog.Builder builder = new AlertDialog.Builder(this);
 					builder.setTitle(R.string.cricle_manage_upload_quit_dialog_title);
@@ -345,7 +346,7 @@ public class CircleManageActivity extends BaseActivity implements View.OnClickLi
                 // Request 10 lets that screen send back a changed bg_image.
                 startActivityForResult(mypostIntent, 10);
             } else {
-                CircleNavigator.showNetworkError(this, R.string.cricle_manage_networkerror);
+                CircleNavigator.showToast(this, R.string.cricle_manage_networkerror);
             }
             break;
             // 点击@我的
@@ -380,30 +381,28 @@ public class CircleManageActivity extends BaseActivity implements View.OnClickLi
                                                 imageFileUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                                                         new ContentValues());
                                                 if (imageFileUri != null) {
-                                                    Intent i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                                                    // "output" is the key behind
-                                                    // MediaStore.EXTRA_OUTPUT.
-                                                    i.putExtra("output", imageFileUri);
-                                                    if (IntentUtils.isIntentAvailable(CircleManageActivity.this, i)) {
-                                                        startActivityForResult(i,
+                                                    Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                                                    cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageFileUri);
+                                                    if (IntentUtils.isIntentAvailable(CircleManageActivity.this, cameraIntent)) {
+                                                        startActivityForResult(cameraIntent,
                                                                 REQUESTCODE_TAKE_CAMERA);
                                                     }
                                                     else {
                                                         ToastUtils.show(CircleManageActivity.this,
                                                                 getString(R.string.dont_have_camera_app),
-                                                                0);
+                                                                Toast.LENGTH_SHORT);
                                                     }
                                                 }
                                                 else {
                                                     ToastUtils.show(CircleManageActivity.this,
                                                                     getString(R.string.cant_insert_album),
-                                                                    0);
+                                                                    Toast.LENGTH_SHORT);
                                                 }
                                             }
                                             catch (Exception e) {
                                                 ToastUtils.show(CircleManageActivity.this,
                                                                 getString(R.string.cant_insert_album),
-                                                                0);
+                                                                Toast.LENGTH_SHORT);
                                             }
                                             break;
                                         case 1:
@@ -417,7 +416,7 @@ public class CircleManageActivity extends BaseActivity implements View.OnClickLi
                                 }
                             });
                 } else {
-                    CircleNavigator.showNetworkError(this,
+                    CircleNavigator.showToast(this,
                             R.string.cricle_isprivate_noopen_setting_text);
                 }
                 break;
@@ -437,7 +436,7 @@ public class CircleManageActivity extends BaseActivity implements View.OnClickLi
                     startActivityForResult(editNickNameIntent, 1);
                     overridePendingTransition(R.anim.left_in, R.anim.left_out);
                 } else {
-                    CircleNavigator.showNetworkError(this,
+                    CircleNavigator.showToast(this,
                             R.string.cricle_isprivate_noopen_setting_text);
                 }
                 break;
@@ -456,7 +455,7 @@ public class CircleManageActivity extends BaseActivity implements View.OnClickLi
                     startActivityForResult(editSignatureIntent, 0);
                     overridePendingTransition(R.anim.left_in, R.anim.left_out);
                 } else {
-                    CircleNavigator.showNetworkError(this,
+                    CircleNavigator.showToast(this,
                             R.string.cricle_isprivate_noopen_setting_text);
                 }
                 break;
@@ -477,7 +476,7 @@ public class CircleManageActivity extends BaseActivity implements View.OnClickLi
 			case R.id.tb_cricle_protect_setting:
 				if (!circleApi.isNetworkAvailable()) {
 					privateToggle.setChecked(!isChecked);
-					CircleNavigator.showNetworkError(this, R.string.cricle_manage_networkerror);
+					CircleNavigator.showToast(this, R.string.cricle_manage_networkerror);
 				} else {
 					if (isChecked) {
 						circleApi.updatePrivateSetting(interestId, 1, token);
@@ -541,7 +540,7 @@ public class CircleManageActivity extends BaseActivity implements View.OnClickLi
 						Uri uri = StringUtils.isEmpty(picPath) ? imageFileUri : Uri.fromFile(new File(picPath));
 						startCrop(uri);
 					} else {
-						ToastUtils.show(this, "图片获取异常", 0);
+						ToastUtils.show(this, "图片获取异常", Toast.LENGTH_SHORT);
 					}
 					break;
 				case REQUEST_CODE_CUT_IMAGE:
@@ -553,7 +552,7 @@ public class CircleManageActivity extends BaseActivity implements View.OnClickLi
 						if (bundle != null) {
 							// Relies on the crop screen returning the bitmap itself under "data"
 							// because startCrop asked for return-data.
-							Bitmap photo = (Bitmap) bundle.getParcelable("data");
+							Bitmap photo = bundle.getParcelable("data");
 							photoDrawable = new BitmapDrawable(photo);
 							try (FileOutputStream out = new FileOutputStream(photoFile)) {
 								// JPEG at quality 100. The exists() check below catches the case
@@ -650,10 +649,10 @@ public class CircleManageActivity extends BaseActivity implements View.OnClickLi
 			if (!TextUtils.isEmpty(photoUrl)) {
 				imageLoader.displayImage(photoUrl, myPhotoView, imageOptions);
 				circleInfo.setImage(photoUrl);
-				CircleNavigator.showNetworkError(this, R.string.cricle_manage_upload_photo_success);
+				CircleNavigator.showToast(this, R.string.cricle_manage_upload_photo_success);
 			}
 		} else {
-			CircleNavigator.showNetworkError(this, R.string.cricle_manage_upload_photo_fail);
+			CircleNavigator.showToast(this, R.string.cricle_manage_upload_photo_fail);
 		}
 	}
 
@@ -665,17 +664,15 @@ public class CircleManageActivity extends BaseActivity implements View.OnClickLi
 		if (loadingDialog != null)
 			loadingDialog.dismiss();
 		if (res.getJson().get("result").getAsInt() == 200) {
-			CircleNavigator.showNetworkError(this, R.string.cricle_manage_upload_quit_success);
+			CircleNavigator.showToast(this, R.string.cricle_manage_upload_quit_success);
 
-			AppConfigHelper.getInstance();
 			// Sets the "update" flag and refreshes the essence data so other screens drop the
 			// circle that was left before this one closes.
 			AppConfigHelper.putBoolean("update", true);
-			EssenceUtils.getInstance();
 			EssenceUtils.refresh();
 			finish();
 		} else {
-			CircleNavigator.showNetworkError(this, R.string.cricle_manage_upload_quit_failed);
+			CircleNavigator.showToast(this, R.string.cricle_manage_upload_quit_failed);
 		}
 	}
 	
@@ -689,12 +686,12 @@ public class CircleManageActivity extends BaseActivity implements View.OnClickLi
 		if (result) {
 			// 修改成功时更新界面和成员信息
 			if (!circleApi.isNetworkAvailable()) {
-				CircleNavigator.showNetworkError(this, R.string.cricle_manage_networkerror);
+				CircleNavigator.showToast(this, R.string.cricle_manage_networkerror);
 			} else {
 				loadManageInfo();
 			}
 		} else {
-			CircleNavigator.showNetworkError(this, R.string.cricle_isprivate_edit_setting_failed);
+			CircleNavigator.showToast(this, R.string.cricle_isprivate_edit_setting_failed);
 		}
 	}
 	
@@ -702,7 +699,7 @@ public class CircleManageActivity extends BaseActivity implements View.OnClickLi
 	 * 头像错误提示更新
 	 */
 	private void showErrorToast(int errorStr) {
-		ToastUtils.show(CircleManageActivity.this, getResources().getString(R.string.cricle_manage_upload_photo_fail), 0);
+		ToastUtils.show(CircleManageActivity.this, getResources().getString(R.string.cricle_manage_upload_photo_fail), Toast.LENGTH_SHORT);
 	}
 
 	public final String getStringRes(int id) {

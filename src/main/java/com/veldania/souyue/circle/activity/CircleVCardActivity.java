@@ -26,6 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -191,7 +192,7 @@ public class CircleVCardActivity extends BaseActivity implements ApiCallback {
 						// 获取成员信息成功
 						showPickDialog();
 					} else {
-						ToastUtils.show(CircleVCardActivity.this, "页面初始化中...", 0);
+						ToastUtils.show(CircleVCardActivity.this, "页面初始化中...", Toast.LENGTH_SHORT);
 					}
 
 				}
@@ -249,7 +250,7 @@ public class CircleVCardActivity extends BaseActivity implements ApiCallback {
 					memberId = Long.parseLong(getJsonString(dataJson, "member_id"));
 				}
 			} catch (Exception e) {
-				ToastUtils.show(this, "成员信息获取失败", 0);
+				ToastUtils.show(this, "成员信息获取失败", Toast.LENGTH_SHORT);
 			}
 		}
 
@@ -272,18 +273,18 @@ public class CircleVCardActivity extends BaseActivity implements ApiCallback {
 			List<CircleResponseResultItem> items = new Gson().fromJson(response.getBody(), new TypeToken<List<CircleResponseResultItem>>() {
 			}.getType());
 			if (items.size() <= 0) {
-				ToastUtils.show(this, R.string.tem_no_posts, 0);
+				ToastUtils.show(this, R.string.tem_no_posts, Toast.LENGTH_SHORT);
 				footerView.setVisibility(View.GONE);
 				return;
 			} else if (items != null && items.size() > 0) {
 				// A page shorter than 10 is taken as the last one, so the footer is removed and no
 				// further loads trigger.
 				if (items.size() < 10) {
-					ToastUtils.show(this, "全部已加载", 0);
+					ToastUtils.show(this, "全部已加载", Toast.LENGTH_SHORT);
 					listView.removeFooterView(footerView);
 				}
 			} else {
-				ToastUtils.show(this, R.string.cricle_no_more_data, 0);
+				ToastUtils.show(this, R.string.cricle_no_more_data, Toast.LENGTH_SHORT);
 				listView.removeFooterView(footerView);
 				return;
 			}
@@ -580,8 +581,8 @@ public class CircleVCardActivity extends BaseActivity implements ApiCallback {
 	 * </p>
 	 */
 	public final void showPickDialog() {
-		String shareDialogTitle = getString(R.string.cricle_manage_pick_dialog_title);
-		DialogUtils.showPickDialog(this, shareDialogTitle, getResources().getStringArray(R.array.picks_item), null, new DialogUtils.OnPickListener() {
+		String pickDialogTitle = getString(R.string.cricle_manage_pick_dialog_title);
+		DialogUtils.showPickDialog(this, pickDialogTitle, getResources().getStringArray(R.array.picks_item), null, new DialogUtils.OnPickListener() {
 
 			@Override
 			public void onClick(int whichButton) {
@@ -591,18 +592,18 @@ public class CircleVCardActivity extends BaseActivity implements ApiCallback {
 					try {
 						cameraImageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
 						if (cameraImageUri != null) {
-							Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+							Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 							intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraImageUri);
 							if (IntentUtils.isIntentAvailable(CircleVCardActivity.this, intent)) {
 								startActivityForResult(intent, 2);
 							} else {
-								ToastUtils.show(CircleVCardActivity.this, getString(R.string.dont_have_camera_app), 0);
+								ToastUtils.show(CircleVCardActivity.this, getString(R.string.dont_have_camera_app), Toast.LENGTH_SHORT);
 							}
 						} else {
-							ToastUtils.show(CircleVCardActivity.this, getString(R.string.cant_insert_album), 0);
+							ToastUtils.show(CircleVCardActivity.this, getString(R.string.cant_insert_album), Toast.LENGTH_SHORT);
 						}
 					} catch (Exception e) {
-						ToastUtils.show(CircleVCardActivity.this, getString(R.string.cant_insert_album), 0);
+						ToastUtils.show(CircleVCardActivity.this, getString(R.string.cant_insert_album), Toast.LENGTH_SHORT);
 					}
 					break;
 				}
@@ -632,16 +633,16 @@ public class CircleVCardActivity extends BaseActivity implements ApiCallback {
 				// Only images, title and follow count are copied for an edit.
 				if (item != null && type == 2) {
 					// 只更新修改后的图片、标题和评论数
-					CircleResponseResultItem tem = findPostById(item.getBlog_id());
-					tem.setImages(item.getImages());
-					tem.setTitle(item.getTitle());
-					tem.setFollow_num(item.getFollow_num());
+					CircleResponseResultItem edited = findPostById(item.getBlog_id());
+					edited.setImages(item.getImages());
+					edited.setTitle(item.getTitle());
+					edited.setFollow_num(item.getFollow_num());
 					adapter.notifyDataSetChanged();
 				}
 				long deleteId = data.getLongExtra("delete_id", -1);
 				if (deleteId != -1 && type == 3) {
-					CircleResponseResultItem item2 = findPostById(deleteId);
-					postItems.remove(item2);
+					CircleResponseResultItem deleted = findPostById(deleteId);
+					postItems.remove(deleted);
 					adapter.notifyDataSetChanged();
 				}
 			}
@@ -662,7 +663,7 @@ public class CircleVCardActivity extends BaseActivity implements ApiCallback {
 				if (cameraImageUri != null) {
 					String picPath = IntentUtils.getPath(cameraImageUri, CircleVCardActivity.this);
 					int degree = 0;
-					if (!StringUtils.isEmpty((Object) picPath)) {
+					if (!StringUtils.isEmpty(picPath)) {
 						degree = BitmapUtils.readPictureDegree(picPath);
 					}
 					Matrix matrix = new Matrix();
@@ -671,10 +672,10 @@ public class CircleVCardActivity extends BaseActivity implements ApiCallback {
 					}
 					Logger.log("Huang", "imageFileUri != null--picPath=" + picPath);
 					// Without a file path the camera's URI itself is cropped.
-					Uri originalUri = StringUtils.isEmpty((Object) picPath) ? cameraImageUri : Uri.fromFile(new File(picPath));
+					Uri originalUri = StringUtils.isEmpty(picPath) ? cameraImageUri : Uri.fromFile(new File(picPath));
 					startCrop(originalUri);
 				} else {
-					ToastUtils.show(this, "图片获取异常", 0);
+					ToastUtils.show(this, "图片获取异常", Toast.LENGTH_SHORT);
 				}
 				break;
 			case 3:
@@ -768,7 +769,7 @@ public class CircleVCardActivity extends BaseActivity implements ApiCallback {
 				// uploadedBgUrl is set in uploadSuccess before setBgImg is sent.
 				PhotoUtils.displayImage(PhotoUtils.UriType.HTTP, uploadedBgUrl, bgView, displayOptions);
 			} else {
-				ToastUtils.show(this, "", 0);
+				ToastUtils.show(this, "", Toast.LENGTH_SHORT);
 			}
 			if (progressDialog != null && progressDialog.isShowing()) {
 				progressDialog.cancel();
@@ -781,15 +782,15 @@ public class CircleVCardActivity extends BaseActivity implements ApiCallback {
 	@Override
 	public final void onRequestFailed(String method, RequestStatus status) {
 		if ("getMemberInfo".equals(method)) {
-			ToastUtils.show(this, "获取圈成员信息失败", 0);
+			ToastUtils.show(this, "获取圈成员信息失败", Toast.LENGTH_SHORT);
 		}
 		if ("getMemberPostList".equals(method)) {
-			ToastUtils.show(this, "获取圈成员帖子列表失败", 0);
+			ToastUtils.show(this, "获取圈成员帖子列表失败", Toast.LENGTH_SHORT);
 			listView.removeFooterView(footerView);
 		}
 
 		if ("setbgimg".equals(method)) {
-			ToastUtils.show(this, "设置背景失败", 0);
+			ToastUtils.show(this, "设置背景失败", Toast.LENGTH_SHORT);
 			if (progressDialog != null && progressDialog.isShowing()) {
 				progressDialog.cancel();
 			}

@@ -65,36 +65,36 @@ public class DetailLoadModuleActivity extends BaseActivity implements ApiCallbac
 	List<NavigationBar> navigationBars;
 	/** 1: a tab opens its address; else its keyword's result page. */
 	int loadMode;
-	/** The news' keyword (circleId) and its srpId (newsId); blogId and interestId hold them for the favourite. */
-	String circleId;
-	String newsId;
-	String blogId;
-	String interestId;
+	/** The news' keyword and its srpId; collectKeyword and collectSrpId hold them for the favourite. */
+	String keyword;
+	String srpId;
+	String collectKeyword;
+	String collectSrpId;
 	/** The name of the news' circle. */
-	String sourceType;
+	String circleName;
 	/** The signed-in user's id, the category of the share reports. */
 	String userId;
 	/** The news' address, reported "not interested" (and the title of the share reports). */
-	String srpId;
-	/** The news' thread in its circle (its blog id; keyword as the replies name it). */
-	String keyword;
+	String newsUrl;
+	/** The news' thread in its circle (its blog id, as the replies name it). */
+	String blogId;
 	long postId;
-	/** The news' circle, as its feed row (replyId) and its thread (interestIds) give it. */
-	long replyId;
-	long interestIds;
+	/** The news' circle, as its feed row (interestId) and its thread (threadInterestId) give it. */
+	long interestId;
+	long threadInterestId;
 	/** The user's role in the circle (0 none, 1 member, 2 admin) and whether it is private ("1"). */
 	int interestStatus;
-	String interestState;
+	String privateFlag;
 	/** The feed row the page was opened with, handed back with a "not interested" report. */
 	SearchResultItem detailItem;
 	/** The thread: brief and pictures of the news. */
 	CircleResponseResultItem content;
-	CirclePresenter subscribeHelper;
-	RequestManager detailHttp;
-	RequestManager circleHttp;
-	CommentPublisher loader;
+	CirclePresenter presenter;
+	RequestManager collectRequest;
+	RequestManager reportRequest;
+	CommentPublisher publisher;
 	/** The reply choices: cancel, the full editor, the comment input. */
-	Dialog shareDialog;
+	Dialog replyDialog;
 	Dialog moreDialog;
 	final Handler handler = new Handler(Looper.getMainLooper());
 	LoadingHelper loadingView;
@@ -111,8 +111,8 @@ public class DetailLoadModuleActivity extends BaseActivity implements ApiCallbac
 	View footerView;
 	View emptyView;
 	/** The bar under the comments (reply, count, share); it gives way to the comment input. */
-	View contentView;
-	View favoriteButton;
+	View bottomBar;
+	View moreButton;
 	TextView commentCountView;
 	int lastVisibleIndex;
 	/** 0: the page is asked for its news info (getNewsInfo) once loaded. */
@@ -129,46 +129,46 @@ public class DetailLoadModuleActivity extends BaseActivity implements ApiCallbac
 		setContentView(R.layout.detail_module);
 		detailItem = (SearchResultItem) getIntent().getSerializableExtra("SearchResultItem");
 		postId = detailItem.getBlog_id();
-		keyword = String.valueOf(postId);
-		replyId = detailItem.getInterest_id();
-		circleId = blogId = detailItem.keyword();
-		newsId = interestId = detailItem.srpId();
-		srpId = detailItem.url();
+		blogId = String.valueOf(postId);
+		interestId = detailItem.getInterest_id();
+		keyword = collectKeyword = detailItem.keyword();
+		srpId = collectSrpId = detailItem.srpId();
+		newsUrl = detailItem.url();
 		userId = UserManager.getInstance().getUserId();
 		scrollY = savedInstanceState == null ? 0 : savedInstanceState.getInt("scrollY");
-		subscribeHelper = new CirclePresenter(this);
-		detailHttp = circleHttp = RequestManager.getInstance();
-		loader = new CommentPublisher(this);
+		presenter = new CirclePresenter(this);
+		collectRequest = reportRequest = RequestManager.getInstance();
+		publisher = new CommentPublisher(this);
 		loadingView = new LoadingHelper(this, findViewById(R.id.ll_data_loading));
-		loadingView.setRetryCallback(new DetailLoadModuleActivity$6(this));
+		loadingView.setRetryCallback(new NewsPageRetry(this));
 		navigationTabs = findViewById(R.id.tpi_circle_detail_nav);
-		navigationTabs.setOnTabReselectedListener(new DetailLoadModuleActivity$1(this));
-		favoriteButton = findViewById(R.id.btn_circle_detail_more);
-		favoriteButton.setOnClickListener(v -> moreDialog.show());
+		navigationTabs.setOnTabReselectedListener(new NewsTabReselectListener(this));
+		moreButton = findViewById(R.id.btn_circle_detail_more);
+		moreButton.setOnClickListener(v -> moreDialog.show());
 		findViewById(R.id.btn_module_subscribe).setOnClickListener(v -> new AlertDialog.Builder(this)
 				.setMessage(R.string.confirm_subscribe).setPositiveButton(R.string.alert_assent,
-						new DetailLoadModuleActivity$11(this))
-				.setNegativeButton(R.string.alert_cancel, new DetailLoadModuleActivity$10(this)).show());
+						new NewsSubscribeConfirm(this))
+				.setNegativeButton(R.string.alert_cancel, new NewsSubscribeCancel(this)).show());
 
 		listView = findViewById(R.id.xlv_module_detail);
 		headerView = getLayoutInflater().inflate(R.layout.circle_detail_header, listView, false);
 		webView = headerView.findViewById(R.id.webView);
 		webView.getSettings().setJavaScriptEnabled(true);
-		webView.setWebViewClient(new DetailLoadModuleActivity$30(this));
+		webView.setWebViewClient(new NewsWebViewClient(this));
 		webView.setOpenAdListener(this);
 		webView.setImagesListener(this);
 		emptyView = headerView.findViewById(R.id.tv_circle_detail_no_comment);
 		listLoadingHelper = new LoadingHelper(this, headerView.findViewById(R.id.tv_circle_detail_comment_loading));
-		listLoadingHelper.setRetryCallback(new DetailLoadModuleActivity$7(this));
+		listLoadingHelper.setRetryCallback(new NewsCommentsRetry(this));
 		listView.addHeaderView(headerView, null, false);
-		adapter = new CommentListAdapter(this, new DetailLoadModuleActivity$8(this));
+		adapter = new CommentListAdapter(this, new NewsCommentDeleted(this));
 		listView.setAdapter(adapter);
 		footerView = listView.getFooterView();
 		listView.setPullLoadEnable(false);
 		listView.setXListViewListener(this);
-		listView.setOnScrollListener(new DetailLoadModuleActivity$9(this));
+		listView.setOnScrollListener(new NewsCommentsScrollListener(this));
 
-		contentView = findViewById(R.id.detail_bottom_bar);
+		bottomBar = findViewById(R.id.detail_bottom_bar);
 		commentCountView = findViewById(R.id.tv_detail_comment_count);
 		findViewById(R.id.btn_detail_reply).setOnClickListener(v -> reply());
 		findViewById(R.id.btn_detail_share).setOnClickListener(v -> new ShareDialogHelper(this, this, "9").show());
@@ -176,22 +176,22 @@ public class DetailLoadModuleActivity extends BaseActivity implements ApiCallbac
 		moreDialog = DetailPages.dialog(this, R.layout.detail_more_dialog, new int[] { R.id.btn_font_big,
 				R.id.btn_font_middle, R.id.btn_font_small, R.id.btn_collect, R.id.btn_report, R.id.btn_more_cancel,
 				R.id.iv_detail_switch },
-				new DetailLoadModuleActivity$40(this), new DetailLoadModuleActivity$41(this),
-				new DetailLoadModuleActivity$42(this), new DetailLoadModuleActivity$43(this),
-				new DetailLoadModuleActivity$44(this), new DetailLoadModuleActivity$23(this),
-				new DetailLoadModuleActivity$34(this));
-		switchImage = DetailPages.setUpMoreDialog(this, moreDialog, new DetailLoadModuleActivity$2(this));
-		shareDialog = DetailPages.dialog(this, R.layout.detail_reply_popup,
+				new NewsFontBigClick(this), new NewsFontMiddleClick(this),
+				new NewsFontSmallClick(this), new NewsCollectClick(this),
+				new NewsUninterestedClick(this), new NewsMoreCancelClick(this),
+				new NewsNoPictureSwitch(this));
+		switchImage = DetailPages.setUpMoreDialog(this, moreDialog, new NewsBrightnessListener(this));
+		replyDialog = DetailPages.dialog(this, R.layout.detail_reply_popup,
 				new int[] { R.id.btn_reply_cancel, R.id.btn_reply_publish, R.id.btn_reply_comment },
-				new DetailLoadModuleActivity$3(this), new DetailLoadModuleActivity$4(this),
-				new DetailLoadModuleActivity$5(this));
+				new NewsReplyCancelClick(this), new NewsReplyEditorClick(this),
+				new NewsReplyCommentClick(this));
 		loadData();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		webView.post(new DetailLoadModuleActivity$12(this));
+		webView.post(new NewsSessionRefresh(this));
 	}
 
 	@Override
@@ -213,7 +213,7 @@ public class DetailLoadModuleActivity extends BaseActivity implements ApiCallbac
 	/** Loads the news' thread in its circle; the page and the comments follow. */
 	void loadData() {
 		loadingView.showLoading();
-		subscribeHelper.getPostDetail(postId, UserManager.getInstance().getToken());
+		presenter.getPostDetail(postId, UserManager.getInstance().getToken());
 	}
 
 	public void getPostDetailSuccess(NetResponse response, RequestStatus status) {
@@ -221,21 +221,21 @@ public class DetailLoadModuleActivity extends BaseActivity implements ApiCallbac
 			// 404: the news' thread was deleted; any other: it cannot be read. Both leave the page.
 			loadingView.hideLoading();
 			new AlertDialog.Builder(this).setMessage(response.getMessage()).setCancelable(false).setPositiveButton(
-					R.string.alert_assent, response.getStatusCode() == 404 ? new DetailLoadModuleActivity$21(this)
-							: new DetailLoadModuleActivity$22(this)).show();
+					R.string.alert_assent, response.getStatusCode() == 404 ? new NewsDeletedLeave(this)
+							: new NewsUnreadableLeave(this)).show();
 			return;
 		}
 		JsonObject body = response.getJson();
 		content = new Gson().fromJson(body, CircleResponseResultItem.class);
-		interestIds = content.getInterest_id();
-		sourceType = body.get("interest_name").getAsString();
-		interestState = body.get("is_private").getAsString();
+		threadInterestId = content.getInterest_id();
+		circleName = body.get("interest_name").getAsString();
+		privateFlag = body.get("is_private").getAsString();
 		interestStatus = body.get("role").getAsInt();
 		loadMode = body.get("nav_type").getAsInt();
-		navigationBars = new Gson().fromJson(body.get("nav"), new DetailLoadModuleActivity$36(this).getType());
+		navigationBars = new Gson().fromJson(body.get("nav"), new NewsNavigationBarsType(this).getType());
 		((TextView) findViewById(R.id.activity_bar_title)).setText(detailItem.title());
 		DetailPages.showTabs(this, navigationTabs, navigationBars);
-		contentView.setVisibility(View.VISIBLE);
+		bottomBar.setVisibility(View.VISIBLE);
 		loadUrl(detailItem.url(), false);
 		listLoadingHelper.showLoading();
 		refreshComments(this);
@@ -252,7 +252,7 @@ public class DetailLoadModuleActivity extends BaseActivity implements ApiCallbac
 	}
 
 	/** A link away from the server: shown in the source viewer, not in this page. */
-	static boolean isFileUrl(String url) {
+	static boolean isExternalUrl(String url) {
 		return !url.startsWith(UrlConfig.HOST);
 	}
 
@@ -263,11 +263,11 @@ public class DetailLoadModuleActivity extends BaseActivity implements ApiCallbac
 
 	/** The tab's own address. */
 	void loadUrl(String url, String title, String md5) {
-		DetailPages.openTabUrl(this, url, title, md5, circleId, newsId);
+		DetailPages.openTabUrl(this, url, title, md5, keyword, srpId);
 	}
 
 	/** The result page of the keyword on the tab title. */
-	static void loadModule(DetailLoadModuleActivity activity, String srpId, String keyword, String srpKeyword,
+	static void openResultPage(DetailLoadModuleActivity activity, String srpId, String keyword, String srpKeyword,
 			String interestName, String title, String md5, int from) {
 		ActivityUtils.startSrpActivity(activity, keyword, srpId, title);
 	}
@@ -290,7 +290,7 @@ public class DetailLoadModuleActivity extends BaseActivity implements ApiCallbac
 
 	/** The next page of comments (append), or the first page again. */
 	static void loadMoreComments(DetailLoadModuleActivity activity, boolean append) {
-		activity.subscribeHelper.getComments(activity.postId, append ? activity.adapter.getLastId() : 0, PAGE_SIZE,
+		activity.presenter.getComments(activity.postId, append ? activity.adapter.getLastId() : 0, PAGE_SIZE,
 				UserManager.getInstance().getToken());
 	}
 
@@ -324,7 +324,7 @@ public class DetailLoadModuleActivity extends BaseActivity implements ApiCallbac
 		}
 		listView.stopRefresh();
 		listLoadingHelper.hideLoading();
-		adapter.setItems(new Gson().fromJson(response.getJson().get("list"), new DetailLoadModuleActivity$33(this).getType()));
+		adapter.setItems(new Gson().fromJson(response.getJson().get("list"), new NewsCommentsType(this).getType()));
 		commentCountView.setText(response.getJson().get("total").getAsString());
 		showPage(response.getJson().getAsJsonArray("list").size());
 	}
@@ -336,7 +336,7 @@ public class DetailLoadModuleActivity extends BaseActivity implements ApiCallbac
 		}
 		listView.stopLoadMore();
 		listLoadingHelper.hideLoading();
-		adapter.addItems(new Gson().fromJson(response.getJson().get("list"), new DetailLoadModuleActivity$35(this).getType()));
+		adapter.addItems(new Gson().fromJson(response.getJson().get("list"), new NewsMoreCommentsType(this).getType()));
 		showPage(response.getJson().getAsJsonArray("list").size());
 	}
 
@@ -370,7 +370,7 @@ public class DetailLoadModuleActivity extends BaseActivity implements ApiCallbac
 	}
 
 	public void subscribeAddSrpSuccess(SubscribeBack back) {
-		InterestPrefs.addSrp(this, circleId, newsId);
+		InterestPrefs.addSrp(this, keyword, srpId);
 		ToastUtils.show(this, R.string.subscribe__success, Toast.LENGTH_SHORT);
 	}
 
@@ -380,10 +380,10 @@ public class DetailLoadModuleActivity extends BaseActivity implements ApiCallbac
 	private void reply() {
 		if (interestStatus == 0) {
 			new AlertDialog.Builder(this).setMessage(R.string.detail_join_first)
-					.setPositiveButton(R.string.alert_assent, new DetailLoadModuleActivity$38(this))
-					.setNegativeButton(R.string.alert_cancel, new DetailLoadModuleActivity$37(this)).show();
+					.setPositiveButton(R.string.alert_assent, new NewsJoinConfirm(this))
+					.setNegativeButton(R.string.alert_cancel, new NewsJoinCancel(this)).show();
 		} else {
-			shareDialog.show();
+			replyDialog.show();
 		}
 	}
 
@@ -396,8 +396,8 @@ public class DetailLoadModuleActivity extends BaseActivity implements ApiCallbac
 	/** The comment input; while it shows, the bar under the comments gives way. */
 	static void showCommentInput(final DetailLoadModuleActivity activity) {
 		AlertDialog dialog = DetailPages.commentInput(activity, activity::sendComment);
-		dialog.setOnDismissListener(new DetailLoadModuleActivity$18(activity));
-		activity.contentView.setVisibility(View.GONE);
+		dialog.setOnDismissListener(new NewsCommentInputDismissed(activity));
+		activity.bottomBar.setVisibility(View.GONE);
 		dialog.show();
 	}
 
@@ -405,8 +405,8 @@ public class DetailLoadModuleActivity extends BaseActivity implements ApiCallbac
 		if (text.trim().isEmpty()) {
 			ToastUtils.show(this, R.string.detail_empty_comment, Toast.LENGTH_SHORT);
 		} else {
-			loader.send(keyword, text, new DetailLoadModuleActivity$16(this), new DetailLoadModuleActivity$15(this),
-					new DetailLoadModuleActivity$14(this));
+			publisher.send(blogId, text, new NewsCommentSent(this), new NewsReplyFailed(this),
+					new NewsSendCancel(this));
 		}
 	}
 
@@ -415,8 +415,8 @@ public class DetailLoadModuleActivity extends BaseActivity implements ApiCallbac
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == ActivityUtils.PUBLISH && resultCode == RESULT_OK && data != null) {
 			// a reply that fails to send opens the editor again
-			loader.send(keyword, data.getStringExtra("content"), new DetailLoadModuleActivity$17(this),
-					new DetailLoadModuleActivity$15(this), new DetailLoadModuleActivity$14(this));
+			publisher.send(blogId, data.getStringExtra("content"), new NewsEditorReplySent(this),
+					new NewsReplyFailed(this), new NewsSendCancel(this));
 		}
 	}
 
@@ -464,38 +464,38 @@ public class DetailLoadModuleActivity extends BaseActivity implements ApiCallbac
 	public void share(int channel) {
 		String url = detailItem.url();
 		ShareContent2 shared = DetailPages.shareContent(this, channel, detailItem.title(), url, content.getBrief(),
-				content.getImages(), circleId, newsId);
+				content.getImages(), keyword, srpId);
 		User user = UserManager.getInstance().getUser();
 		boolean guest = user != null && "0".equals(user.userType());
 		switch (channel) {
 		case 0:
 			if (guest) {
-				new ConfirmDialog(this, new DetailLoadModuleActivity$26(this), AppConfig.SHARE_TIP, 0).show();
+				new ConfirmDialog(this, new NewsDigestShare(this), AppConfig.SHARE_TIP, 0).show();
 			} else {
-				new DetailLoadModuleActivity$26(this).onClick(null, 0);
+				new NewsDigestShare(this).onClick(null, 0);
 			}
 			break;
 		case 8:
 			if (user != null && user.freeTrial()) {
 				new AlertDialog.Builder(this).setMessage(R.string.share_mianshen)
-						.setPositiveButton(R.string.alert_assent, new DetailLoadModuleActivity$25(this, shared))
-						.setNegativeButton(R.string.alert_cancel, new DetailLoadModuleActivity$24(this)).show();
+						.setPositiveButton(R.string.alert_assent, new NewsWebFriendShare(this, shared))
+						.setNegativeButton(R.string.alert_cancel, new NewsWebFriendShareCancel(this)).show();
 			} else {
-				new DetailLoadModuleActivity$25(this, shared).onClick(null, 0);
+				new NewsWebFriendShare(this, shared).onClick(null, 0);
 			}
 			break;
 		case 10:
-			new ConfirmDialog(this, new DetailLoadModuleActivity$29(this), AppConfig.SHARE_TIP, 0).show();
+			new ConfirmDialog(this, new NewsCircleShare(this), AppConfig.SHARE_TIP, 0).show();
 			break;
 		default:
-			DetailPages.share(this, channel, shared, user, guest, circleId, newsId, detailItem.title(), url);
+			DetailPages.share(this, channel, shared, user, guest, keyword, srpId, detailItem.title(), url);
 		}
 	}
 
 	/** Shares the news to the user's digest. */
 	void shareToDigest() {
-		subscribeHelper.subscribeUrl(UserManager.getInstance().getToken(), detailItem.url(), detailItem.title(),
-				content.getBrief(), detailItem.md5(), detailItem.date(), sourceType, circleId, newsId);
+		presenter.subscribeUrl(UserManager.getInstance().getToken(), detailItem.url(), detailItem.title(),
+				content.getBrief(), detailItem.md5(), detailItem.date(), circleName, keyword, srpId);
 	}
 
 	public void shareSuccess(Long newsId) {
@@ -506,7 +506,7 @@ public class DetailLoadModuleActivity extends BaseActivity implements ApiCallbac
 	static void shareToFriend(DetailLoadModuleActivity activity, ShareContent2 content) {
 		User user = UserManager.getInstance().getUser();
 		if (user != null && "0".equals(user.userType())) {
-			new ConfirmDialog(activity, new DetailLoadModuleActivity$28(activity, content), AppConfig.SHARE_TIP, 1).show();
+			new ConfirmDialog(activity, new NewsFriendsShare(activity, content), AppConfig.SHARE_TIP, 1).show();
 		} else {
 			shareContent(activity, content);
 		}
@@ -517,14 +517,14 @@ public class DetailLoadModuleActivity extends BaseActivity implements ApiCallbac
 	}
 
 	/** Shares the news to one of the user's circles. */
-	void confirmAction() {
-		DetailPages.shareToCircle(this, detailItem.title(), content.getImages(), circleId, newsId, content.getBrief(),
+	void shareToCircle() {
+		DetailPages.shareToCircle(this, detailItem.title(), content.getImages(), keyword, srpId, content.getBrief(),
 				detailItem.url());
 	}
 
 	/** An ad of the page: a download starts (over Wi-Fi at once, else once confirmed), any other opens. */
 	@Override
 	public void onOpenAd(String ad) {
-		DetailPages.openAd(this, ad, info -> new DetailLoadModuleActivity$39(this, new Intent(), info));
+		DetailPages.openAd(this, ad, info -> new NewsAdDownload(this, new Intent(), info));
 	}
 }
