@@ -116,7 +116,7 @@ public final class RequestManager extends BaseApiClient {
 	}
 
 	/** Adds the page (its news id, else its url, else its keyword and srpId) to the user's favourites; type is the request's id. */
-	public void request(int type, String token, long newsId, String url, String keyword, String srpId,
+	public void addFavorite(int type, String token, long newsId, String url, String keyword, String srpId,
 			RequestListener listener) {
 		ApiRequest request = new ApiRequest();
 		request.setRequestId(type);

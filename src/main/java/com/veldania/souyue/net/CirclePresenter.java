@@ -416,7 +416,7 @@ public class CirclePresenter extends BaseApiClient {
 	}
 
 	/** Pushes the post to the circle's members: type 1000 all, 1 the active, 2 the new ones. */
-	public void managePost(long blogId, String token, int type) {
+	public void pushPost(long blogId, String token, int type) {
 		managePost("push", blogId, token, type, 0);
 	}
 

@@ -18,7 +18,7 @@ final class NewsCollectClick implements View.OnClickListener
 	{
 		// Sends request 200 with the current token, 0 and an empty string; the dialog closes
 		// without waiting for a reply.
-		outer.collectRequest.request(200, UserManager.getInstance().getToken(), 0, "", outer.collectKeyword, outer.collectSrpId, outer);
+		outer.collectRequest.addFavorite(200, UserManager.getInstance().getToken(), 0, "", outer.collectKeyword, outer.collectSrpId, outer);
 		outer.moreDialog.dismiss();
 	}
 }

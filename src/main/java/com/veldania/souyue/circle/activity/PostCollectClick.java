@@ -17,7 +17,7 @@ final class PostCollectClick implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // The activity itself is passed as the receiver of the result.
-        this.detailActivity.collectRequest.request(200, UserManager.getInstance().getToken(), 0, "", this.detailActivity.srpKeyword, this.detailActivity.srpId, this.detailActivity);
+        this.detailActivity.collectRequest.addFavorite(200, UserManager.getInstance().getToken(), 0, "", this.detailActivity.srpKeyword, this.detailActivity.srpId, this.detailActivity);
         this.detailActivity.moreDialog.dismiss();
     }
 }

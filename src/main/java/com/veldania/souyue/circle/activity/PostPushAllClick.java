@@ -17,6 +17,6 @@ final class PostPushAllClick implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         this.detailActivity.pushDialog.dismiss();
-        this.detailActivity.circleRequest.managePost(this.detailActivity.postId, UserManager.getInstance().getToken(), 1000);
+        this.detailActivity.circleRequest.pushPost(this.detailActivity.postId, UserManager.getInstance().getToken(), 1000);
     }
 }
