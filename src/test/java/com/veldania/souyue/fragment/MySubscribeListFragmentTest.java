@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import app.storage.DaoFactory;
 
@@ -126,8 +127,10 @@ public class MySubscribeListFragmentTest {
 		subscribe(4001, "srp", "srp-food");
 		openTab();
 		waitFor(() -> "Food".equals(grid()));
-		waitFor(() -> DaoFactory.getSubscribeDao().getAll().size() == 1
-				&& "Food".equals(DaoFactory.getSubscribeDao().getAll().get(0).getKeyword()));
+		waitFor(() -> {
+			List<SuberedItemInfo> stored = DaoFactory.getSubscribeDao().getAll();
+			return stored.size() == 1 && "Food".equals(stored.get(0).getKeyword());
+		});
 		assertEquals("All subscriptions", ((TextView) view(R.id.tv_all)).getText().toString());
 		assertEquals("Recommended", ((TextView) view(R.id.tv_hotrecommed)).getText().toString());
 		assertEquals(View.VISIBLE, view(R.id.merge).getVisibility());
